@@ -1,0 +1,16 @@
+package com.zenvonix.mg.callback;
+
+import java.util.List;
+
+import com.zenvonix.mg.model.CommentItem;
+import com.zenvonix.mg.model.PostItem;
+
+/**
+ * Delivers a post together with its comments in one call.
+ */
+public interface PostDetailListener {
+	
+	public void onRefresh();
+	public void onDetailLoaded(PostItem postItem, List<CommentItem> commentItems);
+
+}

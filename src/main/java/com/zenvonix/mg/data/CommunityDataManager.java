@@ -1,0 +1,257 @@
+package com.zenvonix.mg.data;
+
+import com.b.a.a.q;
+import com.zenvonix.mg.callback.PostDetailListener;
+import com.zenvonix.mg.callback.PostListListener;
+import com.zenvonix.mg.callback.PostListLoadListener;
+import com.zenvonix.mg.callback.SimpleActionListener;
+import com.zenvonix.mg.callback.SimpleCallback;
+import com.zenvonix.mg.model.CommentItem;
+import com.zenvonix.mg.model.PostItem;
+import com.zenvonix.mg.network.CommunityFeedRequest;
+import com.zenvonix.mg.network.MoreTopicsRequest;
+import com.zenvonix.mg.network.TopicCreateRequest;
+import com.zenvonix.mg.network.TopicReplyRequest;
+import com.zenvonix.mg.network.TopicRequest;
+import com.zenvonix.mg.util.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Singleton dispatching community request results to five listener lists. eventListeners and
+ * detailListeners are package-visible so the handlers can iterate them directly.
+ */
+public class CommunityDataManager {
+	
+	private static CommunityDataManager instance = null;
+	private PostItem currentPost = null;
+	List<SimpleActionListener> eventListeners = null;
+	private List<PostListListener> listListeners = null;
+	private List<PostListLoadListener> itemListeners = null;
+	private List<PostDetailListener> replyListeners = null;
+	List<SimpleCallback> detailListeners = null;
+	
+	private q postListHandler = null;
+	private q notificationHandler = null;
+	private q searchHandler = null;
+	private q likeHandler = null;
+	private q submitHandler = null;
+	
+	private CommunityDataManager(){
+		eventListeners = new ArrayList<SimpleActionListener>(); 
+		listListeners = new ArrayList<PostListListener>();
+		itemListeners = new ArrayList<PostListLoadListener>();
+		replyListeners = new ArrayList<PostDetailListener>();
+		detailListeners = new ArrayList<SimpleCallback>();
+		postListHandler = new CommunityRequestHandler(this);
+		notificationHandler = new InitialDataCallback(this);
+		searchHandler = new MoreDataCallback(this);
+		likeHandler = new PostLoadCallback(this);
+		submitHandler = new ListenerNotifyCallback(this);
+	}; 
+	public static CommunityDataManager getInstance(){
+		if(instance == null){
+			instance = new CommunityDataManager();
+		}
+		return instance; 
+	}
+	
+	public void requestPosts(long userId,PostItem data){
+		// data must not be null. The outcome reaches eventListeners through
+		// CommunityRequestHandler.
+		currentPost = data;
+		new TopicCreateRequest().createTopic(postListHandler,userId,0, data.getTitle(), data.getContent());
+	}
+	public void requestNotifications(){
+		// Shares notificationHandler with requestUnreadCount, so both responses arrive through the
+		// same handler.
+		new CommunityFeedRequest().getNewTopics(notificationHandler);
+	}
+	public void requestSearch(String term){
+		// Shares searchHandler with requestUserPosts, so both responses arrive through the same
+		// handler.
+		new MoreTopicsRequest().getMoreTopics(searchHandler, term);
+	}
+	public void requestLikes(int type){
+		new TopicRequest().getTopic(likeHandler, type);
+	}
+	public void submitComment(long topicId,int replyId,int type,String content){
+		new TopicReplyRequest().replyTopic(submitHandler, topicId,replyId,type, content);
+	}
+	public void requestUnreadCount(long userId){
+		new CommunityFeedRequest().getNewTopics(notificationHandler,userId);
+	}
+	public void requestUserPosts(long userId,String topicIds){
+		new MoreTopicsRequest().getMoreTopics(searchHandler,userId, topicIds);
+	}
+	/**
+	 * Adding a listener already present, by equals, is a no-op. Removing an absent one is also a
+	 * no-op.
+	 */
+	public void addEventListener(SimpleActionListener l){
+		if(!eventListeners.contains(l)){
+			eventListeners.add(l);
+		}
+	}
+	public void removeEventListener(SimpleActionListener l){
+		if(eventListeners.contains(l)){
+			eventListeners.remove(l);
+		}
+	}
+	
+	public void addListListener(PostListListener l){
+		if(!listListeners.contains(l)){
+			listListeners.add(l);
+		}
+	}
+	public void removeListListener(PostListListener l){
+		if(listListeners.contains(l)){
+			listListeners.remove(l);
+		}
+	}
+	public void addItemListener(PostListLoadListener l){
+		if(!itemListeners.contains(l)){
+			itemListeners.add(l);
+		}
+	}
+	public void removeItemListener(PostListLoadListener l){
+		if(itemListeners.contains(l)){
+			itemListeners.remove(l);
+		}
+	}
+	public void addReplyListener(PostDetailListener l){
+		if(!replyListeners.contains(l)){
+			replyListeners.add(l);
+		}
+	}
+	public void removeReplyListener(PostDetailListener l){
+		if(replyListeners.contains(l)){
+			replyListeners.remove(l);
+		}
+	}
+	
+	public void addDetailListener(SimpleCallback l){
+		if(!detailListeners.contains(l)){
+			detailListeners.add(l);
+		}
+	}
+	public void removeDetailListener(SimpleCallback l){
+		if(detailListeners.contains(l)){
+			detailListeners.remove(l);
+		}
+	}
+	/**
+	 * Drops listeners of every kind at once.
+	 */
+	public void clearListeners(){
+		eventListeners.clear();
+		listListeners.clear();
+		itemListeners.clear();
+		replyListeners.clear();
+		detailListeners.clear();
+	}
+	
+	/**
+	 * After a JSON error, the posts parsed before it are still delivered, possibly as an empty
+	 * list.
+	 */
+	void handlePostList(JSONObject response){		
+		List<PostItem> posts = new ArrayList<PostItem>();
+		try {
+			JSONArray data = response.getJSONArray("data");
+			for(int i=0;i< data.length();i++){
+				JSONObject obj = data.getJSONObject(i);
+				PostItem modal = new PostItem(obj);
+				posts.add(modal);
+			}	
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		if(!listListeners.isEmpty()){
+			for(PostListListener l : listListeners){
+				l.onPostsLoaded(posts);
+			}
+		}
+	}
+	/**
+	 * Failure is reported to list listeners through onRefresh.
+	 */
+	final void notifyListListenersFailed() {
+		if(!listListeners.isEmpty()){
+			for(PostListListener l : listListeners){
+				l.onRefresh();
+			}
+		}
+	}
+	/**
+	 * An empty result calls onLoadMore instead of onPostsLoaded. This also happens after a JSON
+	 * error on the first item.
+	 */
+	void handleItemList(JSONObject response){		
+		List<PostItem> posts = new ArrayList<PostItem>();
+		try {
+			JSONArray data = response.getJSONArray("data");
+			for(int i=0;i< data.length();i++){
+				JSONObject obj = data.getJSONObject(i);
+				PostItem modal = new PostItem(obj);
+				posts.add(modal);
+			}	
+			LogUtils.e("11111", "from server "+posts.size());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		if(!itemListeners.isEmpty()){
+			for(PostListLoadListener l : itemListeners){
+				if(posts.isEmpty()){
+					l.onLoadMore();
+				}else{
+					l.onPostsLoaded(posts);
+				}
+			}
+		}
+	}
+	/**
+	 * Failure is reported to item listeners through onRefresh.
+	 */
+	final void notifyItemListenersFailed() {
+		if(!itemListeners.isEmpty()){
+			for(PostListLoadListener l : itemListeners){
+				l.onRefresh();
+			}
+		}
+	}
+	/**
+	 * Each listener receives its own PostItem built from the same "data" object, along with the
+	 * shared reply list.
+	 */
+	final void handleReplies(JSONObject response) {
+		List<CommentItem> replies = new ArrayList<CommentItem>();
+		JSONObject data = response.optJSONObject("data");
+		JSONArray array = data.optJSONArray("replies");
+		for(int i=0;i< array.length();i++){
+			JSONObject obj = array.optJSONObject(i);
+			CommentItem modal = new CommentItem(obj);
+			replies.add(modal);
+		}
+		if(!replyListeners.isEmpty()){
+			for(PostDetailListener l : replyListeners){
+				l.onDetailLoaded(new PostItem(data), replies);
+			}
+		}
+	}
+	/**
+	 * Failure is reported to reply listeners through onRefresh.
+	 */
+	final void notifyReplyListenersFailed() {
+		if(!replyListeners.isEmpty()){
+			for(PostDetailListener l : replyListeners){
+				l.onRefresh();
+			}
+		}
+	}
+}

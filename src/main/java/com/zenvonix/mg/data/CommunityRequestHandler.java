@@ -1,0 +1,45 @@
+package com.zenvonix.mg.data;
+
+import com.b.a.a.q;
+import com.zenvonix.mg.callback.SimpleActionListener;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CommunityRequestHandler extends q{
+	final CommunityDataManager manager;
+	CommunityRequestHandler(CommunityDataManager m){
+		manager = m; 
+	}
+	 /**
+	  * Does nothing, so no event listener hears of this outcome.
+	  */
+	 @Override  
+     public void a(Throwable e, JSONObject errorResponse) {  
+         
+     }
+     @Override 
+     public void a(int statusCode, Header[] headers,  
+             JSONObject response) {
+    	 try {
+			// Status 200 calls onSuccess on every event listener. A null response or any other
+			// status calls onFailure. A missing "status" key calls neither.
+			if(response != null && response.getInt("status") == 200){
+				 if(!manager.eventListeners.isEmpty()){
+					for(SimpleActionListener l : manager.eventListeners){
+						l.onSuccess();
+					}
+				}
+			}else{
+				 if(!manager.eventListeners.isEmpty()){
+						for(SimpleActionListener l : manager.eventListeners){
+							l.onFailure();
+						}
+				 }
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+    }
+}

@@ -1,0 +1,38 @@
+package com.zenvonix.mg.data;
+
+import com.b.a.a.q;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Responses reach this class through the overrides below; the Throwable overload does nothing.
+ */
+class InitialDataCallback extends q {
+
+    final CommunityDataManager presenter;
+
+    InitialDataCallback(CommunityDataManager presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject jsonObject) {
+        try {
+            // A null body or any status other than 200 tells list listeners it failed. A missing
+            // or non-integer status is only printed, and no listener is told.
+            if (jsonObject != null && jsonObject.getInt("status") == 200) {
+                presenter.handleData(jsonObject);
+            } else {
+                presenter.notifyListListenersFailed();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(Throwable throwable, JSONObject jsonObject) {
+    }
+}

@@ -1,0 +1,57 @@
+package com.zenvonix.mg.data;
+
+import com.b.a.a.q;
+import com.zenvonix.mg.callback.SimpleCallback;
+import com.zenvonix.mg.util.LogUtils;
+
+import java.util.Iterator;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ListenerNotifyCallback extends q {
+    final CommunityDataManager presenter;
+
+    ListenerNotifyCallback(CommunityDataManager presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject jsonObject) {
+        try {
+            // Status 200 calls onStart on every detail listener. Any other status or a null body
+            // calls onStop. A JSONException calls neither.
+            if (jsonObject != null && jsonObject.getInt("status") == 200) {
+                //通知监听器
+                if (!presenter.detailListeners.isEmpty()) {
+                    // The isEmpty check only skips building an iterator; on an empty collection
+                    // the loop alone would do nothing.
+                    Iterator detailIterator = presenter.detailListeners.iterator();
+                    while (detailIterator.hasNext()) {
+                        SimpleCallback simpleCallback = (SimpleCallback) detailIterator.next();
+
+                        simpleCallback.onStart();
+                    }
+                }
+            } else {
+                LogUtils.e("11111", String.valueOf(jsonObject));
+                //通知监听器
+                if (!presenter.detailListeners.isEmpty()) {
+                    Iterator detailIterator = presenter.detailListeners.iterator();
+                    while (detailIterator.hasNext()) {
+                        SimpleCallback simpleCallback = (SimpleCallback) detailIterator.next();
+
+                        simpleCallback.onStop();
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(Throwable throwable, JSONObject jsonObject) {
+    }
+}

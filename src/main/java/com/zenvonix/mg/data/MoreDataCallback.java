@@ -1,0 +1,38 @@
+package com.zenvonix.mg.data;
+
+import com.b.a.a.q;
+import com.zenvonix.mg.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class MoreDataCallback extends q {
+
+    final CommunityDataManager presenter;
+
+    MoreDataCallback(CommunityDataManager presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject jsonObject) {
+        try {
+            // A null body or a status other than 200 is logged and sent to item listeners as
+            // failure. A missing or non-integer status is only printed, and no listener is told.
+            if (jsonObject != null && jsonObject.getInt("status") == 200) {
+                LogUtils.d("11111", "成功获取更多数据");
+                presenter.handleMoreData(jsonObject);
+            } else {
+                LogUtils.d("11111", "获取更多数据失败" + jsonObject);
+                presenter.notifyItemListenersFailed();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(Throwable throwable, JSONObject jsonObject) {
+    }
+}

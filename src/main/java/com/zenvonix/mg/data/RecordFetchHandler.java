@@ -1,0 +1,46 @@
+package com.zenvonix.mg.data;
+
+import com.b.a.a.q;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RecordFetchHandler extends q{
+	final SkinRecordManager manager;
+	RecordFetchHandler(SkinRecordManager m){
+		manager = m; 
+	}
+	 @Override  
+     public void a(Throwable e, JSONObject errorResponse) {  
+         // Every failure path in this handler reports 10001.
+         manager.notifyCount(10001);  
+     }
+     @Override 
+     public void a(int statusCode, Header[] headers,  
+             JSONObject response) {
+    	 try {
+    		 // Only status 200 with a "data" array reaches listeners as data. Statuses 402 and 404
+    		 // get their own codes. A null response, any other status or a missing "status" key
+    		 // reports 10001.
+    		 if (response != null && response.getInt("status") == 200){
+    			 JSONArray data = response.optJSONArray("data");
+    			 if(data != null){
+    				 manager.parseRecords(data);
+    			 }else{
+    				 manager.notifyCount(10001);
+    			 }
+    		 }else if(response != null && response.getInt("status") == 402){
+    			 manager.notifyCount(10002);
+    		 }else if(response != null && response.getInt("status") == 404){
+    			 manager.notifyCount(10003);
+    		 }else{
+    			 manager.notifyCount(10001);
+    		 }
+    	 } catch (JSONException e) {
+    		 manager.notifyCount(10001);
+    		 e.printStackTrace();
+    	 }
+    }
+}

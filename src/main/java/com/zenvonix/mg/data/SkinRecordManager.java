@@ -1,0 +1,182 @@
+package com.zenvonix.mg.data;
+
+import android.content.Context;
+
+import com.b.a.a.q;
+import com.zenvonix.mg.callback.JsonListener;
+import com.zenvonix.mg.database.UserDataDao;
+import com.zenvonix.mg.model.Item;
+import com.zenvonix.mg.model.ItemPair;
+import com.zenvonix.mg.util.DateUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Singleton holding the loaded records in a static list shared by every caller. Listeners are kept
+ * without duplicates.
+ */
+public class SkinRecordManager {
+	private static SkinRecordManager instance = null;
+	private List<JsonListener> listeners = null;
+	private q handler = null;
+	private static List<Item> records = null;
+	private SkinRecordManager(){
+		listeners = new ArrayList<JsonListener>();
+		handler = new RecordFetchHandler(this);
+	};
+	public static SkinRecordManager getInstance(){
+		if(instance == null){
+			instance = new SkinRecordManager();
+		}
+		return instance; 
+	}
+	
+	public void addListener(JsonListener l){
+		if(!listeners.contains(l)){
+			listeners.add(l);
+		}
+	}
+	/**
+	 * Returns the number of day starts from the first to the last record's date, not the number of
+	 * records. This assumes the list is ordered by date. A null or empty list gives 0.
+	 */
+	public int loadAndCountDays(Context context){
+		records = UserDataDao.getInstance(context).getAllRecords();
+		int days = 0;
+		if(records != null && !records.isEmpty()){
+			long start = records.get(0).date;
+			long end = records.get(records.size()-1).date;
+			List<Long> dayStarts = DateUtils.dayStartsBetween(start,end);
+			if(dayStarts != null){
+				days = dayStarts.size();
+			}
+		}
+		return days;
+	}
+	public List<Item> getRecords(){
+		return records;
+	}
+	/**
+	 * Returns the index of the first record equal in body, face, skincare and date, or -1 if there
+	 * is none.
+	 */
+	private int indexOfRecord(Item r){
+		if(records != null && !records.isEmpty() ){
+			for(int i=0;i<records.size();i++) {
+				Item t = records.get(i);
+				if(t.body == r.body && t.face == r.face && t.skincare == r.skincare && t.date == r.date){
+					return i;
+				}
+			}
+		}
+		return -1;
+	}
+	/**
+	 * Replaces a matching record in place or appends it. Call this after loadAndCountDays, since
+	 * records starts out null.
+	 */
+	public void saveRecord(Item record) {
+		int index  = indexOfRecord(record);
+		if(index >= 0 ){
+			records.set(index, record);
+		}else {
+			records.add(record);
+		}		
+	}
+	private List<Item> findRecords(int body,int face){
+		List<Item> filtered = new ArrayList<Item>();
+		if(records != null && !records.isEmpty()){
+			for(Item t : records){
+				if(t != null && t.body == body && t.face == face){
+					filtered.add(t);
+				}
+			}			
+		}
+		return filtered;
+	}
+	/**
+	 * Returns the first item in list with this date and skincare value. Otherwise returns a new
+	 * placeholder for that date, so every day gets an entry.
+	 */
+	public Item findOrCreateRecord(long d,int s, List<Item> list){
+		Item rd =  null;
+		if(list != null && !list.isEmpty()){
+			for(Item t : list){
+				if(t.date == d && t.skincare == s){
+					rd = t;
+					break;
+				}
+			}			
+		}
+		if(rd == null)
+			rd = new Item(-1,0,s,100,d);
+		return rd;
+	}
+	public List<Item> filterByType(int skinType,List<Item> list){
+		List<Item> dest = new ArrayList<Item>();
+		if(list != null && !list.isEmpty()){
+			for(Item t : list){
+				if(t.skincare == skinType){
+					dest.add(t);
+				}
+			}			
+		}
+		return dest;
+	}
+	/**
+	 * Builds two series aligned by index, one entry per day from the first to the last matching
+	 * record. list1 holds skincare 1 and list2 holds skincare 0. This assumes the matching records
+	 * are in date order.
+	 */
+	public ItemPair buildSeries(int b,int f) {
+		List<Item> list1 = new ArrayList<Item>();
+		List<Item> list2 = new ArrayList<Item>();
+		List<Item> filtered = findRecords(b,f);
+		if(filtered != null && !filtered.isEmpty()){
+			Item first = filtered.get(0);
+			Item last = filtered.get(filtered.size()-1);
+			List<Long> dayStarts = DateUtils.dayStartsBetween(first.date,last.date);
+			if(dayStarts != null && !dayStarts.isEmpty()){
+				for(Long t : dayStarts){
+					list1.add(findOrCreateRecord(t.longValue(), 1, filtered));
+					list2.add(findOrCreateRecord(t.longValue(), 0, filtered));
+				}				
+			}
+		}
+		return new ItemPair(list1,list2);
+	}
+	/**
+	 * Every listener's onError receives the count as given.
+	 */
+	void notifyCount(int count) {
+		if(!listeners.isEmpty()){
+			for(JsonListener l : listeners){
+				l.onError(count);
+			}
+		}
+	}
+	void parseRecords(JSONArray array) {
+		if(array != null){
+			for(int i=0 ; i < array.length(); i++) {
+				try {
+					array.getJSONObject(i);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}					
+			}
+			// Listeners receive the array itself, unchanged.
+			notifyRecords(array);				
+		}
+	}
+	private void notifyRecords(JSONArray array) {
+		if(!listeners.isEmpty()){
+			for(JsonListener l : listeners){
+				l.onSuccess(array);
+			}
+		}
+	}
+}

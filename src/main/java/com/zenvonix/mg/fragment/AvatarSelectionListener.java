@@ -1,0 +1,48 @@
+package com.zenvonix.mg.fragment;
+
+import android.view.View;
+
+import com.c.a.b.d_2;
+import com.zenvonix.mg.callback.SelectionListener;
+import com.zenvonix.mg.selection.UserManager;
+import com.zenvonix.mg.util.DensityUtils2;
+
+/**
+ * After a user change, redraws the avatar at size 60 on the skin test screen. The int callbacks do
+ * nothing.
+ */
+class AvatarSelectionListener implements SelectionListener {
+    final SkinTouchFragment fragment;
+
+    AvatarSelectionListener(SkinTouchFragment aSkinTouchFragment) {
+        fragment = aSkinTouchFragment;
+    }
+
+    @Override
+    public void onDeselected(int i) {
+    }
+
+    @Override
+    public void onDeselectedItem(UserManager.UserInfo2 userInfo2) {
+        // Both item callbacks act alike. Only with a logged-in user that has an avatar do they
+        // hide the login prompt and load the image.
+        if(UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getCurrentUser().avatar != null) {
+            fragment.loginOrRegisterText.setVisibility(View.GONE);
+            d_2.a().a(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"),
+                    fragment.userPhoto, DensityUtils2.getAvatarOptions(fragment.activity, 60));
+        }
+    }
+
+    @Override
+    public void onSelected(int i) {
+    }
+
+    @Override
+    public void onSelectedItem(UserManager.UserInfo2 userInfo2) {
+        if(UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getCurrentUser().avatar != null) {
+            fragment.loginOrRegisterText.setVisibility(View.GONE);
+            d_2.a().a(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"),
+                    fragment.userPhoto, DensityUtils2.getAvatarOptions(fragment.activity, 60));
+        }
+    }
+}

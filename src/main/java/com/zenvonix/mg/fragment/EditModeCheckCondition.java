@@ -1,0 +1,27 @@
+package com.zenvonix.mg.fragment;
+
+import android.view.View;
+
+import com.zenvonix.mg.callback.CheckCondition;
+
+class EditModeCheckCondition implements CheckCondition {
+   final UserFragment fragment;
+
+   EditModeCheckCondition(UserFragment aUserFragment) {
+      fragment = aUserFragment;
+   }
+
+   @Override
+   public boolean check() {
+      boolean b;
+      // 0 is View.VISIBLE. A visible loading layer is hidden and false returned. Otherwise true is
+      // returned with no change.
+      if(fragment.loadingLayout.getVisibility() == 0) {
+         fragment.loadingLayout.setVisibility(View.GONE);
+         b = false;
+      } else {
+         b = true;
+      }
+      return b;
+   }
+}

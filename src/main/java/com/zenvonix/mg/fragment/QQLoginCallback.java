@@ -1,0 +1,56 @@
+package com.zenvonix.mg.fragment;
+
+import com.a.a.k;
+import com.zenvonix.mg.entity.InterfaceLoginEntity;
+import com.zenvonix.mg.entity.QQentity;
+import com.zenvonix.mg.selection.UserManager;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+/**
+ * Builds a QQ login entity from the user info response and signs in with it.
+ */
+class QQLoginCallback implements IUiListener {
+   final UserFragment.QQLoginListener listener;
+
+   QQLoginCallback(UserFragment.QQLoginListener aQQLoginListener) {
+      listener = aQQLoginListener;
+   }
+
+   @Override
+   public void onCancel() {
+   }
+
+   @Override
+   public void onComplete(Object obj) {
+      InterfaceLoginEntity interfacelowEntity = new InterfaceLoginEntity();
+      // When qqUserInfo is null nothing is filled, and the empty entity is still sent to
+      // signInWithToken.
+      if(listener.fragment.qqUserInfo != null) {
+         QQentity qqentity = (new k()).a(obj.toString(), QQentity.class);
+         interfacelowEntity.setSite("qq");
+         interfacelowEntity.setRefresh_token("");
+         interfacelowEntity.setBirthday("");
+         interfacelowEntity.setExpires_in((new StringBuilder()).append(System.currentTimeMillis() / 1000L).toString());
+         interfacelowEntity.setUsername(qqentity.getNickname());
+         interfacelowEntity.setAvatar(qqentity.getFigureurl_qq_1());
+         // Id and token come from qqReturnEntity, while name, avatar and gender come from obj.
+         interfacelowEntity.setId(listener.fragment.qqReturnEntity.getOpenid());
+         // Gender must not be null here. Text other than the two exact strings maps to n.
+         if(qqentity.getGender().equals("男")) {
+            interfacelowEntity.setGender("m");
+         } else if(qqentity.getGender().equals("女")) {
+            interfacelowEntity.setGender("f");
+         } else {
+            interfacelowEntity.setGender("n");
+         }
+         interfacelowEntity.setToken(listener.fragment.qqReturnEntity.getAccess_token());
+      }
+      UserManager.getInstance().signInWithToken("0",
+            (new k()).b(interfacelowEntity), interfacelowEntity);
+   }
+
+   @Override
+   public void onError(UiError uierror) {
+   }
+}

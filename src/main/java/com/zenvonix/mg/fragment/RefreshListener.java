@@ -1,0 +1,24 @@
+package com.zenvonix.mg.fragment;
+
+import com.zenvonix.mg.callback.SimpleActionListener;
+
+/**
+ * Start and finish both restart the refresh with argument 3000.
+ */
+class RefreshListener implements SimpleActionListener {
+   final BBSFragment fragment;
+
+   RefreshListener(BBSFragment aBBSFragment) {
+      fragment = aBBSFragment;
+   }
+
+   @Override
+   public void onStart() {
+      fragment.refreshView.startRefresh(true, 3000L);
+   }
+
+   @Override
+   public void onFinish() {
+      fragment.refreshView.startRefresh(true, 3000L);
+   }
+}

@@ -1,0 +1,34 @@
+package com.zenvonix.mg.fragment;
+
+import com.zenvonix.mg.callback.SelectionListener;
+import com.zenvonix.mg.selection.UserManager;
+
+class SlideMenuStateListener implements SelectionListener {
+    final LeftSlideMenuFragment fragment;
+
+    SlideMenuStateListener(LeftSlideMenuFragment leftSlideMenuFragment) {
+        this.fragment = leftSlideMenuFragment;
+    }
+
+    @Override
+    public void onSelected(int identity) {
+    }
+
+    /**
+     * Selecting and deselecting both refresh the login display with the given user. The id-only
+     * callbacks do nothing.
+     */
+    @Override
+    public void onSelectedItem(UserManager.UserInfo user) {
+        this.fragment.updateLogin(user);
+    }
+
+    @Override
+    public void onDeselected(int preIdentity) {
+    }
+
+    @Override
+    public void onDeselectedItem(UserManager.UserInfo user) {
+        this.fragment.updateLogin(user);
+    }
+}

@@ -1,0 +1,60 @@
+package com.zenvonix.mg.fragment;
+
+import android.view.View;
+
+import com.c.a.b.d_2;
+import com.zenvonix.mg.callback.SelectionListener;
+import com.zenvonix.mg.selection.UserManager;
+import com.zenvonix.mg.util.DensityUtils2;
+import com.zenvonix.mg.util.LogUtils;
+
+/**
+ * Handles profile save results on the user screen. The avatar is drawn at size 84.
+ */
+class UserInfoSelectionListener implements SelectionListener {
+   final UserFragment fragment;
+
+   UserInfoSelectionListener(UserFragment aUserFragment) {
+      fragment = aUserFragment;
+   }
+
+   @Override
+   public void onDeselected(int i) {
+      // This failure path reports by toast. The other failure path writes into editErrorText
+      // instead.
+      fragment.toast(fragment.getErrorMessage(i));
+      fragment.hideLoading();
+   }
+
+   @Override
+   public void onDeselectedItem(UserManager.UserInfo2 userInfo2) {
+      // Loading is shown here and is not hidden by this callback.
+      fragment.showLoading();
+      fragment.updateUserInfo(userInfo2);
+      if(UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getCurrentUser().avatar != null) {
+         d_2.a().a(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"),
+               fragment.photoImage, DensityUtils2.getAvatarOptions(fragment.activity, 84));
+      }
+   }
+
+   @Override
+   public void onSelected(int i) {
+      // The error stays on screen and edit mode stays open, so the user can correct and resubmit.
+      fragment.editErrorText.setVisibility(View.VISIBLE);
+      fragment.editErrorText.setText(fragment.getErrorMessage(i));
+      fragment.hideLoading();
+   }
+
+   @Override
+   public void onSelectedItem(UserManager.UserInfo2 userInfo2) {
+      LogUtils.log("11111", "in fragment update ok");
+      fragment.updateUserInfo(userInfo2);
+      LogUtils.log("11111", "in fragment update ok 02");
+      // Edit mode is closed only on this path. The failure paths keep it open.
+      fragment.hideEditMode();
+      if(UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getCurrentUser().avatar != null) {
+         d_2.a().a(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"),
+               fragment.photoImage, DensityUtils2.getAvatarOptions(fragment.activity, 84));
+      }
+   }
+}

@@ -1,0 +1,22 @@
+package com.zenvonix.mg.fragment.second;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class DataMonthItemClickListener implements AdapterView.OnItemClickListener {
+	
+	final DataMonthActivity activity;
+	
+	DataMonthItemClickListener(final DataMonthActivity act) {
+		this.activity = act;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// The position indexes pointsD directly, so the list must show the points in the same
+		// order.
+		DataDayActivity.start(this.activity, this.activity.type, this.activity.pointsD.get(position).date);
+	}
+	
+}

@@ -1,0 +1,38 @@
+package com.zenvonix.mg.fragment.second;
+
+import android.widget.Toast;
+
+import com.zenvonix.mg.R;
+import com.zenvonix.mg.callback.SimpleActionListener;
+
+/**
+ * Both outcomes end the same way: hide the loader, notify the static sender, delete the temp file,
+ * and close the screen. Only the toast and the sender callback differ.
+ */
+class PostTopicResultHandler implements SimpleActionListener {
+	
+	final BBSPostTopicActivity activity;
+	
+	PostTopicResultHandler(final BBSPostTopicActivity act) {
+		this.activity = act;
+	}
+
+	@Override
+	public void onStart() {
+		Toast.makeText(this.activity, R.string.bbs_post_topic_success_tip, Toast.LENGTH_LONG).show();
+		this.activity.hideLoading();
+		BBSPostTopicActivity.sender.onPostSuccess();
+		activity.deleteTempFile();
+		this.activity.finish();
+	}
+
+	@Override
+	public void onFinish() {
+		Toast.makeText(this.activity, R.string.bbs_post_topic_failed_tip, Toast.LENGTH_LONG).show();
+		this.activity.hideLoading();
+		BBSPostTopicActivity.sender.onPostFailure();
+		activity.deleteTempFile();
+		this.activity.finish();
+	}
+	
+}

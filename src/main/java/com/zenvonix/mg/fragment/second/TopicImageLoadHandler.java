@@ -1,0 +1,27 @@
+package com.zenvonix.mg.fragment.second;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.zenvonix.mg.callback.ImageLoadListener;
+
+class TopicImageLoadHandler implements ImageLoadListener {
+	
+	final BBSViewTopicActivity.ReplyAdapter adapterHolder;
+	
+	TopicImageLoadHandler(final BBSViewTopicActivity.ReplyAdapter adapter) {
+		this.adapterHolder = adapter;
+	}
+
+	@Override
+	public void onImageLoaded(int tag, Bitmap bm, String url) {
+		// Boxes tag to Integer. If that row is not in the list, the lookup returns null and the
+		// bitmap is dropped.
+		ImageView imageView = (ImageView)this.adapterHolder.activity.replyList.findViewWithTag(tag);
+        if (imageView != null) {
+        	imageView.setImageBitmap(bm);
+        }
+	}
+	
+	
+}

@@ -1,0 +1,23 @@
+package com.zenvonix.mg.model;
+
+public class Keyframe {
+
+	public Transform from;
+	public Transform to;
+	public long duration;
+	public long timestamp;
+
+	/**
+	 * Each constructor leaves the other fields at zero or null.
+	 */
+	public Keyframe(Transform from, Transform to, long duration) {
+		this.from = from;
+		this.to = to;
+		this.duration = duration;
+	}
+
+	public Keyframe(long timestamp) {
+		this.timestamp = timestamp;
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.zenvonix.mg.selection;
+
+import com.b.a.a.q;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the sign-out reply.
+ */
+class LogoutHandler extends q {
+    final UserManager manager;
+
+    LogoutHandler(UserManager userManager) {
+        this.manager = userManager;
+    }
+
+    @Override
+    public void a(Throwable error, JSONObject json) {
+        manager.notifySessionStatus(10001);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject json) {
+        try {
+            if (null != json && json.getInt("status") == 200) {
+                // Only status 200 clears the user. Otherwise the session stays logged in.
+                manager.onLogout();
+            } else if (null != json
+                    && json.getInt("status") == 400) {
+                // Status 400 maps to 10005. Other statuses or a missing status map to 10001.
+                manager.notifySessionStatus(10005);
+            } else {
+                manager.notifySessionStatus(10001);
+            }
+        } catch (JSONException e) {
+            manager.notifySessionStatus(10001);
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.zenvonix.mg.selection;
+
+import com.a.a.k;
+import com.b.a.a.q;
+import com.zenvonix.mg.database.UserDataDao;
+import com.zenvonix.mg.entity.Update;
+import com.zenvonix.mg.entity.UpdateWrapper;
+import com.zenvonix.mg.model.Item;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/**
+ * Handles the data-sync reply by storing the returned entries locally.
+ */
+class SyncHandler extends q {
+    final UserManager manager;
+
+    SyncHandler(UserManager userManager) {
+        this.manager = userManager;
+    }
+
+    @Override
+    public void a(Throwable error, JSONObject json) {
+        // A network failure is reported through the session listeners as 10001.
+        manager.notifySessionStatus(10001);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject json) {
+    	k gson = new k();
+    	UpdateWrapper code = gson.a(json.toString(), UpdateWrapper.class);
+        // Only status 200 stores anything. Other statuses are dropped without notifying listeners.
+        if (code.getStatus() == 200) {
+            if (code.getData().size() > 0) {
+                for (int i = 0; i < code.getData().size(); i++) {
+                    long time = System.currentTimeMillis();
+                    Update update = code.getData().get(i);
+                    Item items = new Item(update.getBody(), 1,
+                    		update.getSkincare(),
+                    		update.getWater(),
+                    		update.getTimestamp());
+                    // Each entry is saved as an Item with 1 as its second argument, using the DAO
+                    // bound to manager.activity.
+                    UserDataDao.getInstance(manager.activity).insertRecord(items);
+                }
+
+            }
+        }
+    }
+}

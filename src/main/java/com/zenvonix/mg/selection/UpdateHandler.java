@@ -1,0 +1,54 @@
+package com.zenvonix.mg.selection;
+
+import com.b.a.a.q;
+import com.zenvonix.mg.appliation.InitApplication;
+import com.zenvonix.mg.util.DensityUtils2;
+import com.zenvonix.mg.util.LogUtils;
+import com.zenvonix.mg.view.ToastUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Response handler for profile updates, reported through notifyUserStatus.
+ */
+class UpdateHandler extends q {
+    final UserManager manager;
+
+    UpdateHandler(UserManager userManager) {
+        this.manager = userManager;
+    }
+
+    @Override
+    public void a(Throwable error, JSONObject json) {
+        manager.notifyUserStatus(10001);
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject json) {
+        try {
+            // Only status 200 commits the update. Every other reply resets
+            // DensityUtils2.pendingValue to "".
+            if (null != json && json.getInt("status") == 200) {
+                manager.onUpdateSuccess();
+            } else if (null != json
+                    && json.getInt("status") == 400) {
+            	DensityUtils2.pendingValue = "";
+            	LogUtils.e("11111", "update failed " + json.toString());
+            	// Shows the raw response text to the user.
+            	ToastUtils.show(InitApplication.getInstance().getApplicationContext(),
+						ToastUtils.ToastType.TOAST_TYPE_ALARM, json.toString());
+                // Status 400 maps to 10004. Other statuses and parse errors map to 10001.
+                manager.notifyUserStatus(10004);
+            } else {
+            	DensityUtils2.pendingValue = "";
+                manager.notifyUserStatus(10001);
+            }
+        } catch (JSONException e) {
+        	DensityUtils2.pendingValue = "";
+            manager.notifyUserStatus(10001);
+            e.printStackTrace();
+        }
+    }
+}

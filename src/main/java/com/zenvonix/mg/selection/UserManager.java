@@ -1,0 +1,361 @@
+package com.zenvonix.mg.selection;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.b.a.a.q;
+import com.zenvonix.mg.appliation.InitApplication;
+import com.zenvonix.mg.callback.CountListener;
+import com.zenvonix.mg.callback.SelectionListener;
+import com.zenvonix.mg.database.UserDataDao;
+import com.zenvonix.mg.entity.InterfaceLoginEntity;
+import com.zenvonix.mg.network.DataSyncDownRequest;
+import com.zenvonix.mg.network.SignOutUserRequest;
+import com.zenvonix.mg.network.SignUpRequest;
+import com.zenvonix.mg.network.UserAccountRequest;
+import com.zenvonix.mg.util.LogUtils;
+import com.zenvonix.mg.util.PhotoStorage;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Singleton holding the signed-in user and listener lists. loggedIn and currentUser are static, so
+ * they are shared by every reference to the instance.
+ */
+public class UserManager {
+	private static UserManager instance = null;
+	private static boolean loggedIn = false;
+	private static UserInfo2 currentUser = null;
+	private List<SelectionListener> userListeners = new ArrayList<SelectionListener>();
+	private List<CountListener> sessionListeners = new ArrayList<CountListener>();
+	Activity activity;
+	private q signInCallback = new SignInHandler(this);
+	private q updateCallback = new UpdateHandler(this);
+	private q syncCallback = new SyncHandler(this);
+	private q logoutCallback = new LogoutHandler(this);
+
+	private UserManager() {
+	}
+
+	public static UserManager getInstance() {
+		if (null == instance) {
+			instance = new UserManager();
+		}
+		return instance;
+	}
+
+	/**
+	 * An empty stored string means no saved user. saveLocal is false because the data came from
+	 * preferences. On a JSONException, loggedIn is left unchanged.
+	 */
+	public void restoreSession(SharedPreferences pref) {
+		try {
+			String user = pref.getString(UserInfo2.DATA_PREF_KEY, "");
+			if (!TextUtils.isEmpty(user)) {
+				setUser(new JSONObject(user), false);
+				loggedIn = true;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public String getSavedEmail() {
+		SharedPreferences pref = InitApplication.getInstance().getPreferences();
+		String email = pref.getString(UserInfo2.EMAIL_PREF_KEY, "");
+		return email;
+	}
+
+	/**
+	 * Goes through SignUpRequest but shares the sign-in callback, so responses are handled exactly
+	 * like login.
+	 */
+	public void signIn(String email, String pass) {
+		new SignUpRequest().signUp(signInCallback, email, pass);
+	}
+
+	/**
+	 * Stores the activity that SyncHandler and clearSavedUser later pass to UserDataDao.
+	 */
+	public void signInFromActivity(Activity act, String email, String pass) {
+		this.activity = act;
+		new UserAccountRequest().login(signInCallback, email, pass);
+	}
+
+	public void verifyCode(Activity act, long userId, String UserNumber) {
+		this.activity = act;
+		new DataSyncDownRequest().dataSyncDownUrl(syncCallback, userId, UserNumber);
+	}
+
+	public void signInWithToken(String email, String pass, InterfaceLoginEntity entity) {
+		new UserAccountRequest().openPlatformLogin(signInCallback, email, pass, entity.getToken());
+	}
+
+	/**
+	 * Fields on currentUser change before the request is sent, so they keep the new values even if
+	 * the server rejects them. Without a current user this does nothing.
+	 */
+	public void updateProfile(String username, String gender, int age, File avatar) {
+		if (null != currentUser) {
+			currentUser.username = username;
+			currentUser.gender = currentUser.normalizeGender(gender);
+			currentUser.age = age;
+			currentUser.avatar = avatar;
+			if (null == currentUser.avatar)
+				new UserAccountRequest().updateUser(updateCallback, currentUser);
+			else
+				new UserAccountRequest().updateUserWithAvatar(updateCallback, currentUser);
+		}
+	}
+
+	/**
+	 * Sends a sign-out request. A 200 reply in LogoutHandler clears the user.
+	 */
+	public void fetchProfile() {
+		if (null != currentUser) {
+			new SignOutUserRequest().signOutUser(logoutCallback, getUserId());
+		}
+	}
+
+	public boolean isLoggedIn() {
+		return loggedIn;
+	}
+
+	/**
+	 * Returns 0 when no user is loaded.
+	 */
+	public long getUserId() {
+		return (null == currentUser ? 0 : currentUser.id);
+	}
+
+	public UserInfo2 getCurrentUser() {
+		return currentUser;
+	}
+
+	/**
+	 * Duplicate registrations are ignored, so each listener is notified once per event.
+	 */
+	public void addUserListener(SelectionListener listener) {
+		if (!userListeners.contains(listener)) {
+			userListeners.add(listener);
+		}
+	}
+
+	public void addSessionListener(CountListener listener) {
+		if (!sessionListeners.contains(listener)) {
+			sessionListeners.add(listener);
+		}
+	}
+
+	public void removeUserListener(SelectionListener listener) {
+		if (userListeners.contains(listener)) {
+			userListeners.remove(listener);
+		}
+	}
+
+	public void removeSessionListener(CountListener listener) {
+		if (sessionListeners.contains(listener)) {
+			sessionListeners.remove(listener);
+		}
+	}
+
+	public void clearListeners() {
+		userListeners.clear();
+		sessionListeners.clear();
+	}
+
+	/**
+	 * Returns true when no user is loaded. Otherwise an empty name, gender "N" or age 0 makes the
+	 * profile incomplete.
+	 */
+	public boolean isProfileComplete() {
+		boolean result = true;
+		if (currentUser != null) {
+			if (TextUtils.isEmpty(currentUser.username))
+				result = false;
+			if ("N".equalsIgnoreCase(currentUser.gender))
+				result = false;
+			if (0 == currentUser.age)
+				result = false;
+		}
+		return result;
+	}
+
+	/**
+	 * Requires currentUser to be non-null. The avatar is committed and the data persisted before
+	 * listeners are told.
+	 */
+	final void onUpdateSuccess() {
+		PhotoStorage.commitTempAvatar(currentUser.id);
+		saveUserData(toJson(currentUser), currentUser.email);
+		LogUtils.d("11111", "in manager update ok");
+		notifyUserUpdated();
+	}
+
+	/**
+	 * State is cleared before notifying, so listeners see the logged-out state.
+	 */
+	final void onLogout() {
+		currentUser = null;
+		loggedIn = false;
+		clearSavedUser();
+		notifyLogout();
+	}
+
+	private void notifyUserLoaded() {
+		if (!userListeners.isEmpty()) {
+			for (SelectionListener listener : userListeners) {
+				listener.onDeselectedItem(currentUser);
+			}
+		}
+	}
+
+	private void notifyUserUpdated() {
+		
+		LogUtils.d("11111", "in manager update ok 02");
+		if (!userListeners.isEmpty()) {
+			for (SelectionListener listener : userListeners) {
+				LogUtils.d("11111", "in manager update ok 03");
+				listener.onSelectedItem(currentUser);
+			}
+		}
+	}
+
+	void notifyUserError(int errCode) {
+		if (!userListeners.isEmpty()) {
+			for (SelectionListener listener : userListeners) {
+				listener.onDeselected(errCode);
+			}
+		}
+	}
+
+	void notifyUserStatus(int status) {
+		if (!userListeners.isEmpty()) {
+			for (SelectionListener listener : userListeners) {
+				listener.onSelected(status);
+			}
+		}
+	}
+
+	private void notifyLogout() {
+		if (!sessionListeners.isEmpty()) {
+			for (CountListener listener : sessionListeners) {
+				listener.onReset();
+			}
+		}
+	}
+
+	final void notifySessionStatus(int status) {
+		if (!sessionListeners.isEmpty()) {
+			for (CountListener listener : sessionListeners) {
+				listener.onCountChanged(status);
+			}
+		}
+	}
+
+	private void saveUserData(JSONObject userData, String email) {
+		SharedPreferences pref = InitApplication.getInstance().getPreferences();
+		SharedPreferences.Editor edit = pref.edit();
+		edit.putString(UserInfo2.DATA_PREF_KEY, userData.toString());
+		edit.putString(UserInfo2.EMAIL_PREF_KEY, email);
+		edit.commit();
+	}
+
+	/**
+	 * Writing "" makes restoreSession treat this as no saved user. The email key is kept, so
+	 * getSavedEmail still returns the last address.
+	 */
+	private void clearSavedUser() {
+		UserDataDao.getInstance(activity).close();
+		SharedPreferences pref = InitApplication.getInstance().getPreferences();
+		SharedPreferences.Editor edit = pref.edit();
+		edit.putString(UserInfo2.DATA_PREF_KEY, "");
+		edit.commit();
+
+	}
+
+	/**
+	 * Missing fields default to id 0, gender "N" and age 0. avatar is never null; with no value it
+	 * is File("").
+	 */
+	private void setUser(JSONObject json, boolean saveLocal) {
+		currentUser = new UserInfo2();
+		currentUser.id = json.optLong("id", 0);
+		currentUser.username = json.optString("username");
+		currentUser.email = json.optString("email", "");
+		currentUser.gender = json.optString("gender", "N");
+		currentUser.status = json.optString("status", "");
+		currentUser.age = json.optInt("age", 0);
+		currentUser.avatar = new File(json.optString("avatar", ""));
+		if (saveLocal) {
+			saveUserData(json, currentUser.email);
+		}
+	}
+
+	/**
+	 * Reads currentUser, not the argument, and leaves out avatar, so a session restored from this
+	 * JSON gets File("") as its avatar.
+	 */
+	private JSONObject toJson(UserInfo2 userInfo) {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("id", currentUser.id);
+			json.put("username", currentUser.username);
+			json.put("email", currentUser.email);
+			json.put("gender", currentUser.gender);
+			json.put("status", currentUser.status);
+			json.put("age", currentUser.age);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return json;
+	}
+
+	/**
+	 * A null reply is ignored. Otherwise the user is persisted and listeners get onDeselectedItem.
+	 */
+	void handleSignIn(JSONObject json) {
+		if (null != json) {
+			setUser(json, true);
+			loggedIn = true;
+			notifyUserLoaded();
+		}
+	}
+
+	public class UserInfo2 {
+		public static final String DATA_PREF_KEY = "cos_signin_user_data";
+		public static final String EMAIL_PREF_KEY = "cos_signin_user_email";
+
+		public Long id;
+		public String email;
+		public String username;
+		public String gender;
+		public String status;
+		public Integer age;
+		public File avatar;
+
+		private UserInfo2() {
+		}
+
+		/**
+		 * Maps English (any case) and Chinese words to "F" or "M". Anything else, including empty
+		 * input, gives "N".
+		 */
+		public String normalizeGender(String gender) {
+			String mf = "N";
+			if (TextUtils.isEmpty(gender))
+				return mf;
+			else if (gender.equalsIgnoreCase("Female") || gender.equalsIgnoreCase("女"))
+				mf = "F";
+			else if (gender.equalsIgnoreCase("Male") || gender.equalsIgnoreCase("男"))
+				mf = "M";
+			return mf;
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.zenvonix.mg.util;
+
+/**
+ * Mutable holder of two ints; equality is by identity, since equals is not overridden.
+ */
+public class Pair  {
+	
+	public int first;
+	public int second;
+
+	public Pair(int f, int s) 
+	{
+		super();
+		this.first = f;
+		this.second = s;
+	}
+	
+}
