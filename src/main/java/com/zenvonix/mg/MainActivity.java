@@ -41,6 +41,8 @@ public class MainActivity extends BaseSlideMenu {
 	public static final String MESSAGE_EXTRA = "message";
 	/** 扩展字段 */
 	public static final String EXTRAS_KEY = "extras";
+	/** JPush notification broadcast */
+	public static final String NOTIFICATION_RECEIVED_ACTION = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
 	
 	
     /**
@@ -62,6 +64,14 @@ public class MainActivity extends BaseSlideMenu {
 
     
     private long lastBackPressTime = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        registerMessageReceiver();
+        registerReceiver(new NotificationReceiver(), new IntentFilter(NOTIFICATION_RECEIVED_ACTION),
+                Permissions.JPushPermissions.MESSAGE_PERMISSION, null);
+    }
 
     @Override
     public void onContentChanged() {
@@ -218,13 +228,13 @@ public class MainActivity extends BaseSlideMenu {
 			String alert = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
 			String Extras = bundle.getString("cn.jpush.android.EXTRA");
 			NotificationManager nf = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			@SuppressWarnings("deprecation")
-			android.app.Notification notification = new android.app.Notification(R.drawable.ic_launcher, "通知栏", System.currentTimeMillis());
 			// This inner class uses MainActivity.this, so it can only be created from an activity
 			// instance.
 			Intent nIntent = new Intent(MainActivity.this, MainActivity.class);
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, nIntent, 0);
-			notification.setLatestEventInfo(context, alert, Extras, contentIntent);
+			android.app.Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher)
+					.setTicker("通知栏").setWhen(System.currentTimeMillis())
+					.setContentTitle(alert).setContentText(Extras).setContentIntent(contentIntent).build();
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			// Id 0 is always used, so each new notification replaces the previous one.
 			// FLAG_AUTO_CANCEL removes it when tapped.

@@ -62,7 +62,7 @@ public class AnalysisManager {
         	running=true;
             analysisThread=new AnalysisThread();
             analysisThread.start();
-            LogUtils.log("AnalysisManagerMsg", "startAnalysisThread");
+            LogUtils.d("AnalysisManagerMsg", "startAnalysisThread");
         }
     }
 
@@ -76,7 +76,7 @@ public class AnalysisManager {
         pulseCounts=null;
         // 释放线程
         analysisThread=null;
-        LogUtils.log("AnalysisManagerMsg", "stopAnalysisThread");
+        LogUtils.d("AnalysisManagerMsg", "stopAnalysisThread");
     }
     
     private boolean inPulse=false;
@@ -146,7 +146,7 @@ public class AnalysisManager {
         					} else if(segmentType==-1){
         						inPulse=false;
         						recordSegment(segmentType);
-        						DecodedFrame frame = FrameParser.decode(pulseCounts);
+        						DecodedFrame frame = FrameParser.parse(pulseCounts);
         						
         						// The first frame decoded while armed turns looping on and
         						// disarms, so the timeout no longer applies.
@@ -166,14 +166,14 @@ public class AnalysisManager {
         									resultReported=true;
         									listener.setProgress(res);
 	        								pauseCount=0; // 重置停顿计数
-	        								LogUtils.log("AnalysisThread", "analyer result:"+res);
+	        								LogUtils.d("AnalysisThread", "analyer result:"+res);
         								}
         							} else {
         								resultReported=false;
         								pauseCount++;
             							if(pauseCount== 150){
             								listener.release();
-            								LogUtils.log("AnalysisThread", "analyer pause");
+            								LogUtils.d("AnalysisThread", "analyer pause");
             							}
         							}
 

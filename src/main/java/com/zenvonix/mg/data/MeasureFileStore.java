@@ -82,7 +82,7 @@ public class MeasureFileStore {
 	void saveRecordLocally(Item record){
 		JSONObject json = toJson(record);
 		if(json != null){
-			writeFile(json.toString(),String.valueOf(record.timestamp) + ".data");
+			writeFile(json.toString(),String.valueOf(record.time) + ".data");
 			pendingRecord = null;
 		}
 	}
@@ -96,11 +96,11 @@ public class MeasureFileStore {
 		try {
 			data = new JSONObject();
 			data.put("device_id", "ST0001");
-			data.put("timestamp",d.timestamp);
-			data.put("skincare", d.skincare);
-			data.put("body", d.body);
+			data.put("timestamp",d.time);
+			data.put("skincare", d.ifCare);
+			data.put("body", d.testType);
 			data.put("c", d.cValue);
-			data.put("water",d.water);
+			data.put("water",d.value);
 			data.put("oil", d.oil);
 			data.put("coarse", d.coarse);
 		} catch (JSONException e) {

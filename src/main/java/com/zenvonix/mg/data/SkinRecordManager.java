@@ -48,8 +48,8 @@ public class SkinRecordManager {
 		records = UserDataDao.getInstance(context).getAllRecords();
 		int days = 0;
 		if(records != null && !records.isEmpty()){
-			long start = records.get(0).date;
-			long end = records.get(records.size()-1).date;
+			long start = records.get(0).time;
+			long end = records.get(records.size()-1).time;
 			List<Long> dayStarts = DateUtils.dayStartsBetween(start,end);
 			if(dayStarts != null){
 				days = dayStarts.size();
@@ -68,7 +68,7 @@ public class SkinRecordManager {
 		if(records != null && !records.isEmpty() ){
 			for(int i=0;i<records.size();i++) {
 				Item t = records.get(i);
-				if(t.body == r.body && t.face == r.face && t.skincare == r.skincare && t.date == r.date){
+				if(t.testType == r.testType && t.dataType == r.dataType && t.ifCare == r.ifCare && t.time == r.time){
 					return i;
 				}
 			}
@@ -91,7 +91,7 @@ public class SkinRecordManager {
 		List<Item> filtered = new ArrayList<Item>();
 		if(records != null && !records.isEmpty()){
 			for(Item t : records){
-				if(t != null && t.body == body && t.face == face){
+				if(t != null && t.testType == body && t.dataType == face){
 					filtered.add(t);
 				}
 			}			
@@ -106,7 +106,7 @@ public class SkinRecordManager {
 		Item rd =  null;
 		if(list != null && !list.isEmpty()){
 			for(Item t : list){
-				if(t.date == d && t.skincare == s){
+				if(t.time == d && t.ifCare == s){
 					rd = t;
 					break;
 				}
@@ -120,7 +120,7 @@ public class SkinRecordManager {
 		List<Item> dest = new ArrayList<Item>();
 		if(list != null && !list.isEmpty()){
 			for(Item t : list){
-				if(t.skincare == skinType){
+				if(t.ifCare == skinType){
 					dest.add(t);
 				}
 			}			
@@ -139,7 +139,7 @@ public class SkinRecordManager {
 		if(filtered != null && !filtered.isEmpty()){
 			Item first = filtered.get(0);
 			Item last = filtered.get(filtered.size()-1);
-			List<Long> dayStarts = DateUtils.dayStartsBetween(first.date,last.date);
+			List<Long> dayStarts = DateUtils.dayStartsBetween(first.time,last.time);
 			if(dayStarts != null && !dayStarts.isEmpty()){
 				for(Long t : dayStarts){
 					list1.add(findOrCreateRecord(t.longValue(), 1, filtered));

@@ -79,19 +79,19 @@ public class UserDataManager {
             if (item == null) continue;
 
             if (item.dataType == 1) {
-                if (item.testResult < 40) {
+                if (item.value < 40) {
                     lowCount++;
-                } else if ((item.testResult >= 40) && (item.testResult <= 55)) {
+                } else if ((item.value >= 40) && (item.value <= 55)) {
                     midCount++;
-                } else if (item.testResult > 55) {
+                } else if (item.value > 55) {
                     highCount++;
                 }
-                ySum += item.testResult;
+                ySum += item.value;
                 // x advances 15 per list index, and skipped items still count: index 3 gives x =
                 // 45.
                 float x = 15 * i;
                 xSum += x;
-                xySum += x * item.testResult;
+                xySum += x * item.value;
                 xSquareSum += x * x;
 
             }
@@ -102,7 +102,7 @@ public class UserDataManager {
 
     public void fetchCompareData(Context context) {
 
-        boolean isNetworkConnect = NetworkUtils.isNetworkConnected(context);
+        boolean isNetworkConnect = NetworkUtils.isNetworkAvailable(context);
 
         // Offline, the last cached ranges are used. Online, the callback caches new ranges or
         // falls back to the cache itself.

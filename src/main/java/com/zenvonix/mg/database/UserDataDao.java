@@ -108,7 +108,7 @@ public class UserDataDao {
         this.fillValues(item, cv);
 
         return database.update(UserDataDbHelper.TABLE_NAME, cv, " test_type = ? and data_type = ? and if_care = ? and op_time = ?",
-                new String[]{String.valueOf(item.testType), String.valueOf(item.dataType), String.valueOf(item.ifCare), item.opTime + ""});
+                new String[]{String.valueOf(item.testType), String.valueOf(item.dataType), String.valueOf(item.ifCare), item.time + ""});
     }
 
     /**
@@ -134,7 +134,7 @@ public class UserDataDao {
         try {
             this.open(context);
             cursor = database.query(UserDataDbHelper.TABLE_NAME, null, " test_type = ? and data_type = ? and if_care = ? and op_time = ?",
-                    new String[]{String.valueOf(item.testType), String.valueOf(item.dataType), String.valueOf(item.ifCare), item.opTime + ""}, null, null, null, null);
+                    new String[]{String.valueOf(item.testType), String.valueOf(item.dataType), String.valueOf(item.ifCare), item.time + ""}, null, null, null, null);
             if (cursor != null) {
                 result = cursor.moveToFirst();
                 cursor.close();
@@ -324,8 +324,8 @@ public class UserDataDao {
             contentValues.put("test_type", item.testType);
             contentValues.put("data_type", item.dataType);
             contentValues.put("if_care", item.ifCare);
-            contentValues.put("test_result", item.testResult);
-            contentValues.put("op_time", item.opTime);
+            contentValues.put("test_result", item.value);
+            contentValues.put("op_time", item.time);
         }
     }
 

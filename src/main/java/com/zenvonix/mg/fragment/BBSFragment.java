@@ -96,7 +96,7 @@ public class BBSFragment extends BaseFragment
 
         // Must come after bindListeners, so the refresh listener is already attached when
         // refreshing starts.
-        refreshView.setRefreshing(true, 300L);
+        refreshView.startRefresh(true, 300L);
 
         return contentView;
     }
@@ -315,8 +315,8 @@ public class BBSFragment extends BaseFragment
         {
             // Both completions are signalled because either a top refresh or a bottom load may be
             // pending.
-            refreshView.onRefreshComplete();
-            refreshView.onLoadComplete();
+            refreshView.d();
+            refreshView.e();
             refreshView.setHasMoreData(hasMore);
             refreshTime();
             super.onPostExecute(result);

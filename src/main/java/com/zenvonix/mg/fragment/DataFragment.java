@@ -177,23 +177,23 @@ public class DataFragment extends BaseFragment
                 }
 
                 Transform waterTransform = null;
-                if (waterItem.count > 0)
+                if (waterItem.dataType > 0)
                 {
-                    int left = waterItem.percent;
+                    int left = waterItem.value;
                     int right = 0;
                     // The last reading has no successor, so its segment ends at 100.
                     if (size == i+1) {
-                        left = waterItem.percent;
+                        left = waterItem.value;
                         right = 100;
                     } else if (size > i+1) {
                         Item nextItem = waterItems.get(i+1);
                         // A water segment runs to the next reading only when that item's type is
                         // 1. Otherwise it ends at 100.
-                        if (nextItem.type == 1) {
-                            left = waterItem.percent;
-                            right = nextItem.percent;
+                        if (nextItem.ifCare == 1) {
+                            left = waterItem.value;
+                            right = nextItem.value;
                         } else {
-                            left = waterItem.percent;
+                            left = waterItem.value;
                             right = 100;
                         }
                     }
@@ -207,22 +207,22 @@ public class DataFragment extends BaseFragment
                 }
 
                 Transform oilTransform = null;
-                if (oilItem.count > 0)
+                if (oilItem.dataType > 0)
                 {
-                    int left = oilItem.percent;
+                    int left = oilItem.value;
                     int right = 0;
                     if (size == i+1) {
-                        left = oilItem.percent;
+                        left = oilItem.value;
                         right = 100;
                     } else if (size > i+1) {
                         Item nextItem = oilItems.get(i + 1);
                         // An oil segment runs to the next reading only when that item's type is 0.
                         // Otherwise it ends at 100.
-                        if (nextItem.type == 0) {
-                            left = oilItem.percent;
-                            right = nextItem.percent;
+                        if (nextItem.ifCare == 0) {
+                            left = oilItem.value;
+                            right = nextItem.value;
                         } else {
-                            left = oilItem.percent;
+                            left = oilItem.value;
                             right = 100;
                         }
                     }
@@ -233,7 +233,7 @@ public class DataFragment extends BaseFragment
                 }
 
                 // The Keyframe's label comes from the water item's date.
-                points.add(new Keyframe(waterTransform, oilTransform, waterItem.date));
+                points.add(new Keyframe(waterTransform, oilTransform, waterItem.time));
             }
         }
 
@@ -278,7 +278,7 @@ public class DataFragment extends BaseFragment
 
             // Runs on every bind, so the segment animates again whenever a recycled cell scrolls
             // into view.
-            holder.chartView.startAnimation();
+            holder.chartView.refresh();
 
             // Set after binding, for both new and recycled views, so later recycles find the
             // holder.

@@ -62,7 +62,7 @@ class DataTabClickListener implements View.OnClickListener {
                 return;
             // The title bar's left button toggles the menu. Any other id is ignored.
             case R.id.title_bar_left_btn:
-                this.fragment.mainActivity.toggleMenu();
+                this.fragment.activity.toggleMenu();
                 return;
             default:
                 return;

@@ -12,6 +12,6 @@ class HelpCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Toggles the menu on every click, whichever view was clicked.
-        this.fragment.mainActivity.toggleMenu();
+        this.fragment.activity.toggleMenu();
     }
 }

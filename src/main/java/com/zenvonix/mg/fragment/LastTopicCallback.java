@@ -30,7 +30,7 @@ class LastTopicCallback implements PostListListener {
     public void onRefresh() {
         // On failure the list stays unchanged; only the alarm toast is shown before loading is
         // hidden.
-        ToastUtils.showTypedToast(this.fragment.getHostActivity(), ToastUtils.ToastType.TOAST_TYPE_ALARM, this.fragment.getHostActivity().getString(R.string.bbs_get_last_topic_failed));
+        ToastUtils.showTypedToast(this.fragment.getHostContext(), ToastUtils.ToastType.TOAST_TYPE_ALARM, this.fragment.getHostContext().getString(R.string.bbs_get_last_topic_failed));
         this.fragment.hideLoading();
     }
 }

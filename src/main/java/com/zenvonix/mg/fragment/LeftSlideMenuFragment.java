@@ -76,7 +76,7 @@ public class LeftSlideMenuFragment extends BaseFragment
         return contentView;
     }
 
-    private void showUserInfo(UserManager.UserInfo2 currentUser)
+    void showUserInfo(UserManager.UserInfo2 currentUser)
     {
         // A null or empty username is shown as "NoName".
         userName.setText(TextUtils.isEmpty(currentUser.username) ? "NoName" : currentUser.username);
@@ -86,11 +86,11 @@ public class LeftSlideMenuFragment extends BaseFragment
         {
             // The avatar URL is held as a File, whose path collapses the "//" after the scheme.
             d_2.a().a(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"), userPhoto,
-                    DensityUtils2.getDisplaySize(INSTANCE, 43));
+                    DensityUtils2.getAvatarOptions(getHostContext(), 43));
         }
     }
 
-    private void showLoggedOut()
+    void showLoggedOut()
     {
         // Resets the name and photo to the logged-out defaults.
         userName.setText(getResString(R.string.slide_meun_login));

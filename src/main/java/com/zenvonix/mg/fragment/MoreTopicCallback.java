@@ -24,7 +24,7 @@ class MoreTopicCallback implements PostListLoadListener {
 
     @Override
     public void onRefresh() {
-        ToastUtils.showTypedToast(this.fragment.getHostActivity(), ToastUtils.ToastType.TOAST_TYPE_ALARM, this.fragment.getHostActivity().getString(R.string.bbs_get_more_topic_failed));
+        ToastUtils.showTypedToast(this.fragment.getHostContext(), ToastUtils.ToastType.TOAST_TYPE_ALARM, this.fragment.getHostContext().getString(R.string.bbs_get_more_topic_failed));
     }
 
     @Override

@@ -20,9 +20,9 @@ class PullRefreshListener implements PullToRefreshBase.a_2<ListView> {
 
     @Override
     public void a(PullToRefreshBase<ListView> refreshView) {
-        if (!NetworkUtils.isNetworkAvailable(this.fragment.getHostActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(this.fragment.getHostContext())) {
             this.fragment.hideLoading();
-            ToastUtils.showToast(this.fragment.getHostActivity(), this.fragment.getHostActivity().getString(R.string.common_network_error));
+            ToastUtils.show(this.fragment.getHostContext(), this.fragment.getHostContext().getString(R.string.common_network_error));
             this.fragment.refreshView.d();
             this.fragment.refreshView.e();
             return;
@@ -35,13 +35,13 @@ class PullRefreshListener implements PullToRefreshBase.a_2<ListView> {
 
     @Override
     public void b(PullToRefreshBase<ListView> refreshView) {
-        if (NetworkUtils.isNetworkAvailable(this.fragment.getHostActivity())) {
+        if (NetworkUtils.isNetworkAvailable(this.fragment.getHostContext())) {
             this.fragment.refreshFromTop = false;
             this.fragment.new TopicLoadTask().execute(new Void[0]);
             return;
         }
         this.fragment.hideLoading();
-        ToastUtils.showToast(this.fragment.getHostActivity(), this.fragment.getHostActivity().getString(R.string.common_network_error));
+        ToastUtils.show(this.fragment.getHostContext(), this.fragment.getHostContext().getString(R.string.common_network_error));
         this.fragment.refreshView.d();
         this.fragment.refreshView.e();
     }

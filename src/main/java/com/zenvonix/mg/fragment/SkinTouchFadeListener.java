@@ -15,7 +15,7 @@ class SkinTouchFadeListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
         // At fade start the mask is made transparent and visible (0 is VISIBLE). An old result is
         // reset only when one exists.
-        this.fragment.maskView.setBackgroundColor(this.fragment.mainActivity.getResources().getColor(R.color.transparent));
+        this.fragment.maskView.setBackgroundColor(this.fragment.activity.getResources().getColor(R.color.transparent));
         this.fragment.maskView.setVisibility(0);
         if (this.fragment.hasResult) {
             this.fragment.resetResult();

@@ -10,7 +10,7 @@ class SlideMenuCallback implements CountListener {
     }
 
     /**
-     * Message count changes are ignored; only a reset reaches the fragment, through resetAccount.
+     * Message count changes are ignored; only a reset reaches the fragment, through showLoggedOut.
      */
     @Override
     public void onCountChanged(int messages) {
@@ -18,6 +18,6 @@ class SlideMenuCallback implements CountListener {
 
     @Override
     public void onReset() {
-        this.fragment.resetAccount();
+        this.fragment.showLoggedOut();
     }
 }

@@ -21,28 +21,28 @@ class SlideMenuClickListener implements View.OnClickListener {
             case R.id.slide_menu_item_login:
                 // Each entry shows its section, marks its item, and records it as selectedItem so
                 // the next click can deselect it.
-                this.fragment.mainActivity.showSection(MainActivity.Section.Login, true);
+                this.fragment.activity.showSection(MainActivity.Section.Login, true);
                 this.fragment.loginItem.setSelected(true);
                 this.fragment.selectedItem = this.fragment.loginItem;
                 return;
             case R.id.slide_menu_item_user:
                 // The user item opens the SkinTouch section.
-                this.fragment.mainActivity.showSection(MainActivity.Section.SkinTouch, true);
+                this.fragment.activity.showSection(MainActivity.Section.SkinTouch, true);
                 this.fragment.userItem.setSelected(true);
                 this.fragment.selectedItem = this.fragment.userItem;
                 return;
             case R.id.slide_menu_item_analysis:
-                this.fragment.mainActivity.showSection(MainActivity.Section.Analysis, true);
+                this.fragment.activity.showSection(MainActivity.Section.Analysis, true);
                 this.fragment.analysisItem.setSelected(true);
                 this.fragment.selectedItem = this.fragment.analysisItem;
                 return;
             case R.id.slide_menu_item_help:
-                this.fragment.mainActivity.showSection(MainActivity.Section.Help, true);
+                this.fragment.activity.showSection(MainActivity.Section.Help, true);
                 this.fragment.helpItem.setSelected(true);
                 this.fragment.selectedItem = this.fragment.helpItem;
                 return;
             case R.id.slide_menu_item_about:
-                this.fragment.mainActivity.showSection(MainActivity.Section.About, true);
+                this.fragment.activity.showSection(MainActivity.Section.About, true);
                 this.fragment.aboutItem.setSelected(true);
                 this.fragment.selectedItem = this.fragment.aboutItem;
                 return;

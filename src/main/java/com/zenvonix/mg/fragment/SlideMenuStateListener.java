@@ -19,8 +19,8 @@ class SlideMenuStateListener implements SelectionListener {
      * callbacks do nothing.
      */
     @Override
-    public void onSelectedItem(UserManager.UserInfo user) {
-        this.fragment.updateLogin(user);
+    public void onSelectedItem(UserManager.UserInfo2 user) {
+        this.fragment.showUserInfo(user);
     }
 
     @Override
@@ -28,7 +28,7 @@ class SlideMenuStateListener implements SelectionListener {
     }
 
     @Override
-    public void onDeselectedItem(UserManager.UserInfo user) {
-        this.fragment.updateLogin(user);
+    public void onDeselectedItem(UserManager.UserInfo2 user) {
+        this.fragment.showUserInfo(user);
     }
 }

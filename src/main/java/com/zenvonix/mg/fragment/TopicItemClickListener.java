@@ -20,10 +20,10 @@ class TopicItemClickListener implements AdapterView.OnItemClickListener {
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets startActivity run from a context that is
         // not an Activity.
         intent.setFlags(268435456);
-        intent.setClass(this.fragment.getHostActivity(), BBSViewTopicActivity.class);
+        intent.setClass(this.fragment.getHostContext(), BBSViewTopicActivity.class);
         // position indexes posts directly, so the list must show posts in the same order, with no
         // header rows before them.
         intent.putExtra("topicid", ((PostItem) this.fragment.posts.get(position)).getId());
-        this.fragment.getHostActivity().startActivity(intent);
+        this.fragment.getHostContext().startActivity(intent);
     }
 }

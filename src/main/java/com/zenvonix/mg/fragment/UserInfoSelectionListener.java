@@ -47,9 +47,9 @@ class UserInfoSelectionListener implements SelectionListener {
 
    @Override
    public void onSelectedItem(UserManager.UserInfo2 userInfo2) {
-      LogUtils.log("11111", "in fragment update ok");
+      LogUtils.d("11111", "in fragment update ok");
       fragment.updateUserInfo(userInfo2);
-      LogUtils.log("11111", "in fragment update ok 02");
+      LogUtils.d("11111", "in fragment update ok 02");
       // Edit mode is closed only on this path. The failure paths keep it open.
       fragment.hideEditMode();
       if(UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getCurrentUser().avatar != null) {

@@ -16,7 +16,7 @@ class WaterPlugListener implements StateListener {
         // Showing the plug tip resets the guide page to 0 and clears all four state flags, so
         // verification starts over after the next plug-in.
         InitApplication.getInstance().setGuidePage(0);
-        this.fragment.guide(this.fragment.mainActivity.getString(R.string.skintouch_water_plug_tip));
+        this.fragment.guide(this.fragment.activity.getString(R.string.skintouch_water_plug_tip));
         this.fragment.devicePlugged = false;
         this.fragment.loggedIn = false;
         this.fragment.deviceConnected = false;

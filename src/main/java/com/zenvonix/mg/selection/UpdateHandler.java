@@ -37,7 +37,7 @@ class UpdateHandler extends q {
             	DensityUtils2.pendingValue = "";
             	LogUtils.e("11111", "update failed " + json.toString());
             	// Shows the raw response text to the user.
-            	ToastUtils.show(InitApplication.getInstance().getApplicationContext(),
+            	ToastUtils.showTypedToast(InitApplication.getInstance().getApplicationContext(),
 						ToastUtils.ToastType.TOAST_TYPE_ALARM, json.toString());
                 // Status 400 maps to 10004. Other statuses and parse errors map to 10001.
                 manager.notifyUserStatus(10004);

@@ -93,8 +93,8 @@ public class UserManager {
 		new DataSyncDownRequest().dataSyncDownUrl(syncCallback, userId, UserNumber);
 	}
 
-	public void signInWithToken(String email, String pass, InterfaceLoginEntity entity) {
-		new UserAccountRequest().openPlatformLogin(signInCallback, email, pass, entity.getToken());
+	public void signInWithToken(String type, String entityJson, InterfaceLoginEntity entity) {
+		new UserAccountRequest().openPlatformLogin(signInCallback, type, entityJson, entity.getToken());
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class FitFrequency {
 		int frequency =  InitApplication.getInstance().getPreferences().getInt(PREF_KEY_FREQUENCY, 0);
 		if(frequency!=0){
 			FitFrequency.frequency = frequency;
-			LogUtils.log("fitfreq", frequency+"");
+			LogUtils.d("fitfreq", frequency+"");
 			return true;
 		}else{
 			return false;
@@ -39,6 +39,6 @@ public class FitFrequency {
 		SharedPreferences.Editor editor = InitApplication.getInstance().getPreferences().edit();
 		editor.putInt(PREF_KEY_FREQUENCY, frequency);
 		editor.commit();
-		LogUtils.log("fitfreq", frequency+"");
+		LogUtils.d("fitfreq", frequency+"");
 	}
 }

@@ -177,7 +177,7 @@ public class BBSPostTopicActivity extends Activity {
             }
             uploadNextImage();
         } else {
-            ToastUtils.showToast(getApplicationContext(), getApplicationContext().getString(R.string.common_network_error));
+            ToastUtils.show(getApplicationContext(), getApplicationContext().getString(R.string.common_network_error));
         }
     }
 

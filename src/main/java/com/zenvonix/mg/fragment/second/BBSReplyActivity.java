@@ -55,7 +55,7 @@ public class BBSReplyActivity extends Activity {
             // The third argument is always 0 here.
             CommunityDataManager.getInstance().submitComment(UserManager.getInstance().getUserId(), this.topicId, 0, this.contentEdit.getText().toString());
         } else {
-            ToastUtils.showToast(getApplicationContext(), getApplicationContext().getString(R.string.common_network_error));
+            ToastUtils.show(getApplicationContext(), getApplicationContext().getString(R.string.common_network_error));
         }
     }
 

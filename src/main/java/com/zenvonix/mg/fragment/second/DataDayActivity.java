@@ -125,7 +125,7 @@ public class DataDayActivity extends Activity {
 		
 		// Group 0 goes to the first series. Any other group value goes to the second.
 		for(int i = 0; i < dayRecords.size(); i ++) {
-			if(dayRecords.get(i).group == 0) {
+			if(dayRecords.get(i).ifCare == 0) {
 				firstGroup.add(dayRecords.get(i));
 			} else {
 				secondGroup.add(dayRecords.get(i));
@@ -228,8 +228,8 @@ public class DataDayActivity extends Activity {
             
             // Percent maps to a height from the bottom. With viewHeight 200 and percent 25, y is
             // 200 - 50 = 150. Percent 100 gives 0, the top.
-            if(frameInstance.count > 0) {                              
-                percent1 = frameInstance.percent;
+            if(frameInstance.dataType > 0) {                              
+                percent1 = frameInstance.value;
                 
                 // The last element ends at 100. Otherwise the segment ends at the next element's
                 // percent if it is in the same group, else at 100.
@@ -238,30 +238,30 @@ public class DataDayActivity extends Activity {
                 } else if(size > i + 1) {
                     
                     Item nextInstance = firstObject.get(i + 1);
-                    percent2 = nextInstance.group == 1 ? nextInstance.percent : 100;
+                    percent2 = nextInstance.ifCare == 1 ? nextInstance.value : 100;
                     
                 } else {
                     percent2 = 0;
                 }
                 
                 // the segment geometry is computed but not kept
-                new Transform(LineView.startX, LineView.viewHeight - percent1 * LineView.viewHeight / 100, LineView.itemWidth, LineView.viewHeight - percent2 * LineView.viewHeight / 100);
+                new Transform(LineView.X_START, LineView.HEIGHT - percent1 * LineView.HEIGHT / 100, LineView.X_END, LineView.HEIGHT - percent2 * LineView.HEIGHT / 100);
             }
          
-            if(secondInstance.count > 0) {                              
-                percent1 = secondInstance.percent;
+            if(secondInstance.dataType > 0) {                              
+                percent1 = secondInstance.value;
                  
                 if(size == i + 1) {
                     percent2 = 100;
                 } else if(size > i + 1) {
                     
                     Item nextInstance = secondeObject.get(i + 1);
-                    percent2 = nextInstance.group == 0 ? nextInstance.percent : 100;
+                    percent2 = nextInstance.ifCare == 0 ? nextInstance.value : 100;
                     
                 } else {
                     percent2 = 0;
                 }
-                new Transform(LineView.startX, LineView.viewHeight - percent1 * LineView.viewHeight / 100, LineView.itemWidth, LineView.viewHeight - percent2 * LineView.viewHeight / 100);
+                new Transform(LineView.X_START, LineView.HEIGHT - percent1 * LineView.HEIGHT / 100, LineView.X_END, LineView.HEIGHT - percent2 * LineView.HEIGHT / 100);
             }
             
             

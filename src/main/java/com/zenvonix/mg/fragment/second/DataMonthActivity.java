@@ -158,7 +158,7 @@ public class DataMonthActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.mobclick.android.MobclickAgent.c(getApplicationContext());
+		com.mobclick.android.b.c(getApplicationContext());
 		setContentView(R.layout.activity__month_data);
 		initViews();
 	}
@@ -168,7 +168,7 @@ public class DataMonthActivity extends Activity {
 		chart = (LineChartView) this.findViewById(R.id.chart);
 
 		// These seven labels hold only until updateChart passes the labels of the loaded period.
-		chart.init(this, new String[] { "1", "2", "3", "4", "5", "6", "7" },
+		chart.setChartData(this, new String[] { "1", "2", "3", "4", "5", "6", "7" },
 				chartValuesA, chartValuesB, pointsA, pointsB);
 
 		titleLeftBtn = this.findViewById(R.id.bbs_title_bar_left_btn);
@@ -523,7 +523,7 @@ public class DataMonthActivity extends Activity {
 		pointsD.clear();
 
 		for (int i = 0; i < records.size(); i++) {
-			if (records.get(i).mode == 0) {
+			if (records.get(i).ifCare == 0) {
 				pointsA.add(records.get(i));
 			} else {
 				pointsB.add(records.get(i));
@@ -790,7 +790,7 @@ public class DataMonthActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.mobclick.android.MobclickAgent.onResume(getApplicationContext());
+		com.mobclick.android.b.b(getApplicationContext());
 	}
 
 	/**
@@ -799,7 +799,7 @@ public class DataMonthActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.mobclick.android.MobclickAgent.onPause(getApplicationContext());
+		com.mobclick.android.b.a(getApplicationContext());
 	}
 
 	

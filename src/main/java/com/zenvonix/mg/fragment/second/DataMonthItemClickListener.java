@@ -16,7 +16,7 @@ class DataMonthItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// The position indexes pointsD directly, so the list must show the points in the same
 		// order.
-		DataDayActivity.start(this.activity, this.activity.type, this.activity.pointsD.get(position).date);
+		DataDayActivity.start(this.activity, this.activity.type, this.activity.pointsD.get(position).time);
 	}
 	
 }

@@ -64,7 +64,7 @@ public class FaqDetailActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.mobclick.android.MobclickAgent.c(getApplicationContext());
+        com.mobclick.android.b.c(getApplicationContext());
 
         setContentView(R.layout.fragment_about_faq_detail_main);
 
@@ -102,7 +102,7 @@ public class FaqDetailActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        com.mobclick.android.MobclickAgent.onResume(getApplicationContext());
+        com.mobclick.android.b.b(getApplicationContext());
     }
 
     /**
@@ -111,6 +111,6 @@ public class FaqDetailActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        com.mobclick.android.MobclickAgent.onPause(getApplicationContext());
+        com.mobclick.android.b.a(getApplicationContext());
     }
 }

@@ -73,7 +73,7 @@ public class FeedbackActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.mobclick.android.MobclickAgent.c(getApplicationContext());
+        com.mobclick.android.b.c(getApplicationContext());
 
         setContentView(R.layout.fragment_about_feedback_main);
 
@@ -157,7 +157,7 @@ public class FeedbackActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        com.mobclick.android.MobclickAgent.onResume(getApplicationContext());
+        com.mobclick.android.b.b(getApplicationContext());
     }
 
     /**
@@ -166,7 +166,7 @@ public class FeedbackActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        com.mobclick.android.MobclickAgent.onPause(getApplicationContext());
+        com.mobclick.android.b.a(getApplicationContext());
     }
 
 }

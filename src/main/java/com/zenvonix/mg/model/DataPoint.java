@@ -1,0 +1,5 @@
+package com.zenvonix.mg.model;
+
+/** A point of the month chart's record lists. */
+public class DataPoint {
+}
