@@ -72,22 +72,22 @@ public class CommunityDataManager {
 		// same handler.
 		new CommunityFeedRequest().getNewTopics(notificationHandler);
 	}
-	public void requestSearch(String term){
+	public void requestSearch(String changeTs){
 		// Shares searchHandler with requestUserPosts, so both responses arrive through the same
 		// handler.
-		new MoreTopicsRequest().getMoreTopics(searchHandler, term);
+		new MoreTopicsRequest().getMoreTopics(searchHandler, changeTs);
 	}
 	public void requestLikes(int type){
 		new TopicRequest().getTopic(likeHandler, type);
 	}
-	public void submitComment(long topicId,int replyId,int type,String content){
-		new TopicReplyRequest().replyTopic(submitHandler, topicId,replyId,type, content);
+	public void submitComment(long userId,int topicId,int type,String content){
+		new TopicReplyRequest().replyTopic(submitHandler, userId,topicId,type, content);
 	}
 	public void requestUnreadCount(long userId){
 		new CommunityFeedRequest().getNewTopics(notificationHandler,userId);
 	}
-	public void requestUserPosts(long userId,String topicIds){
-		new MoreTopicsRequest().getMoreTopics(searchHandler,userId, topicIds);
+	public void requestUserPosts(long userId,String changeTs){
+		new MoreTopicsRequest().getMoreTopics(searchHandler,userId, changeTs);
 	}
 	/**
 	 * Adding a listener already present, by equals, is a no-op. Removing an absent one is also a

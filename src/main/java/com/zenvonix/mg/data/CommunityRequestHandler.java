@@ -23,18 +23,18 @@ class CommunityRequestHandler extends q{
      public void a(int statusCode, Header[] headers,  
              JSONObject response) {
     	 try {
-			// Status 200 calls onSuccess on every event listener. A null response or any other
-			// status calls onFailure. A missing "status" key calls neither.
+			// Status 200 calls onStart on every event listener. A null response or any other
+			// status calls onFinish. A missing "status" key calls neither.
 			if(response != null && response.getInt("status") == 200){
 				 if(!manager.eventListeners.isEmpty()){
 					for(SimpleActionListener l : manager.eventListeners){
-						l.onSuccess();
+						l.onStart();
 					}
 				}
 			}else{
 				 if(!manager.eventListeners.isEmpty()){
 						for(SimpleActionListener l : manager.eventListeners){
-							l.onFailure();
+							l.onFinish();
 						}
 				 }
 			}

@@ -23,7 +23,7 @@ class InitialDataCallback extends q {
             // A null body or any status other than 200 tells list listeners it failed. A missing
             // or non-integer status is only printed, and no listener is told.
             if (jsonObject != null && jsonObject.getInt("status") == 200) {
-                presenter.handleData(jsonObject);
+                presenter.handlePostList(jsonObject);
             } else {
                 presenter.notifyListListenersFailed();
             }

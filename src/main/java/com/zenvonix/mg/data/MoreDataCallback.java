@@ -22,7 +22,7 @@ class MoreDataCallback extends q {
             // failure. A missing or non-integer status is only printed, and no listener is told.
             if (jsonObject != null && jsonObject.getInt("status") == 200) {
                 LogUtils.d("11111", "成功获取更多数据");
-                presenter.handleMoreData(jsonObject);
+                presenter.handleItemList(jsonObject);
             } else {
                 LogUtils.d("11111", "获取更多数据失败" + jsonObject);
                 presenter.notifyItemListenersFailed();

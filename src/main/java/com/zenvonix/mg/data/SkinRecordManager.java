@@ -50,7 +50,7 @@ public class SkinRecordManager {
 		if(records != null && !records.isEmpty()){
 			long start = records.get(0).time;
 			long end = records.get(records.size()-1).time;
-			List<Long> dayStarts = DateUtils.dayStartsBetween(start,end);
+			List<Long> dayStarts = DateUtils.dayStartsBetween(start * 1000L,end * 1000L);
 			if(dayStarts != null){
 				days = dayStarts.size();
 			}
@@ -99,21 +99,21 @@ public class SkinRecordManager {
 		return filtered;
 	}
 	/**
-	 * Returns the first item in list with this date and skincare value. Otherwise returns a new
-	 * placeholder for that date, so every day gets an entry.
+	 * Returns the first item in list on the day of d (milliseconds) with this skincare value.
+	 * Otherwise returns a new placeholder for that date, so every day gets an entry.
 	 */
 	public Item findOrCreateRecord(long d,int s, List<Item> list){
 		Item rd =  null;
 		if(list != null && !list.isEmpty()){
 			for(Item t : list){
-				if(t.time == d && t.ifCare == s){
+				if(DateUtils.isSameDay(t.time * 1000L, d) && t.ifCare == s){
 					rd = t;
 					break;
 				}
 			}			
 		}
 		if(rd == null)
-			rd = new Item(-1,0,s,100,d);
+			rd = new Item(-1,0,s,100,d / 1000);
 		return rd;
 	}
 	public List<Item> filterByType(int skinType,List<Item> list){
@@ -139,9 +139,11 @@ public class SkinRecordManager {
 		if(filtered != null && !filtered.isEmpty()){
 			Item first = filtered.get(0);
 			Item last = filtered.get(filtered.size()-1);
-			List<Long> dayStarts = DateUtils.dayStartsBetween(first.time,last.time);
+			List<Long> dayStarts = DateUtils.dayStartsBetween(first.time * 1000L,last.time * 1000L);
 			if(dayStarts != null && !dayStarts.isEmpty()){
 				for(Long t : dayStarts){
+					// dayStarts may hold a day twice (its midnight and the last record's time).
+					if(!list1.isEmpty() && DateUtils.isSameDay(list1.get(list1.size()-1).time * 1000L, t)) continue;
 					list1.add(findOrCreateRecord(t.longValue(), 1, filtered));
 					list2.add(findOrCreateRecord(t.longValue(), 0, filtered));
 				}				

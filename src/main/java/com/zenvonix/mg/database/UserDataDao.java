@@ -46,10 +46,10 @@ public class UserDataDao {
     }
 
     /**
-     * open must have run first, because database is null until then.
+     * Does nothing when the database was never opened.
      */
     public void close() {
-        if (database.isOpen()) {
+        if (database != null && database.isOpen()) {
             database.close();
         }
     }

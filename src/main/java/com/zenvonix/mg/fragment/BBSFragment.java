@@ -62,18 +62,18 @@ public class BBSFragment extends BaseFragment
      */
     boolean hasMore = true;
     /**
-     * Chooses between the notifications and search requests (true) and the current user's likes
+     * Chooses between the notifications and search requests (true) and the current user's topics
      * and posts (false).
      */
     boolean showAll = true;
 
     ImageLoader imageLoader = new ImageLoader(getHostContext());
 
-    private View.OnClickListener clickListener = new HeadBarClickListener(this);
+    private View.OnClickListener clickListener = new BBSClickListener(this);
 
-    private RadioGroup.OnCheckedChangeListener checkedListener = new SegmentChangeListener(this);
+    private RadioGroup.OnCheckedChangeListener checkedListener = new BBSCheckedChangeListener(this);
 
-    SimpleActionListener dataCallback = new TopicActionCallback(this);
+    SimpleActionListener dataCallback = new RefreshListener(this);
 
 
     private PostListListener dataListener = new LastTopicCallback(this);
@@ -125,6 +125,7 @@ public class BBSFragment extends BaseFragment
 
         segmentedGroup.setOnCheckedChangeListener(checkedListener);
         listView.setOnItemClickListener(itemClickListener);
+        listView.setOnScrollListener(scrollListener);
 
         refreshView.setOnRefreshListener(new PullRefreshListener(this));
 
@@ -137,8 +138,8 @@ public class BBSFragment extends BaseFragment
     }
 
     /**
-     * Reloads from the start: notifications for the "all" view, likes of the current user for the
-     * other.
+     * Reloads from the start: notifications for the "all" view, the current user's newest topics
+     * for the other.
      */
     private void loadData()
     {
@@ -148,7 +149,7 @@ public class BBSFragment extends BaseFragment
         }
         else
         {
-            CommunityDataManager.getInstance().requestLikes(UserManager.getInstance().getUserId());
+            CommunityDataManager.getInstance().requestUnreadCount(UserManager.getInstance().getUserId());
         }
     }
 
@@ -213,6 +214,7 @@ public class BBSFragment extends BaseFragment
     {
         // While set, item icons are not loaded.
         private boolean imagesEnabled = false;
+        final BBSFragment fragment = BBSFragment.this;
 
         private PostAdapter()
         {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -20,7 +21,9 @@ import com.zenvonix.mg.slidemenu.BaseFragment;
 import com.zenvonix.mg.view.HorizontalListView;
 import com.zenvonix.mg.view.LineView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -65,9 +68,28 @@ public class DataFragment extends BaseFragment
 
     private List<Keyframe> points = new ArrayList<Keyframe>();
 
+    /**
+     * The series behind points, index for index.
+     */
+    private ItemPair series;
+
     private JsonListener dataListener = new JsonDataCallback(this);
 
     private View.OnClickListener clickListener = new DataTabClickListener(this);
+
+    /**
+     * A tap on a reading shows its day and both series' values in the detail panel.
+     */
+    private AdapterView.OnItemClickListener pointClickListener = new AdapterView.OnItemClickListener()
+    {
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+        {
+            Item item = series.leftItems.get(position);
+            showDetail(new SimpleDateFormat("yy-MM-dd").format(new Date(item.time * 1000L)), item.value,
+                    series.rightItems.get(position).value);
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState)
@@ -79,6 +101,7 @@ public class DataFragment extends BaseFragment
 
         bindListeners();
 
+        SkinRecordManager.getInstance().loadAndCountDays(getHostContext());
         // Must follow bindViews: loadChart uses chartAdapter and pointsList.
         resetSelection();
 
@@ -123,6 +146,7 @@ public class DataFragment extends BaseFragment
         bodyButton.setOnClickListener(clickListener);
         handButton.setOnClickListener(clickListener);
         detailClose.setOnClickListener(clickListener);
+        pointsList.setOnItemClickListener(pointClickListener);
 
         SkinRecordManager.getInstance().addListener(dataListener);
     }
@@ -162,6 +186,7 @@ public class DataFragment extends BaseFragment
     {
         points.clear();
         ItemPair result = SkinRecordManager.getInstance().buildSeries(typeIndex, partIndex);
+        series = result;
         List<Item> waterItems = result.leftItems;
         List<Item> oilItems = result.rightItems;
         if (waterItems != null && !waterItems.isEmpty())
@@ -274,7 +299,8 @@ public class DataFragment extends BaseFragment
             holder.chartView.setFrom(point.from);
             holder.chartView.setTo(point.to);
 
-            holder.dateView.setText(String.valueOf(point.duration));
+            // duration holds the reading's time in seconds.
+            holder.dateView.setText(new SimpleDateFormat("MM/dd").format(new Date(point.duration * 1000L)));
 
             // Runs on every bind, so the segment animates again whenever a recycled cell scrolls
             // into view.

@@ -27,17 +27,17 @@ class PullRefreshListener implements PullToRefreshBase.a_2<ListView> {
             this.fragment.refreshView.e();
             return;
         }
-        // The flag is set before starting the task. A new TopicLoadTask is created each time
+        // The flag is set before starting the task. A new RefreshTask is created each time
         // because an AsyncTask instance can execute only once.
         this.fragment.refreshFromTop = true;
-        this.fragment.new TopicLoadTask().execute(new Void[0]);
+        this.fragment.new RefreshTask().execute(new Void[0]);
     }
 
     @Override
     public void b(PullToRefreshBase<ListView> refreshView) {
         if (NetworkUtils.isNetworkAvailable(this.fragment.getHostContext())) {
             this.fragment.refreshFromTop = false;
-            this.fragment.new TopicLoadTask().execute(new Void[0]);
+            this.fragment.new RefreshTask().execute(new Void[0]);
             return;
         }
         this.fragment.hideLoading();

@@ -3,6 +3,8 @@ package com.zenvonix.mg.selection;
 import android.text.TextUtils;
 
 import com.b.a.a.q;
+import com.zenvonix.mg.appliation.InitApplication;
+import com.zenvonix.mg.data.MeasureFileStore;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -38,6 +40,9 @@ class SignInHandler extends q {
                     JSONObject userData = new JSONObject(result);
                     // Must run before verifyCode so getUserId returns the new user's id.
                     manager.handleSignIn(userData);
+                    // Records measured while signed out go up to the user's account.
+                    MeasureFileStore.getInstance().uploadAll(InitApplication.getInstance(),
+                            UserManager.getInstance().getUserId());
                     // 取得用户登录信息后，取得后台数据
                     UserManager.getInstance().verifyCode(manager.activity,
                             UserManager.getInstance().getUserId(), "0");

@@ -42,7 +42,7 @@ class SyncHandler extends q {
                     		update.getTimestamp());
                     // Each entry is saved as an Item with 1 as its second argument, using the DAO
                     // bound to manager.activity.
-                    UserDataDao.getInstance(manager.activity).insertRecord(items);
+                    UserDataDao.getInstance(manager.activity).saveRecord(items);
                 }
 
             }

@@ -182,9 +182,10 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance();
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         int offset = 1 - dayOfWeek;
-        if (dayOfWeek == 1) 
+        // Sunday (0) belongs to the week that began six days before.
+        if (dayOfWeek == 0) 
         {
-            offset = 0;
+            offset = -6;
         }
         GregorianCalendar gc = new GregorianCalendar();  
         gc.add(Calendar.DAY_OF_MONTH, offset);

@@ -123,7 +123,7 @@ public class BBSViewTopicActivity extends Activity {
         replyList.setOnScrollListener(scrollListener);
 
         // Registers before the first loadTopic call so the response is not missed.
-        CommunityDataManager.getInstance().addDetailListener(this.dataListener);
+        CommunityDataManager.getInstance().addReplyListener(this.dataListener);
 	}
 	
 	AbsListView.OnScrollListener scrollListener = new ViewTopicScrollListener(this);
@@ -154,6 +154,7 @@ public class BBSViewTopicActivity extends Activity {
          * While true, getView binds text only and starts no avatar load for the row.
          */
         private boolean scrolling = false;
+        final BBSViewTopicActivity activity = BBSViewTopicActivity.this;
         public void setScrolling(boolean scrolling){
             this.scrolling = scrolling;
         }

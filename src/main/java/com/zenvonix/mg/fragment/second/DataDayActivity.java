@@ -141,16 +141,18 @@ public class DataDayActivity extends Activity {
 		if(mergedRecords.size() > 0) {
 			firstGroup.add(mergedRecords.get(0));
 		}
+		int merged = 1; // records merged into the last kept record
 		for(int i = 0; i < mergedRecords.size() - 1; i++) {
-			// Both sides truncate to whole minutes; multiplying by 280 does not change the
-			// equality. Times 120000 and 179999 both give minute 2. The mean is written into the
-			// shared Item, so the record in dayRecords changes too. At i = 0 the kept record is
-			// record 0 itself, so its value becomes the mean of records 0 and 1, for example 40
-			// and 60 give 50. The final record is read only as the i + 1 partner.
-			if ((firstGroup.get(firstGroup.size() - 1).time / 60000) * 280 == (mergedRecords.get(i).time / 60000) * 280) {
-				firstGroup.get(firstGroup.size() - 1).value = (mergedRecords.get(i).value + mergedRecords.get(i + 1).value) / 2;
+			// Both sides truncate the times (seconds) to whole minutes; multiplying by 280 does not
+			// change the equality. Times 120 and 179 both give minute 2. Record i + 1 in the same
+			// minute as the last kept record is merged into it: the kept value becomes the mean of
+			// the records merged, for example 40 and 60 give 50. The mean is written into the
+			// shared Item, so the record in dayRecords changes too.
+			if ((firstGroup.get(firstGroup.size() - 1).time / 60) * 280 == (mergedRecords.get(i + 1).time / 60) * 280) {
+				firstGroup.get(firstGroup.size() - 1).value = (firstGroup.get(firstGroup.size() - 1).value * merged + mergedRecords.get(i + 1).value) / ++merged;
 			} else {
-				firstGroup.add(mergedRecords.get(i));
+				firstGroup.add(mergedRecords.get(i + 1));
+				merged = 1;
 			}
 		}
 		
@@ -162,17 +164,19 @@ public class DataDayActivity extends Activity {
 		if(mergedRecords.size() > 0) {
 			secondGroup.add(mergedRecords.get(0));
 		}
+		merged = 1;
 		for(int i = 0; i < mergedRecords.size() - 1; i++) {
-			if ((secondGroup.get(secondGroup.size() - 1).time / 60000) * 280 == (mergedRecords.get(i).time / 60000) * 280) {
-				secondGroup.get(secondGroup.size() - 1).value = (mergedRecords.get(i).value + mergedRecords.get(i + 1).value) / 2;
+			if ((secondGroup.get(secondGroup.size() - 1).time / 60) * 280 == (mergedRecords.get(i + 1).time / 60) * 280) {
+				secondGroup.get(secondGroup.size() - 1).value = (secondGroup.get(secondGroup.size() - 1).value * merged + mergedRecords.get(i + 1).value) / ++merged;
 			} else {
-				secondGroup.add(mergedRecords.get(i));
+				secondGroup.add(mergedRecords.get(i + 1));
+				merged = 1;
 			}
 		}
 		
         // pad with zeros for the 4-hour slots before the first record's hour
         if(firstGroup.size() > 0) {
-        	zero = com.zenvonix.mg.util.DateUtils.formatDateTime(firstGroup.get(0).time);
+        	zero = com.zenvonix.mg.util.DateUtils.formatDateTime(firstGroup.get(0).time * 1000L);
         	// Characters 11 to 12 of the formatted time are the hour. An hour of 09 gives 9 / 4 =
         	// 2 zeros, for slots 0 and 4.
         	for(int i = 0; i < Integer.parseInt(zero.substring(11, 13)) / 4; i++) {
@@ -181,7 +185,7 @@ public class DataDayActivity extends Activity {
         }
         
         if(secondGroup.size() > 0) {
-        	zero = com.zenvonix.mg.util.DateUtils.formatDateTime(secondGroup.get(0).time);
+        	zero = com.zenvonix.mg.util.DateUtils.formatDateTime(secondGroup.get(0).time * 1000L);
         	for(int i = 0; i < Integer.parseInt(zero.substring(11, 13)) / 4; i++) {
         		secondSeries.add(0.0);
         	}
@@ -201,8 +205,7 @@ public class DataDayActivity extends Activity {
 		chartView.setChartData(this, x, firstSeries, secondSeries, firstGroup, secondGroup);
 	}
 	/**
-	 * Walks the type-1 and type-0 lists by the same index up to the type-1 size. The type-0 list
-	 * must be at least as long, or get throws.
+	 * Walks the type-1 and type-0 lists by the same index up to the shorter list's size.
 	 */
 	private void updateLines(){
 
@@ -215,7 +218,7 @@ public class DataDayActivity extends Activity {
         int i = 0;
         int percent1 = 0;
         int percent2 = 0;
-        int size = firstObject.size();
+        int size = Math.min(firstObject.size(), secondeObject.size());
         
         while(i < size) {
             Item frameInstance = firstObject.get(i);

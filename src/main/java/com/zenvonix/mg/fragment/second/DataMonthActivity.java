@@ -3,7 +3,6 @@ package com.zenvonix.mg.fragment.second;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -427,45 +426,7 @@ public class DataMonthActivity extends Activity {
 	}
 
 	/** 点击监听器 */
-	private View.OnClickListener clickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			switch (v.getId()) {
-			case R.id.bbs_title_bar_left_btn:
-				finish();
-				break;
-			case R.id.data_time_left_btn:
-				changeDate(true, false);
-				break;
-			case R.id.data_time_right_btn:
-				changeDate(false, true);
-				break;
-			case R.id.anDay:
-				anDayView.setTextColor(Color.WHITE);
-				anWeekView.setTextColor(Color.BLACK);
-				anMonthView.setTextColor(Color.BLACK);
-				period = 1;
-				changeDate(false, false);
-				break;
-			case R.id.anWeek:
-				anWeekView.setTextColor(Color.WHITE);
-				anDayView.setTextColor(Color.BLACK);
-				anMonthView.setTextColor(Color.BLACK);
-				period = 2;
-				changeDate(false, false);
-				break;
-			case R.id.anMonth:
-				anMonthView.setTextColor(Color.WHITE);
-				anWeekView.setTextColor(Color.BLACK);
-				anDayView.setTextColor(Color.BLACK);
-				period = 3;
-				changeDate(false, false);
-				break;
-			default:
-				break;
-			}
-		}
-	};
+	private View.OnClickListener clickListener = new DataMonthClickListener(this);
 
 	/**
 	 * 生成文字总结
@@ -548,20 +509,22 @@ public class DataMonthActivity extends Activity {
 			// - 1 is -1, so get is never called on an empty list.
 			if (sortedPoints.size() > 0)
 				pointsA.add(sortedPoints.get(0));
+			int merged = 1; // readings merged into the last kept point
 			for (int i = 0; i < sortedPoints.size() - 1; i++) {
 				
 				long sumTimeMun = pointsA.get(pointsA.size() - 1).time / 60;
 
-				long chazhiTimeNum = sortedPoints.get(i).time / 60;
+				long chazhiTimeNum = sortedPoints.get(i + 1).time / 60;
 				chazhiTimeNum *= 280;
-				// Both sides are scaled by 280, so the test holds exactly when reading i falls in
-				// the same minute (time / 60) as the last kept point.
+				// Both sides are scaled by 280, so the test holds exactly when reading i + 1 falls
+				// in the same minute (time / 60) as the last kept point.
 				if (280L * sumTimeMun == chazhiTimeNum) {
-					// On a match, the kept point's value becomes the mean of readings i and i + 1.
-					pointsA.get(pointsA.size() - 1).value = (sortedPoints.get(i).value + sortedPoints
-							.get(i + 1).value) / 2;
+					// On a match, the kept point becomes the mean of the readings merged into it.
+					pointsA.get(pointsA.size() - 1).value = (pointsA.get(pointsA.size() - 1).value * merged + sortedPoints
+							.get(i + 1).value) / ++merged;
 				} else {
-					pointsA.add(sortedPoints.get(i));
+					pointsA.add(sortedPoints.get(i + 1));
+					merged = 1;
 				}
 			}
 
@@ -572,15 +535,17 @@ public class DataMonthActivity extends Activity {
 
 			if (sortedPoints.size() > 0)
 				pointsB.add(sortedPoints.get(0));
+			merged = 1;
 			for (int i = 0; i < sortedPoints.size() - 1; i++) {
 				long sumTimeMun = pointsB.get(pointsB.size() - 1).time / 60;
 				// Same minute test as for series A, scaled by 300 instead of 280.
-				if (300L * sumTimeMun == (sortedPoints.get(i).time) / 60
+				if (300L * sumTimeMun == (sortedPoints.get(i + 1).time) / 60
 						* 300L) {
-					pointsB.get(pointsB.size() - 1).value = (sortedPoints.get(i).value + sortedPoints
-							.get(i + 1).value) / 2;
+					pointsB.get(pointsB.size() - 1).value = (pointsB.get(pointsB.size() - 1).value * merged + sortedPoints
+							.get(i + 1).value) / ++merged;
 				} else {
-					pointsB.add(sortedPoints.get(i));
+					pointsB.add(sortedPoints.get(i + 1));
+					merged = 1;
 				}
 			}
 
@@ -632,16 +597,19 @@ public class DataMonthActivity extends Activity {
 
 			if (sortedPoints.size() > 0)
 				pointsA.add(sortedPoints.get(0));
+			int merged = 1; // readings merged into the last kept point
 			for (int i = 0; i < sortedPoints.size() - 1; i++) {
 				// Adjacent readings on the same calendar day are merged into the last kept point.
+				// Times are seconds, DateUtils takes milliseconds.
 				if (DateUtils.isSameDay(
-						pointsA.get(pointsA.size() - 1).time,
-						sortedPoints.get(i).time)) {
-					pointsA.get(pointsA.size() - 1).value = (sortedPoints.get(i).value + sortedPoints
-							.get(i + 1).value) / 2;
-				} else if (!DateUtils.isSameDay(pointsA.get(pointsA.size() - 1).time,
-						sortedPoints.get(i).time)) {
-					pointsA.add(sortedPoints.get(i));
+						pointsA.get(pointsA.size() - 1).time * 1000L,
+						sortedPoints.get(i + 1).time * 1000L)) {
+					pointsA.get(pointsA.size() - 1).value = (pointsA.get(pointsA.size() - 1).value * merged + sortedPoints
+							.get(i + 1).value) / ++merged;
+				} else if (!DateUtils.isSameDay(pointsA.get(pointsA.size() - 1).time * 1000L,
+						sortedPoints.get(i + 1).time * 1000L)) {
+					pointsA.add(sortedPoints.get(i + 1));
+					merged = 1;
 				}
 			}
 
@@ -652,14 +620,16 @@ public class DataMonthActivity extends Activity {
 
 			if (sortedPoints.size() > 0)
 				pointsB.add(sortedPoints.get(0));
+			merged = 1;
 			for (int i = 0; i < sortedPoints.size() - 1; i++) {
-				if (DateUtils.isSameDay(pointsB.get(pointsB.size() - 1).time,
-						sortedPoints.get(i).time)) {
-					pointsB.get(pointsB.size() - 1).value = (sortedPoints.get(i).value + sortedPoints
-							.get(i + 1).value) / 2;
-				} else if (!DateUtils.isSameDay(pointsB.get(pointsB.size() - 1).time,
-						sortedPoints.get(i).time)) {
-					pointsB.add(sortedPoints.get(i));
+				if (DateUtils.isSameDay(pointsB.get(pointsB.size() - 1).time * 1000L,
+						sortedPoints.get(i + 1).time * 1000L)) {
+					pointsB.get(pointsB.size() - 1).value = (pointsB.get(pointsB.size() - 1).value * merged + sortedPoints
+							.get(i + 1).value) / ++merged;
+				} else if (!DateUtils.isSameDay(pointsB.get(pointsB.size() - 1).time * 1000L,
+						sortedPoints.get(i + 1).time * 1000L)) {
+					pointsB.add(sortedPoints.get(i + 1));
+					merged = 1;
 				}
 			}
 
@@ -708,15 +678,17 @@ public class DataMonthActivity extends Activity {
 
 			if (sortedPoints.size() > 0)
 				pointsA.add(sortedPoints.get(0));
+			int merged = 1; // readings merged into the last kept point
 			for (int i = 0; i < sortedPoints.size() - 1; i++) {
-				if (DateUtils.isSameWeek(pointsA.get(pointsA.size() - 1).time,
-						sortedPoints.get(i).time)) {
-					pointsA.get(pointsA.size() - 1).value = (sortedPoints.get(i).value + sortedPoints
-							.get(i + 1).value) / 2;
+				if (DateUtils.isSameWeek(pointsA.get(pointsA.size() - 1).time * 1000L,
+						sortedPoints.get(i + 1).time * 1000L)) {
+					pointsA.get(pointsA.size() - 1).value = (pointsA.get(pointsA.size() - 1).value * merged + sortedPoints
+							.get(i + 1).value) / ++merged;
 				} else if (!DateUtils.isSameWeek(
-						pointsA.get(pointsA.size() - 1).time,
-						sortedPoints.get(i).time)) {
-					pointsA.add(sortedPoints.get(i));
+						pointsA.get(pointsA.size() - 1).time * 1000L,
+						sortedPoints.get(i + 1).time * 1000L)) {
+					pointsA.add(sortedPoints.get(i + 1));
+					merged = 1;
 				}
 			}
 
@@ -727,15 +699,17 @@ public class DataMonthActivity extends Activity {
 
 			if (sortedPoints.size() > 0)
 				pointsB.add(sortedPoints.get(0));
+			merged = 1;
 			for (int i = 0; i < sortedPoints.size() - 1; i++) {
-				if (DateUtils.isSameWeek(pointsB.get(pointsB.size() - 1).time,
-						sortedPoints.get(i).time)) {
-					pointsB.get(pointsB.size() - 1).value = (sortedPoints.get(i).value + sortedPoints
-							.get(i + 1).value) / 2;
+				if (DateUtils.isSameWeek(pointsB.get(pointsB.size() - 1).time * 1000L,
+						sortedPoints.get(i + 1).time * 1000L)) {
+					pointsB.get(pointsB.size() - 1).value = (pointsB.get(pointsB.size() - 1).value * merged + sortedPoints
+							.get(i + 1).value) / ++merged;
 				} else if (!DateUtils.isSameWeek(
-						pointsB.get(pointsB.size() - 1).time,
-						sortedPoints.get(i).time)) {
-					pointsB.add(sortedPoints.get(i));
+						pointsB.get(pointsB.size() - 1).time * 1000L,
+						sortedPoints.get(i + 1).time * 1000L)) {
+					pointsB.add(sortedPoints.get(i + 1));
+					merged = 1;
 				}
 			}
 
@@ -780,12 +754,7 @@ public class DataMonthActivity extends Activity {
 	}
 
 	/** 列表点击响应 */
-	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position,
-				long id) {
-		}
-	};
+	private AdapterView.OnItemClickListener itemClickListener = new DataMonthItemClickListener(this);
 
 	@Override
 	public void onResume() {

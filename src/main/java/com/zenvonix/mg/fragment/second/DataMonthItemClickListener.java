@@ -15,8 +15,8 @@ class DataMonthItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The position indexes pointsD directly, so the list must show the points in the same
-		// order.
-		DataDayActivity.start(this.activity, this.activity.type, this.activity.pointsD.get(position).time);
+		// order. Item times are seconds; start takes milliseconds.
+		DataDayActivity.start(this.activity, this.activity.type, this.activity.pointsD.get(position).time * 1000L);
 	}
 	
 }

@@ -21,7 +21,7 @@ class PostTopicResultHandler implements SimpleActionListener {
 	public void onStart() {
 		Toast.makeText(this.activity, R.string.bbs_post_topic_success_tip, Toast.LENGTH_LONG).show();
 		this.activity.hideLoading();
-		BBSPostTopicActivity.sender.onPostSuccess();
+		BBSPostTopicActivity.sender.onStart();
 		activity.deleteTempFile();
 		this.activity.finish();
 	}
@@ -30,7 +30,7 @@ class PostTopicResultHandler implements SimpleActionListener {
 	public void onFinish() {
 		Toast.makeText(this.activity, R.string.bbs_post_topic_failed_tip, Toast.LENGTH_LONG).show();
 		this.activity.hideLoading();
-		BBSPostTopicActivity.sender.onPostFailure();
+		BBSPostTopicActivity.sender.onFinish();
 		activity.deleteTempFile();
 		this.activity.finish();
 	}

@@ -1,0 +1,45 @@
+package com.zenvonix.mg.fragment;
+
+import com.zenvonix.mg.callback.PlayerControl;
+import com.zenvonix.mg.tone.ToneGenerator;
+
+/**
+ * Turns AnalysisManager's calls, made on its recording thread, into messages for the skin test
+ * screen's handler (SkinTouchMessageHandler): release() is 0, the pause after a run of empty
+ * frames; setLooping is 1 with the outcome of verification as a Boolean (a silent sensor also
+ * stops the tone); setProgress is 2 with the raw reading in arg1.
+ */
+class SkinTouchPlayerControl implements PlayerControl {
+    final SkinTouchFragment fragment;
+
+    SkinTouchPlayerControl(SkinTouchFragment aSkinTouchFragment) {
+        fragment = aSkinTouchFragment;
+    }
+
+    @Override
+    public void setProgress(int p) {
+        fragment.handler.obtainMessage(2, p, 0).sendToTarget();
+    }
+
+    @Override
+    public void setLooping(boolean loop) {
+        if (!loop) {
+            ToneGenerator.getInstance().stop();
+        }
+        fragment.handler.obtainMessage(1, Boolean.valueOf(loop)).sendToTarget();
+    }
+
+    /**
+     * True while the screen takes no reading: the sensor is not ready (unverified or paused) or a
+     * result is still being shown.
+     */
+    @Override
+    public boolean isReady() {
+        return !fragment.deviceReady || fragment.scanFinished;
+    }
+
+    @Override
+    public void release() {
+        fragment.handler.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenvonix.mg.network;
+
+import com.b.a.a.q;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Downloads the user's measurement records: the latest number of them, or all for "0".
+ */
+public class DataSyncDownRequest {
+
+    public void dataSyncDownUrl(q handler, long userId, String number) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("userid", String.valueOf(userId));
+        params.put("number", number);
+        ServerPost.post("data/download", params, handler);
+    }
+}

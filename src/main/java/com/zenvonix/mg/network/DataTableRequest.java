@@ -1,0 +1,15 @@
+package com.zenvonix.mg.network;
+
+import com.b.a.a.q;
+
+import java.util.HashMap;
+
+/**
+ * Loads the table of water and oil ranges that results are compared with.
+ */
+public class DataTableRequest {
+
+    public void execute(q handler) {
+        ServerPost.post("data/table", new HashMap<String, String>(), handler);
+    }
+}

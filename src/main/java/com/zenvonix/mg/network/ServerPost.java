@@ -1,0 +1,48 @@
+package com.zenvonix.mg.network;
+
+import com.b.a.a.q;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.zenvonix.mg.appliation.InitApplication;
+import com.zenvonix.mg.util.SignUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Posts one request to the app's server for the request classes of this package. The address is
+ * the server_url setting plus the path; the parameters are signed with SignUtils and sent as a
+ * form, or as a multipart form when a file goes along. The reply reaches the handler.
+ */
+final class ServerPost {
+    private static final AsyncHttpClient client = new AsyncHttpClient();
+
+    private ServerPost() {
+    }
+
+    static void post(String path, Map<String, String> params, q handler) {
+        post(path, params, null, null, handler);
+    }
+
+    /**
+     * A file that cannot be read is reported to the handler as a failure, and nothing is sent.
+     */
+    static void post(String path, Map<String, String> params, String fileKey, File file, q handler) {
+        // RequestParams skips null values, so they are left out of the signature as well.
+        params.values().removeAll(Collections.singleton(null));
+        RequestParams request = new RequestParams(SignUtils.signParams(params));
+        if (file != null) {
+            try {
+                request.put(fileKey, file);
+            } catch (FileNotFoundException e) {
+                handler.sendFailureMessage(0, null, null, e);
+                return;
+            }
+        }
+        String baseUrl = InitApplication.getInstance().getPreferences()
+                .getString(InitApplication.SERVER_URL_KEY, InitApplication.DEFAULT_SERVER_URL);
+        client.post(baseUrl + path, request, handler);
+    }
+}

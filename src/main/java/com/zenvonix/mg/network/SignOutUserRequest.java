@@ -1,0 +1,18 @@
+package com.zenvonix.mg.network;
+
+import com.b.a.a.q;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Signs the user out on the server.
+ */
+public class SignOutUserRequest {
+
+    public void signOutUser(q handler, long userId) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("id", String.valueOf(userId));
+        ServerPost.post("user/signout", params, handler);
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenvonix.mg.network;
+
+import com.b.a.a.q;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Registers a new account; the reply carries the new user as a sign-in does.
+ */
+public class SignUpRequest {
+
+    public void signUp(q handler, String email, String password) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("email", email);
+        params.put("password", password);
+        ServerPost.post("user/signup", params, handler);
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenvonix.mg.network;
+
+import com.b.a.a.q;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Publishes a new topic of the given user.
+ */
+public class TopicCreateRequest {
+
+    public void createTopic(q handler, long userId, int type, String title, String content) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("userid", String.valueOf(userId));
+        params.put("type", String.valueOf(type));
+        params.put("title", title);
+        params.put("content", content);
+        ServerPost.post("topic/create", params, handler);
+    }
+}

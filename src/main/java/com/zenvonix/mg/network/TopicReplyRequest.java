@@ -1,0 +1,21 @@
+package com.zenvonix.mg.network;
+
+import com.b.a.a.q;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Posts a reply of the given user to a topic.
+ */
+public class TopicReplyRequest {
+
+    public void replyTopic(q handler, long userId, int topicId, int type, String content) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("userid", String.valueOf(userId));
+        params.put("topicid", String.valueOf(topicId));
+        params.put("type", String.valueOf(type));
+        params.put("content", content);
+        ServerPost.post("topic/reply", params, handler);
+    }
+}

@@ -1,0 +1,18 @@
+package com.zenvonix.mg.network;
+
+import com.b.a.a.q;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Loads one topic with its replies.
+ */
+public class TopicRequest {
+
+    public void getTopic(q handler, int topicId) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("id", String.valueOf(topicId));
+        ServerPost.post("topic/get", params, handler);
+    }
+}

@@ -1,0 +1,16 @@
+package com.zenvonix.mg.network;
+
+import com.b.a.a.q;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Uploads one picture; the reply's "data" is the address it is served at.
+ */
+public class UploadImageRequest {
+
+    public void uploadImage(q handler, File image) {
+        ServerPost.post("image/upload", new HashMap<String, String>(), "file", image, handler);
+    }
+}
