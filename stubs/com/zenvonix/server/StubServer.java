@@ -62,13 +62,9 @@ public class StubServer {
         server.start();
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     /** The base address, ending with "/", to put in the server_url setting. */
     public String url() {
-        return "http://127.0.0.1:" + port() + "/";
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public void stop() {
@@ -142,9 +138,10 @@ public class StubServer {
             return result(200, user);
         } else if (path.equals("user/update")) {
             JSONObject user = users.get(parseLong(p.get("id")));
-            if (user == null || p.get("username") == null) return result(400, null);
-            user.put("username", p.get("username"));
-            user.put("gender", p.containsKey("gender") ? p.get("gender") : user.getString("gender"));
+            if (user == null) return result(400, null);
+            for (String key : new String[] {"username", "gender"}) {
+                if (p.containsKey(key)) user.put(key, p.get(key));
+            }
             user.put("age", parseInt(p.get("age"), user.getInt("age")));
             if (files.containsKey("avatar")) {
                 user.put("avatar", storeImage(files.get("avatar"), fileTypes.get("avatar")));
@@ -153,8 +150,8 @@ public class StubServer {
         } else if (path.equals("user/signout")) {
             return result(signedIn.remove(parseLong(p.get("id"))) ? 200 : 400, null);
         } else if (path.equals("data/upload")) {
-            JSONArray stored = records.get(parseLong(p.get("userid")));
             if (!users.containsKey(parseLong(p.get("userid")))) return result(404, null);
+            JSONArray stored = records.get(parseLong(p.get("userid")));
             JSONArray sent = new JSONArray(p.get("records"));
             if (stored == null) {
                 stored = new JSONArray();
@@ -195,7 +192,7 @@ public class StubServer {
             topic.put("view_count", topic.getInt("view_count") + 1);
             return result(200, publicTopic(topic).put("replies", replies.get(topic.getInt("id"))));
         } else if (path.equals("topic/create")) {
-            if (!users.containsKey(parseLong(p.get("userid"))) || empty(p.get("title"))) return result(404, null);
+            if (!users.containsKey(parseLong(p.get("userid")))) return result(404, null);
             JSONObject topic = new JSONObject();
             topic.put("id", topics.size() + 1);
             topic.put("userid", p.get("userid"));
@@ -212,7 +209,7 @@ public class StubServer {
         } else if (path.equals("topic/reply")) {
             JSONObject topic = findTopic(p.get("topicid"));
             JSONObject user = users.get(parseLong(p.get("userid")));
-            if (topic == null || user == null || empty(p.get("content"))) return result(404, null);
+            if (topic == null || user == null) return result(404, null);
             int count = topic.getInt("reply_count") + 1;
             JSONObject reply = new JSONObject();
             reply.put("id", count);
@@ -232,7 +229,6 @@ public class StubServer {
             if (!files.containsKey("file")) return result(400, null);
             return result(200, storeImage(files.get("file"), fileTypes.get("file")));
         } else if (path.equals("feedback")) {
-            if (empty(p.get("content"))) return result(400, null);
             feedback.add(p.get("content"));
             return result(200, feedback.size());
         }
@@ -271,7 +267,7 @@ public class StubServer {
     private JSONObject publicTopic(JSONObject topic) throws JSONException {
         JSONObject out = new JSONObject();
         for (String key : new String[] {"id", "type", "title", "content", "create_at"}) {
-            out.put(key, topic.get(key));
+            out.put(key, topic.opt(key));
         }
         out.put("change_ts", String.valueOf(topic.getLong("change_ts")));
         out.put("view_count", String.valueOf(topic.getInt("view_count")));

@@ -168,6 +168,10 @@ public class MainActivity extends BaseSlideMenu {
         // Presses at 0 ms and 1500 ms finish; presses at 0 ms and 2500 ms toggle twice. Repeats
         // from holding the key go to super.
         if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount()==0) {  // 监听返回键事件
+            // A screen's status listener may take the press, e.g. to close its loading layer.
+            if(statusListener != null && !statusListener.check()) {
+                return true;
+            }
             if(System.currentTimeMillis() - lastBackPressTime > 2000) {
             	toggleMenu();
             	lastBackPressTime= System.currentTimeMillis();

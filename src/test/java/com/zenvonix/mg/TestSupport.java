@@ -23,7 +23,8 @@ public final class TestSupport {
             "com.zenvonix.mg.database.UserDataDbHelper", "com.zenvonix.mg.data.CommunityDataManager",
             "com.zenvonix.mg.data.MeasureFileStore", "com.zenvonix.mg.data.SkinRecordManager",
             "com.zenvonix.mg.data.UserDataManager", "com.zenvonix.mg.analysis.AnalysisManager",
-            "com.zenvonix.mg.tone.ToneGenerator", "com.zenvonix.mg.MainActivity"};
+            "com.zenvonix.mg.tone.ToneGenerator", "com.zenvonix.mg.MainActivity",
+            "com.zenvonix.mg.fragment.second.BBSPostTopicActivity"};
 
     private TestSupport() {
     }
@@ -91,6 +92,9 @@ public final class TestSupport {
             return null;
         }
         View view = toast.getView();
+        if (view == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
         TextView text = (TextView) (view instanceof TextView ? view : view.findViewById(R.id.cos_toast_txt));
         return text.getText().toString();
     }

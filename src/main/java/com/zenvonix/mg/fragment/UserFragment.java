@@ -112,7 +112,6 @@ public class UserFragment extends BaseFragment
 
         bindViews(contentView);
 
-        hideLoading();
         hideEditMode();
         if (UserManager.getInstance().isLoggedIn())
         {

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.zenvonix.mg.R;
 
 /**
- * Holds a scrollable view between a refresh header and a load footer, both closed at rest.
- * Pulling down while the view shows its start opens the header; released once it is fully open,
- * it stays open in its loading state and the listener's a() is asked to refresh. Pulling up while
- * the view shows its end does the same with the footer and b(), as long as there is more data.
- * d() closes the header and e() the footer.
+ * Holds a scrollable view between a refresh header above its top edge and a load footer below
+ * its bottom edge, both out of sight at rest. Pulling down while the view shows its start scrolls
+ * the header in; released once it is fully in, it stays in its loading state and the listener's
+ * a() is asked to refresh. Pulling up while the view shows its end does the same with the footer
+ * and b(), as long as there is more data. d() hides the header again and e() the footer.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -29,16 +29,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void b(PullToRefreshBase<V> refreshView);
     }
 
-    /** The header and footer open by half the distance the finger moves. */
+    /** The header and footer come in by half the distance the finger moves. */
     private static final float FRICTION = 2.0f;
 
     private final T refreshableView;
-    private final View headerView;
     private final int headerHeight;
     private final TextView headerHint;
     private final TextView headerTime;
     private final View headerProgress;
-    private final View footerView;
     private final int footerHeight;
     private final TextView footerHint;
     private final View footerProgress;
@@ -59,20 +57,25 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         LayoutInflater inflater = LayoutInflater.from(context);
-        // The contents have a fixed height in their layouts: the distance that opens them fully.
-        headerView = inflater.inflate(R.layout.pull_to_refresh_header, this, false);
-        headerHeight = headerView.findViewById(R.id.pull_to_refresh_header_content).getLayoutParams().height;
+        // Both have a fixed height in their layouts: the distance that brings them fully in.
+        View headerView = inflater.inflate(R.layout.pull_to_refresh_header, this, false);
+        headerHeight = headerView.getLayoutParams().height;
         headerHint = (TextView) headerView.findViewById(R.id.pull_to_refresh_header_hint_textview);
         headerTime = (TextView) headerView.findViewById(R.id.pull_to_refresh_header_time);
         headerProgress = headerView.findViewById(R.id.pull_to_refresh_header_progressbar);
-        footerView = inflater.inflate(R.layout.pull_to_load_footer, this, false);
-        footerHeight = footerView.findViewById(R.id.pull_to_load_footer_content).getLayoutParams().height;
+        View footerView = inflater.inflate(R.layout.pull_to_load_footer, this, false);
+        footerHeight = footerView.getLayoutParams().height;
         footerHint = (TextView) footerView.findViewById(R.id.pull_to_load_footer_hint_textview);
         footerProgress = footerView.findViewById(R.id.pull_to_load_footer_progressbar);
         refreshableView = createRefreshableView(context);
-        addView(headerView, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        // Negative margins put the header and footer just outside this view; scrolling shows them.
+        LayoutParams headerParams = new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight);
+        headerParams.topMargin = -headerHeight;
+        addView(headerView, headerParams);
         addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
-        addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        LayoutParams footerParams = new LayoutParams(LayoutParams.MATCH_PARENT, footerHeight);
+        footerParams.bottomMargin = -footerHeight;
+        addView(footerView, footerParams);
     }
 
     /**
@@ -122,8 +125,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /**
      * Starts a refresh after delayMillis, as a released pull-down does, whether pulling down is
-     * enabled or not: the listener's a() is called. With showHeader the header stays open in its
-     * loading state until d().
+     * enabled or not: the listener's a() is called. With showHeader the header stays in sight in
+     * its loading state until d().
      */
     public void startRefresh(final boolean showHeader, long delayMillis) {
         postDelayed(new Runnable() {
@@ -131,7 +134,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             public void run() {
                 refreshing = true;
                 if (showHeader) {
-                    showState(headerView, headerHeight, headerHint, R.string.pull_to_refresh_header_hint_loading, headerProgress, true);
+                    showState(-headerHeight, headerHint, R.string.pull_to_refresh_header_hint_loading, headerProgress, true);
                 }
                 if (listener != null) {
                     listener.a(PullToRefreshBase.this);
@@ -141,19 +144,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /**
-     * Ends a refresh: the header closes.
+     * Ends a refresh: the header goes out of sight.
      */
     public void d() {
         refreshing = false;
-        showState(headerView, 0, headerHint, R.string.pull_to_refresh_header_hint_normal, headerProgress, false);
+        showState(Math.max(getScrollY(), 0), headerHint, R.string.pull_to_refresh_header_hint_normal, headerProgress, false);
     }
 
     /**
-     * Ends a load: the footer closes.
+     * Ends a load: the footer goes out of sight.
      */
     public void e() {
         loading = false;
-        showState(footerView, 0, footerHint, R.string.pull_to_refresh_header_hint_normal2, footerProgress, false);
+        showState(Math.min(getScrollY(), 0), footerHint, R.string.pull_to_refresh_header_hint_normal2, footerProgress, false);
     }
 
     /**
@@ -190,11 +193,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 if (pulling > 0) {
-                    showState(headerView, distance, headerHint, distance >= headerHeight
+                    showState(-distance, headerHint, distance >= headerHeight
                             ? R.string.pull_to_refresh_header_hint_ready
                             : R.string.pull_to_refresh_header_hint_normal, headerProgress, false);
                 } else {
-                    showState(footerView, distance, footerHint, !hasMoreData
+                    showState(distance, footerHint, !hasMoreData
                             ? R.string.pull_to_refresh_no_more_data
                             : distance >= footerHeight
                             ? R.string.pull_to_refresh_footer_hint_ready
@@ -215,7 +218,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     pulling = 0;
                     if (released && distance >= footerHeight && hasMoreData) {
                         loading = true;
-                        showState(footerView, footerHeight, footerHint, R.string.pull_to_refresh_header_hint_loading, footerProgress, true);
+                        showState(footerHeight, footerHint, R.string.pull_to_refresh_header_hint_loading, footerProgress, true);
                         if (listener != null) {
                             listener.b(this);
                         }
@@ -229,12 +232,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /**
-     * Opens the header or footer to height (0 closes it), with the hint and, while busy, the
-     * progress bar.
+     * Scrolls to scrollY (below 0 shows the header, above 0 the footer) and sets the hint and,
+     * while busy, the progress bar of the one shown.
      */
-    private static void showState(View view, int height, TextView hint, int hintRes, View progress, boolean busy) {
-        view.getLayoutParams().height = height;
-        view.requestLayout();
+    private void showState(int scrollY, TextView hint, int hintRes, View progress, boolean busy) {
+        scrollTo(0, scrollY);
         hint.setText(hintRes);
         progress.setVisibility(busy ? View.VISIBLE : View.INVISIBLE);
     }

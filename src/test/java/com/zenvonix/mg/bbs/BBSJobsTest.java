@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zenvonix.mg.MainActivity;
 import com.zenvonix.mg.R;
@@ -40,13 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -70,14 +67,12 @@ public class BBSJobsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        clearSender();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = TestSupport.startServer();
     }
 
     @After
     public void tearDown() throws Exception {
-        clearSender();
         server.stop();
     }
 
@@ -112,10 +107,10 @@ public class BBSJobsTest {
         waitForRows(1);
 
         tap(R.id.bbs_head_bar_own_btn);
-        assertEquals(main.getString(R.string.error_no_login), toast());
+        assertEquals(main.getString(R.string.error_no_login), TestSupport.latestToast());
         assertEquals(1, list.getAdapter().getCount());
         tap(R.id.bbs_head_bar_right_btn);
-        assertEquals(main.getString(R.string.error_no_login), toast());
+        assertEquals(main.getString(R.string.error_no_login), TestSupport.latestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -123,7 +118,7 @@ public class BBSJobsTest {
         tap(R.id.bbs_head_bar_all_btn);
         waitFor(new TestSupport.Condition() {
             public boolean holds() {
-                return main.getString(R.string.common_network_error).equals(toast());
+                return main.getString(R.string.common_network_error).equals(TestSupport.latestToast());
             }
         });
     }
@@ -138,10 +133,10 @@ public class BBSJobsTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
 
         tap(post, R.id.bbs_title_bar_right_btn);
-        assertEquals(post.getString(R.string.bbs_post_topic_title_null), toast());
+        assertEquals(post.getString(R.string.bbs_post_topic_title_null), TestSupport.latestToast());
         ((TextView) post.findViewById(R.id.bbs_post_topic_title_edit)).setText("My cheek");
         tap(post, R.id.bbs_title_bar_right_btn);
-        assertEquals(post.getString(R.string.bbs_post_topic_content_null), toast());
+        assertEquals(post.getString(R.string.bbs_post_topic_content_null), TestSupport.latestToast());
         ((TextView) post.findViewById(R.id.bbs_post_topic_content_edit)).setText("After the sun");
 
         LinearLayout slots = (LinearLayout) post.findViewById(R.id.bbs_post_topic_add_picture_ly);
@@ -153,7 +148,7 @@ public class BBSJobsTest {
 
         tap(post, R.id.bbs_title_bar_right_btn);
         waitFor(post, true);
-        assertEquals(post.getString(R.string.bbs_post_topic_success_tip), toast());
+        assertEquals(post.getString(R.string.bbs_post_topic_success_tip), TestSupport.latestToast());
         waitForRows(1);
         PostItem topic = (PostItem) list.getAdapter().getItem(0);
         assertEquals("My cheek", topic.getTitle());
@@ -195,11 +190,11 @@ public class BBSJobsTest {
         Activity reply = Robolectric.buildActivity(BBSReplyActivity.class,
                 shadowOf(topic).getNextStartedActivity()).setup().get();
         tap(reply, R.id.bbs_title_bar_right_btn);
-        assertEquals(reply.getString(R.string.bbs_reply_content_null), toast());
+        assertEquals(reply.getString(R.string.bbs_reply_content_null), TestSupport.latestToast());
         ((TextView) reply.findViewById(R.id.bbs_reply_content_edit)).setText("Use cream");
         tap(reply, R.id.bbs_title_bar_right_btn);
         waitFor(reply, true);
-        assertEquals(reply.getString(R.string.bbs_reply_success_tip), toast());
+        assertEquals(reply.getString(R.string.bbs_reply_success_tip), TestSupport.latestToast());
 
         view.restart().start().resume();
         waitFor(new TestSupport.Condition() {
@@ -243,7 +238,7 @@ public class BBSJobsTest {
         settle();
         View board = main.findViewById(R.id.bbs_main_view);
         long now = SystemClock.uptimeMillis();
-        int[] ys = {300, 290, 200, 100};
+        int[] ys = {300, 280, 200, 100};
         for (int i = 0; i < ys.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP
                     : MotionEvent.ACTION_MOVE;
@@ -285,11 +280,6 @@ public class BBSJobsTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
     }
 
-    /** Text of the latest toast, plain or in the app's look. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : TestSupport.latestToast();
-    }
 
     /** Advances the clock by 0.1 s, running what came due. */
     private static void settle() {
@@ -372,11 +362,5 @@ public class BBSJobsTest {
         JSONObject reply = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         in.close();
         return reply;
-    }
-
-    private static void clearSender() throws Exception {
-        Field sender = BBSPostTopicActivity.class.getDeclaredField("sender");
-        sender.setAccessible(true);
-        sender.set(null, null);
     }
 }

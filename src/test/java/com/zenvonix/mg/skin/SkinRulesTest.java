@@ -93,11 +93,12 @@ public class SkinRulesTest {
         int before = FitFrequency.getFrequency();
         tone.start();
         tone.start();
-        while (FitFrequency.getFrequency() == before) {
+        for (int i = 0; i < 1000 && FitFrequency.getFrequency() == before; i++) {
             Thread.sleep(5);
         }
+        assertTrue(FitFrequency.getFrequency() != before);
         tone.stop();
-        while (logs("stopApplyThread") == 0) {
+        for (int i = 0; i < 1000 && logs("stopApplyThread") == 0; i++) {
             Thread.sleep(5);
         }
         int stopped = FitFrequency.getFrequency();
@@ -107,7 +108,7 @@ public class SkinRulesTest {
 
         FitFrequency.saveFrequency(15000);
         tone.start();
-        while (logs("startApplyThread") < 2) {
+        for (int i = 0; i < 1000 && logs("startApplyThread") < 2; i++) {
             Thread.sleep(5);
         }
         Thread.sleep(50);

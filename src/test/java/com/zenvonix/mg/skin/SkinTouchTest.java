@@ -87,7 +87,7 @@ public class SkinTouchTest {
         open();
         plug(1);
         assertEquals(main.getString(R.string.skintouch_device_verify), text(R.id.skintouch_top_water_center_text));
-        while (SensorJack.reads() == 0) {
+        for (int i = 0; i < 500 && SensorJack.reads() == 0; i++) {
             idle(20);
         }
         ShadowSystemClock.advanceBy(Duration.ofSeconds(11));

@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -137,7 +136,7 @@ public class UserJobsTest {
 
         UMSocialService.setAccount(g.SINA, null);
         tap(R.id.loginSina);
-        assertEquals("\u6388\u6743\u5931\u8d25...", ShadowToast.getTextOfLatestToast());
+        assertEquals("\u6388\u6743\u5931\u8d25...", TestSupport.latestToast());
         assertFalse(UserManager.getInstance().isLoggedIn());
     }
 
