@@ -6,7 +6,7 @@ import java.io.ByteArrayOutputStream;
  * Stand-in for the skin-moisture sensor that plugs into the audio jack, which can't be had. Powered
  * by the app's tone, the sensor answers on the microphone line with frames of pulses; this class
  * gives the PCM bytes of those answers (44100 Hz, stereo, 16-bit little-endian, the same sample on
- * both channels) for a given reading, and of silence.
+ * both channels) for a given reading. A sensor that does not answer leaves the line silent.
  * <p>
  * A frame starts with a sample below -10000. Each symbol is then a run of positive samples closed
  * by non-positive ones: 11 samples for a 0, 20 for a 1, and 40 close the frame. A bit is sent as
@@ -14,7 +14,7 @@ import java.io.ByteArrayOutputStream;
  * of the reading, lowest bit first), tailB (high byte, lowest bit first) and two flag bits.
  */
 public class SkinSensor {
-    public static final int SAMPLE_RATE = 44100;
+    private static final int SAMPLE_RATE = 44100;
 
     private static final int[] HEAD = {1, 0, 1, 1, 0, 0};
     private static final int FLAG_A = 1;
@@ -47,13 +47,6 @@ public class SkinSensor {
         writeBit(out, FLAG_A);
         writeBit(out, FLAG_B);
         writeSymbol(out, END_SAMPLES);
-        return out.toByteArray();
-    }
-
-    /** millis milliseconds of silence. */
-    public static byte[] silence(int millis) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        writeSilence(out, SAMPLE_RATE * millis / 1000);
         return out.toByteArray();
     }
 
