@@ -5,6 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import com.zenvonix.mg.analysis.AnalysisManager;
+import com.zenvonix.mg.skin.SensorJack;
+import com.zenvonix.mg.tone.ToneGenerator;
+import com.zenvonix.sensor.SkinSensor;
 
 import com.zenvonix.server.StubServer;
 
@@ -12,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -22,11 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start, run as `mvn -q test -Dtest=AppStart`: starts the server stand-in, launches
- * SplashActivity, lets the splash pass, opens the main screen's menu and writes a PNG of the main
- * screen to target/screens/.
+ * SplashActivity, lets the splash pass, plugs in the sensor stand-in and takes a reading, opens the
+ * main screen's menu and writes a PNG of the main screen to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = SensorJack.class)
 public class AppStart {
 
     @Test
@@ -41,6 +49,29 @@ public class AppStart {
         System.out.println("After 2 s the splash opened " + next.getComponent().getShortClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        for (int i = 0; i < 3; i++) {
+            SensorJack.feed(SkinSensor.answer(0));
+        }
+        main.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        final View mask = main.findViewById(R.id.skintouch_top_mask);
+        until(new TestSupport.Condition() {
+            public boolean holds() {
+                return mask.getVisibility() == View.GONE;
+            }
+        });
+        System.out.println("Sensor plugged in and verified");
+        SensorJack.feed(SkinSensor.answer(500));
+        SensorJack.feed(SkinSensor.answer(0));
+        final TextView score = (TextView) main.findViewById(R.id.skintouch_top_water_center_result_text);
+        until(new TestSupport.Condition() {
+            public boolean holds() {
+                return score.getText().toString().endsWith("%");
+            }
+        });
+        System.out.println("Sensor reading 500 shows the score " + score.getText());
+        AnalysisManager.getInstance().stopAnalysis();
+        ToneGenerator.getInstance().stop();
+
         main.openMenu();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         System.out.println("MainActivity shows the skin-test screen; its menu is open");
@@ -59,5 +90,13 @@ public class AppStart {
         out.close();
         System.out.println("Main screen written to " + png.getAbsolutePath());
         server.stop();
+    }
+
+    /** Runs the main looper in steps of 20 ms of its clock until the condition holds. */
+    private static void until(TestSupport.Condition condition) throws InterruptedException {
+        for (int i = 0; i < 750 && !condition.holds(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
     }
 }
