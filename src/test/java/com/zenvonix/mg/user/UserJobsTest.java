@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,7 +101,13 @@ public class UserJobsTest {
         waitToast(str(R.string.error_signin_exception));
 
         enter("bob@example.com", "secret");
-        tap(R.id.user_register_btn);
+        main.findViewById(R.id.user_register_btn).performClick();
+        // Back while the request is out closes the loading layer and leaves the menu alone.
+        assertTrue(shown(R.id.common_loading_ly));
+        boolean menuHidden = main.getSlideMenu().isMenuHidden();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(shown(R.id.common_loading_ly));
+        assertEquals(menuHidden, main.getSlideMenu().isMenuHidden());
         waitSignedIn(true);
         assertEquals("NoName", text(R.id.slide_menu_item_login_user_name));
         tap(R.id.slide_menu_item_user);
