@@ -1,9 +1,15 @@
 package com.b.a.a;
 
+import android.os.Message;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Stand-in for the obfuscated JSON response handler of the app's HTTP library: an adapter over
@@ -13,6 +19,12 @@ import org.json.JSONObject;
  * on failure.
  */
 public abstract class q extends JsonHttpResponseHandler {
+    /**
+     * Handlers whose request is running or whose answer waits on the main thread. loopj 1.4.4's
+     * message handler holds its response handler weakly, so a handler that only the finished
+     * request held could be collected before its answer was delivered.
+     */
+    private static final List<q> running = Collections.synchronizedList(new ArrayList<q>());
 
     public q() {
         super();
@@ -20,6 +32,19 @@ public abstract class q extends JsonHttpResponseHandler {
 
     public q(String encoding) {
         super(encoding);
+    }
+
+    @Override
+    protected void sendMessage(Message msg) {
+        if (msg.what == START_MESSAGE) {
+            running.add(this);
+        }
+        super.sendMessage(msg);
+    }
+
+    @Override
+    public void onFinish() {
+        running.remove(this);
     }
 
     @Override

@@ -61,6 +61,7 @@ public class MainActivity extends BaseSlideMenu {
     
     // 消息接收
     private MessageReceiver messageReceiver;
+    private NotificationReceiver notificationReceiver;
 
     
     private long lastBackPressTime = 0;
@@ -69,7 +70,8 @@ public class MainActivity extends BaseSlideMenu {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registerMessageReceiver();
-        registerReceiver(new NotificationReceiver(), new IntentFilter(NOTIFICATION_RECEIVED_ACTION),
+        notificationReceiver = new NotificationReceiver();
+        registerReceiver(notificationReceiver, new IntentFilter(NOTIFICATION_RECEIVED_ACTION),
                 Permissions.JPushPermissions.MESSAGE_PERMISSION, null);
     }
 
@@ -187,6 +189,8 @@ public class MainActivity extends BaseSlideMenu {
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	unregisterReceiver(messageReceiver);
+    	unregisterReceiver(notificationReceiver);
     	//退出时清空后台进程
     	ActivityManager am=(ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
     	// Runs after super.onDestroy and ends this package's background processes.
@@ -235,6 +239,8 @@ public class MainActivity extends BaseSlideMenu {
 			// This inner class uses MainActivity.this, so it can only be created from an activity
 			// instance.
 			Intent nIntent = new Intent(MainActivity.this, MainActivity.class);
+			// Brings the existing main screen forward instead of stacking a second one.
+			nIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, nIntent, 0);
 			android.app.Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher)
 					.setTicker("通知栏").setWhen(System.currentTimeMillis())

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -140,7 +141,7 @@ public class FrameJobsTest {
             FaqDetailActivity detail = Robolectric.buildActivity(FaqDetailActivity.class, detailIntent).setup().get();
             assertEquals(faq.getString(answers[i]),
                     ((TextView) detail.findViewById(R.id.about_faq_text_detail)).getText().toString());
-            detail.findViewById(R.id.second_title_bar_left_meun_ly).performClick();
+            detail.findViewById(R.id.second_title_bar_left_btn).performClick();
             assertTrue(detail.isFinishing());
         }
         faq.findViewById(R.id.second_title_bar_left_btn).performClick();
@@ -180,17 +181,20 @@ public class FrameJobsTest {
     }
 
     @Test
-    public void pushMessagesAreLoggedAndNotificationsPosted() {
-        MainActivity main = startMain();
+    public void pushMessagesAreLoggedOnceAndTheNotificationBringsTheMainScreenForward() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        MainActivity main = controller.get();
+        idle(100);
         Intent message = new Intent(MainActivity.MESSAGE_RECEIVED_ACTION);
         message.putExtra(MainActivity.MESSAGE_EXTRA, "hello");
         main.sendBroadcast(message);
         idle(10);
-        boolean logged = false;
+        int logged = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JPush")) {
-            logged |= item.msg.contains("message : hello");
+            logged += item.msg.contains("message : hello") ? 1 : 0;
         }
-        assertTrue(logged);
+        assertEquals(1, logged);
 
         Intent push = new Intent(MainActivity.NOTIFICATION_RECEIVED_ACTION);
         push.putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "New tip");
@@ -202,5 +206,16 @@ public class FrameJobsTest {
         assertEquals("New tip", posted.extras.getString(Notification.EXTRA_TITLE));
         Intent opened = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        // As Android opens it: a clear-top, single-top intent reaches the existing screen; any
+        // other starts a second main screen on top, which two back presses close.
+        int forward = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        if ((opened.getFlags() & forward) == forward) {
+            controller.newIntent(opened);
+        } else {
+            Robolectric.buildActivity(MainActivity.class, opened).setup().destroy();
+        }
+        main.findViewById(R.id.slide_menu_item_analysis).performClick();
+        idle(100);
+        assertTrue(centre(main) instanceof AnalysisFragment);
     }
 }

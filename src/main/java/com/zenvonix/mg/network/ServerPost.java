@@ -1,10 +1,19 @@
 package com.zenvonix.mg.network;
 
+import android.content.Context;
+
 import com.b.a.a.q;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.zenvonix.mg.appliation.InitApplication;
 import com.zenvonix.mg.util.SignUtils;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -17,7 +26,19 @@ import java.util.Map;
  * form, or as a multipart form when a file goes along. The reply reaches the handler.
  */
 final class ServerPost {
-    private static final AsyncHttpClient client = new AsyncHttpClient();
+    /**
+     * loopj 1.4.4 runs every request in one shared HttpContext, so a request running beside another
+     * could read the other's released connection from it and fail ("Connection has been shut
+     * down"). Each request gets its own context, with the shared one as its parent.
+     */
+    private static final AsyncHttpClient client = new AsyncHttpClient() {
+        @Override
+        protected RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+                HttpUriRequest request, String contentType, ResponseHandlerInterface handler, Context context) {
+            return super.sendRequest(httpClient, new BasicHttpContext(httpContext), request, contentType,
+                    handler, context);
+        }
+    };
 
     private ServerPost() {
     }

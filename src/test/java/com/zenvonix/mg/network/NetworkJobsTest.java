@@ -2,6 +2,7 @@ package com.zenvonix.mg.network;
 
 import android.os.Environment;
 
+import com.b.a.a.q;
 import com.zenvonix.mg.TestSupport;
 import com.zenvonix.mg.appliation.InitApplication;
 import com.zenvonix.mg.callback.CountListener;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -139,6 +141,29 @@ public class NetworkJobsTest {
                 return keptWater(KEPT_TIME) == 48;
             }
         });
+    }
+
+    @Test
+    public void requestsSentTogetherEachGetTheirAnswerAfterAGarbageCollection() throws Exception {
+        final List<String> answers = new ArrayList<String>();
+        for (int i = 0; i < 20; i++) {
+            new FeedbackRequest().send(new q() {
+                public void a(int status, JSONObject response) { answers.add("sent"); }
+                public void a(Throwable error, JSONObject response) { answers.add("failed: " + error); }
+            }, "Note " + i);
+        }
+        // The answers wait on the main thread, which a collection may run before.
+        while (server.feedback.size() < 20) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        System.gc();
+        TestSupport.waitFor(new TestSupport.Condition() {
+            public boolean holds() {
+                return answers.size() == 20;
+            }
+        });
+        assertEquals(Collections.nCopies(20, "sent"), answers);
     }
 
     /** The water value of the record with this time kept on the device, or -1. */

@@ -71,6 +71,7 @@ public class FaqDetailActivity extends Activity {
         menuLayout = (LinearLayout) findViewById(R.id.second_title_bar_left_meun_ly);
         menuLayout.setOnClickListener(new FaqDetailClickListener(this));
         backBtn = findViewById(R.id.second_title_bar_left_btn);
+        backBtn.setOnClickListener(new FaqDetailClickListener(this));
         backBtn.setBackgroundResource(0);
         backBtn.setBackgroundResource(R.drawable.skintouch_back);
         titleView = (TextView) findViewById(R.id.second_title_bar_center_title);
