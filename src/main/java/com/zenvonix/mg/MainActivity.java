@@ -51,7 +51,8 @@ public class MainActivity extends BaseSlideMenu {
      */
     private static FragmentManager fragmentManager;
     private static BaseFragment currentFragment;	// 当前Fragment
-    private Section currentSection;		// 当前Section
+    /** Static so the static replaceCenterFragment can keep it in step with the fragment shown. */
+    private static Section currentSection;		// 当前Section
     
     public enum Section implements Serializable{
     	NULL,Login, SkinTouch, Data, Analysis, Help, About ;
@@ -135,6 +136,12 @@ public class MainActivity extends BaseSlideMenu {
         ft.replace(R.id.app_center_frame, f);
         ft.commitAllowingStateLoss();
         currentFragment = f;
+    }
+
+    /** 替换Fragment, for screens outside this activity: the Section is kept in step with it. */
+    public static void replaceCenterFragment(BaseFragment f, Section s) {
+        currentSection = s;
+        replaceCenterFragment(f);
     }
     
     /** 设置状态检测监听 */

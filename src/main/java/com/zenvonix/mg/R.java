@@ -620,6 +620,7 @@ public final class R {
         public static final int error_signout_exception = 2131230881;
         public static final int error_signup_duplicate = 2131230878;
         public static final int error_update_exception = 2131230880;
+        public static final int frontia_api_key = 2131230988;
         public static final int hint_login = 2131230904;
         public static final int login = 2131230892;
         public static final int loginOrRegister = 2131230903;

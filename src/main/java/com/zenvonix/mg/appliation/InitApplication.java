@@ -4,13 +4,16 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.baidu.frontia.FrontiaSession;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.zenvonix.mg.R;
 import com.zenvonix.mg.selection.UserManager;
 
 /**
- * Application: keeps the app's preferences, sets up the image loader and restores the signed-in
- * user saved by an earlier run.
+ * Application: keeps the app's preferences, sets up the image loader, starts the cloud SDK session
+ * with the app's api key (which configures the share medium) and restores the signed-in user saved
+ * by an earlier run.
  */
 public class InitApplication extends Application {
     /** Preference holding the base URL of the app's server. */
@@ -32,6 +35,7 @@ public class InitApplication extends Application {
         instance = this;
         preferences = getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        FrontiaSession.init(this, getString(R.string.frontia_api_key));
         UserManager.getInstance().restoreSession(preferences);
     }
 

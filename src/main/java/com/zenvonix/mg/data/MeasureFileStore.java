@@ -50,12 +50,13 @@ public class MeasureFileStore {
 	}
 	
 	/**
-	 * Does nothing without network or with a non-positive user id. A 200 response deletes every
-	 * stored file.
+	 * Does nothing without network, with a non-positive user id or with no record kept. A 200
+	 * response deletes every stored file.
 	 */
 	public void uploadAll(Context context,long userId){
 		if(!NetworkUtils.isNetworkAvailable(context) ||userId <= 0)return;
 		JSONArray array = loadAllRecords();//直接读文件中保存的json串列表
+		if(array == null || array.length() == 0)return;
 		new DataSyncClient().upload(uploadHandler,userId, array);
 	}
 	

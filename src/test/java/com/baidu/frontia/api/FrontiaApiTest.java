@@ -17,6 +17,7 @@ import com.baidu.frontia.FrontiaSession;
 import com.baidu.frontia.module.authorization.core.MediaType;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -115,8 +116,7 @@ public class FrontiaApiTest {
         manager.shareMultiMedia(data, new String[] {"BAIDU", "sinaweibo"}, callback, false);
         manager.showShareDialog(new View(activity), data, ShareManager.ShareTheme.DARK, callback);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("sinaweibo", dialog.getListView().getAdapter().getItem(1));
-        shadowOf(dialog).clickOnItem(1);
+        shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf("sinaweibo"));
         manager.showShareDialog(new View(activity), data, ShareManager.ShareTheme.LIGHT, callback);
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         ShadowLooper.idleMainLooper();

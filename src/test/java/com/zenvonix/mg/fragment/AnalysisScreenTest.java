@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.baidu.frontia.api.ShareManager;
 import com.zenvonix.mg.MainActivity;
 import com.zenvonix.mg.R;
 import com.zenvonix.mg.TestSupport;
@@ -103,7 +102,6 @@ public class AnalysisScreenTest {
         assertEquals("30%", text(screen, R.id.head_after));
         assertTitleButtonTogglesMenu(screen);
 
-        ShareManager.getInstance(main).setClientId2("sinaweibo", "weibo-app");
         screen.findViewById(R.id.title_bar_right_btn).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(0);

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.frontia.FrontiaSession;
 import com.zenvonix.mg.MainActivity;
 import com.zenvonix.mg.R;
 import com.zenvonix.mg.TestSupport;
@@ -74,6 +73,7 @@ public class SkinTouchTest {
         for (int i = 0; kept != null && i < kept.length; i++) {
             kept[i].delete();
         }
+        storage().delete();
     }
 
     @After
@@ -129,6 +129,16 @@ public class SkinTouchTest {
         assertEquals(500, record.getInt("c"));
         assertEquals(21, record.getInt("oil"));
         assertEquals(1, record.getInt("body"));
+
+        // Back to the skin test twice through the account screen: nothing is kept, nothing goes up again.
+        for (int n = 0; n < 2; n++) {
+            tap(R.id.mUserPhoto);
+            main.findViewById(R.id.slide_menu_item_user).performClick();
+            for (int i = 0; i < 40; i++) {
+                idle(20);
+            }
+        }
+        assertEquals(1, post(server.url() + "data/download", "userid=" + UserManager.getInstance().getUserId()).length());
         server.stop();
     }
 
@@ -175,7 +185,6 @@ public class SkinTouchTest {
 
     @Test
     public void shareReachesTheResultCallback() {
-        FrontiaSession.init(org.robolectric.RuntimeEnvironment.getApplication(), "skin-test-key");
         open();
         tap(R.id.title_bar_right_btn);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -204,6 +213,20 @@ public class SkinTouchTest {
 
         tap(R.id.mUserPhoto);
         assertTrue(centre() instanceof UserFragment);
+    }
+
+    @Test
+    public void tipLoginOpensTheAccountAndTheMenuBringsTheSkinTestBack() {
+        open();
+        ready();
+        NoLoginTipActivity tipScreen = Robolectric.buildActivity(NoLoginTipActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        tipScreen.findViewById(R.id.tip_login_btn).performClick();
+        idle(0);
+        assertTrue(centre() instanceof UserFragment);
+        main.findViewById(R.id.slide_menu_item_user).performClick();
+        idle(100);
+        assertTrue(centre() instanceof SkinTouchFragment);
     }
 
     /** Where MeasureFileStore keeps the records it could not upload. */

@@ -18,7 +18,7 @@ class LoginTipLoginClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		MainActivity.replaceCenterFragment(new UserFragment());
+		MainActivity.replaceCenterFragment(new UserFragment(), MainActivity.Section.Login);
 		this.activity.finish();
 	}
 

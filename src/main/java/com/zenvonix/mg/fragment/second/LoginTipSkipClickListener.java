@@ -18,7 +18,7 @@ class LoginTipSkipClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		MainActivity.replaceCenterFragment(new SkinTouchFragment());
+		MainActivity.replaceCenterFragment(new SkinTouchFragment(), MainActivity.Section.SkinTouch);
 		this.activity.finish();
 	}
 
