@@ -28,10 +28,11 @@ class UpdateHandler extends q {
     @Override
     public void a(int statusCode, Header[] headers, JSONObject json) {
         try {
-            // Only status 200 commits the update. Every other reply resets
+            // Only status 200 commits the update, with the user the server answers in "data"
+            // (its avatar is the stored photo's address). Every other reply resets
             // DensityUtils2.pendingValue to "".
             if (null != json && json.getInt("status") == 200) {
-                manager.onUpdateSuccess();
+                manager.onUpdateSuccess(json.getJSONObject("data"));
             } else if (null != json
                     && json.getInt("status") == 400) {
             	DensityUtils2.pendingValue = "";

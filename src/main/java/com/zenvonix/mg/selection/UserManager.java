@@ -98,19 +98,21 @@ public class UserManager {
 	}
 
 	/**
-	 * Fields on currentUser change before the request is sent, so they keep the new values even if
-	 * the server rejects them. Without a current user this does nothing.
+	 * The new values are sent without touching currentUser, which changes only when the server
+	 * accepts them (onUpdateSuccess). Without a current user this does nothing.
 	 */
 	public void updateProfile(String username, String gender, int age, File avatar) {
 		if (null != currentUser) {
-			currentUser.username = username;
-			currentUser.gender = currentUser.normalizeGender(gender);
-			currentUser.age = age;
-			currentUser.avatar = avatar;
-			if (null == currentUser.avatar)
-				new UserAccountRequest().updateUser(updateCallback, currentUser);
+			UserInfo2 user = new UserInfo2();
+			user.id = currentUser.id;
+			user.username = username;
+			user.gender = currentUser.normalizeGender(gender);
+			user.age = age;
+			user.avatar = avatar;
+			if (null == user.avatar)
+				new UserAccountRequest().updateUser(updateCallback, user);
 			else
-				new UserAccountRequest().updateUserWithAvatar(updateCallback, currentUser);
+				new UserAccountRequest().updateUserWithAvatar(updateCallback, user);
 		}
 	}
 
@@ -188,10 +190,11 @@ public class UserManager {
 	}
 
 	/**
-	 * Requires currentUser to be non-null. The avatar is committed and the data persisted before
-	 * listeners are told.
+	 * Takes the user as the server holds it, whose avatar is the photo's address. The avatar is
+	 * committed and the data persisted before listeners are told.
 	 */
-	final void onUpdateSuccess() {
+	final void onUpdateSuccess(JSONObject json) {
+		setUser(json, false);
 		PhotoStorage.commitTempAvatar(currentUser.id);
 		saveUserData(toJson(currentUser), currentUser.email);
 		LogUtils.d("11111", "in manager update ok");
@@ -299,8 +302,7 @@ public class UserManager {
 	}
 
 	/**
-	 * Reads currentUser, not the argument, and leaves out avatar, so a session restored from this
-	 * JSON gets File("") as its avatar.
+	 * Reads currentUser, not the argument.
 	 */
 	private JSONObject toJson(UserInfo2 userInfo) {
 		JSONObject json = new JSONObject();
@@ -311,6 +313,7 @@ public class UserManager {
 			json.put("gender", currentUser.gender);
 			json.put("status", currentUser.status);
 			json.put("age", currentUser.age);
+			json.put("avatar", currentUser.avatar.getPath());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

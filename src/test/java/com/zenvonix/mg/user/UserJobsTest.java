@@ -8,9 +8,11 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.tencent.tauth.Tencent;
 import com.umeng.socialize.bean.g;
 import com.umeng.socialize.controller.UMSocialService;
@@ -175,6 +177,7 @@ public class UserJobsTest {
         assertEquals("Cat", UserManager.getInstance().getCurrentUser().username);
         assertEquals("F", UserManager.getInstance().getCurrentUser().gender);
         assertFalse(shown(R.id.user_info_complete_tip));
+        waitPhoto(R.id.slide_menu_item_login_user_photo);
 
         tap(R.id.user_info_setting_btn);
         tap(R.id.user_info_edit_btn);
@@ -187,18 +190,27 @@ public class UserJobsTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         tap(R.id.user_info_cancel_btn);
         assertEquals("Cat", text(R.id.user_edit_name_text));
+        waitPhoto(R.id.user_edit_info_photo);
+
+        // A restart restores the session with the saved photo.
+        TestSupport.reset();
+        InitApplication.getInstance().onCreate();
+        openUserPage();
+        waitPhoto(R.id.slide_menu_item_login_user_photo);
 
         tap(R.id.user_info_setting_btn);
         tap(R.id.user_info_edit_btn);
+        type(R.id.user_edit_name_text, "Eel");
         UserManager.getInstance().getCurrentUser().id = 999L;
         tap(R.id.user_info_save_btn);
         waitShown(R.id.user_edit_info_error_text, true);
         assertEquals(str(R.string.error_update_exception), text(R.id.user_edit_info_error_text));
         assertTrue(shown(R.id.user_info_save_btn));
 
-        // The server kept the first save: a new login brings back the name.
+        // The server kept the first save: cancel and a new login bring back the name.
         UserManager.getInstance().getCurrentUser().id = 1L;
         tap(R.id.user_info_cancel_btn);
+        assertEquals("Cat", text(R.id.user_edit_name_text));
         logout();
         enter("cat@example.com", "secret");
         tap(R.id.user_register_btn);
@@ -320,6 +332,16 @@ public class UserJobsTest {
             @Override
             public boolean holds() {
                 return shown(id) == visible;
+            }
+        });
+    }
+
+    /** Waits until the image loader has shown a photo in the view. */
+    private void waitPhoto(final int id) {
+        TestSupport.waitFor(new TestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return ((ImageView) main.findViewById(id)).getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable;
             }
         });
     }
