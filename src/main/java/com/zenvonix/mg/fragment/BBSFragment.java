@@ -197,6 +197,13 @@ public class BBSFragment extends BaseFragment
         com.mobclick.android.b.a(getHostContext());
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        CommunityDataManager.getInstance().removeListListener(dataListener);
+        CommunityDataManager.getInstance().removeItemListener(networkListener);
+    }
+
     /**
      * Row views cached in the row's tag, so a recycled row skips the findViewById lookups.
      */

@@ -29,7 +29,7 @@ class MoreTopicCallback implements PostListLoadListener {
 
     @Override
     public void onLoadMore() {
-        // hasMore is cleared here, and this listener never sets it back to true.
+        // hasMore is cleared here; a refresh from the top sets it back to true.
         this.fragment.hasMore = false;
     }
 }

@@ -30,6 +30,7 @@ class PullRefreshListener implements PullToRefreshBase.a_2<ListView> {
         // The flag is set before starting the task. A new RefreshTask is created each time
         // because an AsyncTask instance can execute only once.
         this.fragment.refreshFromTop = true;
+        this.fragment.hasMore = true;
         this.fragment.new RefreshTask().execute(new Void[0]);
     }
 

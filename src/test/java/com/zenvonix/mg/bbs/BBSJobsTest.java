@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,24 +81,27 @@ public class BBSJobsTest {
     public void listShowsNewestPagesOlderAndFiltersMine() throws Exception {
         long ann = signIn("ann@example.com");
         long bob = user("bob@example.com");
-        for (int i = 1; i <= 12; i++) {
-            topic(i % 4 == 0 ? ann : bob, "Topic " + i, "Text " + i);
+        for (int i = 1; i <= 13; i++) {
+            topic(i == 5 ? bob : ann, "Topic " + i, "Text " + i);
         }
         openBoard();
         waitForRows(10);
-        assertEquals("Topic 12", rowText(0, R.id.bbs_list_item_center_title));
+        assertEquals("Topic 13", rowText(0, R.id.bbs_list_item_center_title));
         assertEquals(View.GONE, main.findViewById(R.id.common_loading_ly).getVisibility());
 
         pullUp();
-        waitForRows(12);
-        assertEquals("Topic 1", ((PostItem) list.getAdapter().getItem(11)).getTitle());
+        waitForRows(13);
+        assertEquals("Topic 1", ((PostItem) list.getAdapter().getItem(12)).getTitle());
         pullUp();
         settle();
-        assertEquals(12, list.getAdapter().getCount());
+        assertEquals(13, list.getAdapter().getCount());
 
         tap(R.id.bbs_head_bar_own_btn);
-        waitForRows(3);
-        assertEquals("Topic 8", rowText(1, R.id.bbs_list_item_center_title));
+        waitForRows(10);
+        assertEquals("Topic 12", ((PostItem) list.getAdapter().getItem(1)).getTitle());
+        pullUp();
+        waitForRows(12);
+        assertEquals("Topic 1", ((PostItem) list.getAdapter().getItem(11)).getTitle());
     }
 
     @Test
@@ -129,8 +133,9 @@ public class BBSJobsTest {
         openBoard();
         waitForRows(0);
         tap(R.id.bbs_head_bar_right_btn);
-        Activity post = Robolectric.buildActivity(BBSPostTopicActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<BBSPostTopicActivity> posting = Robolectric.buildActivity(BBSPostTopicActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        Activity post = posting.get();
 
         tap(post, R.id.bbs_title_bar_right_btn);
         assertEquals(post.getString(R.string.bbs_post_topic_title_null), TestSupport.latestToast());
@@ -156,6 +161,18 @@ public class BBSJobsTest {
         String[] pictures = topic.getImageUrl().split(";");
         assertEquals(2, pictures.length);
         assertTrue(pictures[1], pictures[0].startsWith(server.url()) && !pictures[0].equals(pictures[1]));
+
+        // The closed posting screen no longer hears the next post.
+        posting.pause().stop().destroy();
+        tap(R.id.bbs_head_bar_right_btn);
+        post = Robolectric.buildActivity(BBSPostTopicActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((TextView) post.findViewById(R.id.bbs_post_topic_title_edit)).setText("Again");
+        ((TextView) post.findViewById(R.id.bbs_post_topic_content_edit)).setText("Still dry");
+        int toasts = ShadowToast.shownToastCount();
+        tap(post, R.id.bbs_title_bar_right_btn);
+        waitFor(post, true);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        waitForRows(2);
     }
 
     @Test
@@ -187,8 +204,9 @@ public class BBSJobsTest {
 
         tap(topic, R.id.bbs_view_topic_right_btn);
         view.pause().stop();
-        Activity reply = Robolectric.buildActivity(BBSReplyActivity.class,
-                shadowOf(topic).getNextStartedActivity()).setup().get();
+        ActivityController<BBSReplyActivity> replying = Robolectric.buildActivity(BBSReplyActivity.class,
+                shadowOf(topic).getNextStartedActivity()).setup();
+        Activity reply = replying.get();
         tap(reply, R.id.bbs_title_bar_right_btn);
         assertEquals(reply.getString(R.string.bbs_reply_content_null), TestSupport.latestToast());
         ((TextView) reply.findViewById(R.id.bbs_reply_content_edit)).setText("Use cream");
@@ -203,12 +221,23 @@ public class BBSJobsTest {
             }
         });
         assertEquals("Use cream", text(replies.getChildAt(1), R.id.bbs_view_topic_reply_content));
+        assertEquals(2, photos.getChildCount());
+
+        // A second reply is confirmed once: the closed reply screen no longer hears it.
+        replying.pause().stop().destroy();
+        tap(topic, R.id.bbs_view_topic_right_btn);
+        reply = Robolectric.buildActivity(BBSReplyActivity.class, shadowOf(topic).getNextStartedActivity()).setup().get();
+        ((TextView) reply.findViewById(R.id.bbs_reply_content_edit)).setText("And water");
+        int toasts = ShadowToast.shownToastCount();
+        tap(reply, R.id.bbs_title_bar_right_btn);
+        waitFor(reply, true);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
         MainActivity.replaceCenterFragment(new BBSFragment());
         list = null;
         waitForRows(1);
         assertEquals("Views(2)", rowText(0, R.id.bbs_list_item_bottom_readcount));
-        assertEquals("Replies(2)", rowText(0, R.id.bbs_list_item_bottom_commentcount));
+        assertEquals("Replies(3)", rowText(0, R.id.bbs_list_item_bottom_commentcount));
     }
 
     private void openBoard() {

@@ -357,4 +357,10 @@ public class BBSPostTopicActivity extends Activity {
         super.onPause();
         com.mobclick.android.b.a(getApplicationContext());
     }
+
+    @Override
+    protected void onDestroy() {
+        CommunityDataManager.getInstance().removeEventListener(this.callback);
+        super.onDestroy();
+    }
 }

@@ -78,4 +78,10 @@ public class BBSReplyActivity extends Activity {
         super.onPause();
         com.mobclick.android.b.a(getApplicationContext());
     }
+
+    @Override
+    protected void onDestroy() {
+        CommunityDataManager.getInstance().removeDetailListener(this.replyListener);
+        super.onDestroy();
+    }
 }

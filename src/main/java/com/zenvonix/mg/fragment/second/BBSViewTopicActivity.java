@@ -90,6 +90,7 @@ public class BBSViewTopicActivity extends Activity {
 	    if (imageLoader != null) {
 	    	imageLoader.clearCache();
 		}
+	    CommunityDataManager.getInstance().removeReplyListener(this.dataListener);
 	    super.onDestroy();
     }
 	
@@ -224,8 +225,8 @@ public class BBSViewTopicActivity extends Activity {
 	}
 	
 	/**
-	 * Fills the header from a loaded topic. Each call appends one ImageView per url to photoLayout
-	 * and removes none.
+	 * Fills the header from a loaded topic. Each call replaces photoLayout's views with one
+	 * ImageView per url.
 	 */
 	final void bindTopic(PostItem topic){
 		authorView.setText(topic.getUsername());
@@ -234,6 +235,7 @@ public class BBSViewTopicActivity extends Activity {
 		contentView.setText(topic.getContent());
 
 	    imageLoader.displayImage(topic.getAvatar(), headIcon, false);
+		photoLayout.removeAllViews();
 		
 		// image urls are separated by ';'
 		if (topic.getImageUrl() != null) {
