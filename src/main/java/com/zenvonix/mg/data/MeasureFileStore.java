@@ -223,10 +223,11 @@ public class MeasureFileStore {
 		}
 	}
 	/**
-	 * Each call appends to the existing range lists. Water keys are "low-high": red holds the low
+	 * Each call replaces the range lists held before. Water keys are "low-high": red holds the low
 	 * bound, green the high bound and blue the value. An empty low bound becomes 0, so "-50" gives
-	 * 0..50. Oil keys are single integers stored in posX, with the value in posY. Returns true
-	 * only when "data" was present and parsing reached the end.
+	 * 0..50, and an empty high bound 100000, so "55-" gives 55..100000. Oil keys are single
+	 * integers stored in posX, with the value in posY. Returns true only when "data" was present
+	 * and parsing reached the end.
 	 */
 	public boolean parseRanges(JSONObject resData){
 		boolean success = false;
@@ -235,10 +236,11 @@ public class MeasureFileStore {
 			if(data != null){
 				JSONObject jsonWater = data.getJSONObject("water");		
 				if(jsonWater != null){
+					waterRanges.clear();
 					Iterator<String> iterator = jsonWater.keys();    
 					while (iterator.hasNext()) {    
 						String key =  iterator.next().toString();  
-						String[] temp = key.split("-");
+						String[] temp = key.split("-", -1);
 						if(temp != null && temp.length > 1){
 							if(TextUtils.isEmpty(temp[0])){
 								temp[0] = "0";
@@ -255,6 +257,7 @@ public class MeasureFileStore {
 				}
 				JSONObject jsonOil = data.getJSONObject("oil");		
 				if(jsonOil != null){
+					oilRanges.clear();
 					Iterator<String> iterator2 = jsonOil.keys();    
 					while (iterator2.hasNext()) {    
 						String key =  iterator2.next().toString();  

@@ -86,8 +86,8 @@ public class DataFragment extends BaseFragment
         public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
             Item item = series.leftItems.get(position);
-            showDetail(new SimpleDateFormat("yy-MM-dd").format(new Date(item.time * 1000L)), item.value,
-                    series.rightItems.get(position).value);
+            showDetail(new SimpleDateFormat("yy-MM-dd").format(new Date(item.time * 1000L)), item,
+                    series.rightItems.get(position));
         }
     };
 
@@ -151,14 +151,15 @@ public class DataFragment extends BaseFragment
         SkinRecordManager.getInstance().addListener(dataListener);
     }
 
-    private void showDetail(String date, int water, int oil)
+    private void showDetail(String date, Item water, Item oil)
     {
         // Prefixes the century, so a date string that starts with a two-digit year, such as
         // "15-06-01", shows as "2015-06-01".
         detailDate.setText("20" + date);
-        // Values are whole percentages, e.g. 45 gives "45%".
-        detailWater.setText(water + "%");
-        detailOil.setText(oil + "%");
+        // Values are whole percentages, e.g. 45 gives "45%". A day's placeholder (dataType 0)
+        // shows no value.
+        detailWater.setText(water.dataType > 0 ? water.value + "%" : "");
+        detailOil.setText(oil.dataType > 0 ? oil.value + "%" : "");
 
         detailLayout.setVisibility(View.VISIBLE);
         detailClose.setVisibility(View.VISIBLE);

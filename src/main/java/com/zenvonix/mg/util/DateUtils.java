@@ -508,9 +508,9 @@ public class DateUtils {
 	
 	private static long weekIndex(long timeMillis)
 	{
-		// Weeks are counted from the epoch, a Thursday, so each bucket runs Thursday to Wednesday
-		// local time.
-		long week = (timeMillis + TimeZone.getDefault().getOffset(timeMillis)) / (millisPerDay * 7);
+		// Weeks are counted from the epoch, a Thursday; three days more start each bucket on a
+		// Monday, so it runs Monday to Sunday local time.
+		long week = (timeMillis + TimeZone.getDefault().getOffset(timeMillis) + millisPerDay * 3) / (millisPerDay * 7);
 		return week;
 	}
 	

@@ -62,9 +62,10 @@ public class AnalysisRulesTest {
 
         assertTrue(DateUtils.isSameDay(JUNE_12 * 1000, midnight13 - 1));
         assertFalse(DateUtils.isSameDay(midnight13 - 1, midnight13));
-        // Weeks run Thursday to Wednesday: 2024/06/13 is a Thursday.
-        assertTrue(DateUtils.isSameWeek(JUNE_12 * 1000 - 6 * DAY * 1000, JUNE_12 * 1000));
-        assertFalse(DateUtils.isSameWeek(JUNE_12 * 1000, midnight13));
+        // Weeks run Monday to Sunday: 2024/06/10 is a Monday, 2024/06/16 a Sunday.
+        long monday10 = (JUNE_12 - 2 * DAY) * 1000;
+        assertTrue(DateUtils.isSameWeek(monday10, midnight13 + 4 * DAY * 1000 - 1));
+        assertFalse(DateUtils.isSameWeek(monday10 - 1, monday10));
 
         assertEquals(JUNE_12 * 1000, DateUtils.parseSlashDateMillis("2024-06-12"));
         assertEquals(0, DateUtils.parseSlashDateMillis("12.06.2024"));

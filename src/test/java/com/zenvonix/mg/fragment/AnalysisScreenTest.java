@@ -39,7 +39,6 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +159,14 @@ public class AnalysisScreenTest {
         screen.findViewById(R.id.data_top_item_detail_close).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.data_top_item_detail_ly).getVisibility());
 
+        // The last day has a care reading but only a placeholder for the other series: no value shown.
+        cell = strip.getChildAt(2);
+        x = cell.getLeft() + cell.getWidth() / 2f;
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_DOWN, x, 10, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 10, 0));
+        assertEquals("70%", text(screen, R.id.data_top_item_detail_water));
+        assertEquals("", text(screen, R.id.data_top_item_detail_oil));
+
         assertTitleButtonTogglesMenu(screen);
     }
 
@@ -173,6 +180,7 @@ public class AnalysisScreenTest {
             }
         });
         assertEquals(3, ranges("oilRanges"));
+        assertEquals(3, ranges("waterRanges"));
         server.stop();
 
         TestSupport.reset();
@@ -180,8 +188,10 @@ public class AnalysisScreenTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
         UserDataManager.getInstance().fetchCompareData(context);
+        // Opening Analysis again replaces the table instead of appending it.
+        showSection(MainActivity.Section.Analysis);
         assertEquals(3, ranges("oilRanges"));
-        assertNotEquals(0, ranges("waterRanges"));
+        assertEquals(3, ranges("waterRanges"));
     }
 
     private static int ranges(String name) throws Exception {

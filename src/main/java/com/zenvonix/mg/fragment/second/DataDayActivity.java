@@ -141,15 +141,16 @@ public class DataDayActivity extends Activity {
 		if(mergedRecords.size() > 0) {
 			firstGroup.add(mergedRecords.get(0));
 		}
-		int merged = 1; // records merged into the last kept record
+		int merged = 1, sum = 0; // records merged into the last kept record, and their sum
 		for(int i = 0; i < mergedRecords.size() - 1; i++) {
 			// Both sides truncate the times (seconds) to whole minutes; multiplying by 280 does not
 			// change the equality. Times 120 and 179 both give minute 2. Record i + 1 in the same
 			// minute as the last kept record is merged into it: the kept value becomes the mean of
-			// the records merged, for example 40 and 60 give 50. The mean is written into the
-			// shared Item, so the record in dayRecords changes too.
+			// the records merged, their sum divided once, for example 45, 46 and 47 give 46. The
+			// mean is written into the shared Item, so the record in dayRecords changes too.
 			if ((firstGroup.get(firstGroup.size() - 1).time / 60) * 280 == (mergedRecords.get(i + 1).time / 60) * 280) {
-				firstGroup.get(firstGroup.size() - 1).value = (firstGroup.get(firstGroup.size() - 1).value * merged + mergedRecords.get(i + 1).value) / ++merged;
+				if(merged == 1) sum = firstGroup.get(firstGroup.size() - 1).value;
+				firstGroup.get(firstGroup.size() - 1).value = (sum += mergedRecords.get(i + 1).value) / ++merged;
 			} else {
 				firstGroup.add(mergedRecords.get(i + 1));
 				merged = 1;
@@ -167,7 +168,8 @@ public class DataDayActivity extends Activity {
 		merged = 1;
 		for(int i = 0; i < mergedRecords.size() - 1; i++) {
 			if ((secondGroup.get(secondGroup.size() - 1).time / 60) * 280 == (mergedRecords.get(i + 1).time / 60) * 280) {
-				secondGroup.get(secondGroup.size() - 1).value = (secondGroup.get(secondGroup.size() - 1).value * merged + mergedRecords.get(i + 1).value) / ++merged;
+				if(merged == 1) sum = secondGroup.get(secondGroup.size() - 1).value;
+				secondGroup.get(secondGroup.size() - 1).value = (sum += mergedRecords.get(i + 1).value) / ++merged;
 			} else {
 				secondGroup.add(mergedRecords.get(i + 1));
 				merged = 1;

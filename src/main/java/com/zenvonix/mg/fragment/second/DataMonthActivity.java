@@ -259,21 +259,21 @@ public class DataMonthActivity extends Activity {
 			dateRangeText = DateUtils.yesterday(dateRangeText);
 		} else if (methodType2 && period == 1) { // 往后推一天
 			dateRangeText = DateUtils.tomorrow(dateRangeText);
-		} else if (methodType2 && period == 2) { // 往后推一周
-			// Before this line rangeStartText holds the end of the range being left. The new range
-			// runs from the day after it to nextWeek of it. Afterwards both fields hold the new
-			// end.
-			rangeEndText = dateRangeText = DateUtils.nextWeek(rangeEndText);
-			dateRangeText = DateUtils.tomorrow(rangeStartText)
+		} else if (methodType2 && period == 2
+				&& !DateUtils.nextWeek(rangeStartText).equals(DateUtils.weekStartDate())) { // 往后推一周
+			// rangeStartText holds the Monday of the range being left. The new range is the next
+			// Monday-Sunday week; stepping onto the current week falls through to the period == 2
+			// branch below, which shows it from its Monday to today.
+			rangeStartText = DateUtils.nextWeek(rangeStartText);
+			rangeEndText = dateRangeText = DateUtils.yesterday(DateUtils.nextWeek(rangeStartText));
+			dateRangeText = rangeStartText
 					+ "\t\t" + dateRangeText;
-			rangeStartText = rangeEndText;
 		} else if (methodType && period == 2) { // 往前推一周
-			// Going back, the new range runs from previousWeek of the old end to the day before
-			// the old end. Both fields then hold the earlier date.
-			rangeEndText = dateRangeText = DateUtils.previousWeek(rangeEndText);
-			dateRangeText = dateRangeText + "\t\t"
-					+ DateUtils.yesterday(rangeStartText);
-			rangeStartText = rangeEndText;
+			// Going back, the new range is the Monday-Sunday week before the old range's Monday.
+			rangeEndText = dateRangeText = DateUtils.yesterday(rangeStartText);
+			rangeStartText = DateUtils.previousWeek(rangeStartText);
+			dateRangeText = rangeStartText + "\t\t"
+					+ dateRangeText;
 		} else if (period == 1) {
 			year = DateUtils.currentYear();
 			month = DateUtils.currentMonth();
@@ -306,11 +306,11 @@ public class DataMonthActivity extends Activity {
 			} else {
 				dateRangeText = dateText + "/" + week;
 			}
-			// Both range anchors start at today. The displayed start comes from
-			// DateUtils.weekStartDate instead.
-			rangeStartText = rangeEndText = dateRangeText;
+			// The current week runs from its Monday, held in rangeStartText, to today.
+			rangeEndText = dateRangeText;
+			rangeStartText = DateUtils.weekStartDate();
 
-			dateRangeText = DateUtils.weekStartDate() + "\t\t" + dateRangeText;
+			dateRangeText = rangeStartText + "\t\t" + dateRangeText;
 		} else if (period == 3) {
 			year = DateUtils.currentYear();
 			month = DateUtils.currentMonth();
@@ -389,7 +389,7 @@ public class DataMonthActivity extends Activity {
 		}
 
 		// With no records the summary stays empty, having been cleared above, but updateChart
-		// still runs.
+		// still runs and empties the chart.
 		if (records.size() == 0) {
 			noRecordsView.setVisibility(View.VISIBLE);
 		} else {
@@ -509,7 +509,7 @@ public class DataMonthActivity extends Activity {
 			// - 1 is -1, so get is never called on an empty list.
 			if (sortedPoints.size() > 0)
 				pointsA.add(sortedPoints.get(0));
-			int merged = 1; // readings merged into the last kept point
+			int merged = 1, sum = 0; // readings merged into the last kept point, and their sum
 			for (int i = 0; i < sortedPoints.size() - 1; i++) {
 				
 				long sumTimeMun = pointsA.get(pointsA.size() - 1).time / 60;
@@ -519,8 +519,10 @@ public class DataMonthActivity extends Activity {
 				// Both sides are scaled by 280, so the test holds exactly when reading i + 1 falls
 				// in the same minute (time / 60) as the last kept point.
 				if (280L * sumTimeMun == chazhiTimeNum) {
-					// On a match, the kept point becomes the mean of the readings merged into it.
-					pointsA.get(pointsA.size() - 1).value = (pointsA.get(pointsA.size() - 1).value * merged + sortedPoints
+					// On a match, the kept point becomes the mean of the readings merged into it: their
+					// sum, divided once.
+					if (merged == 1) sum = pointsA.get(pointsA.size() - 1).value;
+					pointsA.get(pointsA.size() - 1).value = (sum += sortedPoints
 							.get(i + 1).value) / ++merged;
 				} else {
 					pointsA.add(sortedPoints.get(i + 1));
@@ -541,7 +543,8 @@ public class DataMonthActivity extends Activity {
 				// Same minute test as for series A, scaled by 300 instead of 280.
 				if (300L * sumTimeMun == (sortedPoints.get(i + 1).time) / 60
 						* 300L) {
-					pointsB.get(pointsB.size() - 1).value = (pointsB.get(pointsB.size() - 1).value * merged + sortedPoints
+					if (merged == 1) sum = pointsB.get(pointsB.size() - 1).value;
+					pointsB.get(pointsB.size() - 1).value = (sum += sortedPoints
 							.get(i + 1).value) / ++merged;
 				} else {
 					pointsB.add(sortedPoints.get(i + 1));
@@ -554,20 +557,20 @@ public class DataMonthActivity extends Activity {
 			// 占位
 			if (pointsA.size() > 0) {
 				// Characters 11–12 of the formatted time are read as the hour and divided by 4 to
-				// get a slot on the 0–24 axis. For example, hour 13 gives slot 3, which gives two
+				// get a slot on the 0–24 axis. For example, hour 13 gives slot 3, which gives three
 				// leading 0 values.
 				inputX = DateUtils.formatDateTime(pointsA.get(0).time * 1000L);
 				// 测量时间
 				int hours = Integer.parseInt(inputX.substring(11, 13)) / 4;
-				// Hours 0–7 give slot 0 or 1, so no padding is added.
-				for (int i = 0; i < hours - 1; i++)
+				// Hours 0–3 give slot 0, so no padding is added.
+				for (int i = 0; i < hours; i++)
 					chartValuesA.add(0d);
 			}
 			if (pointsB.size() > 0) {
 				inputX = DateUtils.formatDateTime(pointsB.get(0).time * 1000L);
 				// 测量时间
 				int hours = Integer.parseInt(inputX.substring(11, 13)) / 4;
-				for (int i = 0; i < hours - 1; i++)
+				for (int i = 0; i < hours; i++)
 					chartValuesB.add(0d);
 			}
 
@@ -583,9 +586,8 @@ public class DataMonthActivity extends Activity {
 		}
 		// 周统计:
 		// 按天合并
-		else if (period == 2 && records.size() > 0) {
-			// This branch is reached only when records exist. A week or month with no readings
-			// leaves the chart showing the previous series.
+		else if (period == 2) {
+			// A week or month with no readings clears both series, so the chart is emptied.
 			chartValuesA.clear();
 			chartValuesB.clear();
 
@@ -597,14 +599,15 @@ public class DataMonthActivity extends Activity {
 
 			if (sortedPoints.size() > 0)
 				pointsA.add(sortedPoints.get(0));
-			int merged = 1; // readings merged into the last kept point
+			int merged = 1, sum = 0; // readings merged into the last kept point, and their sum
 			for (int i = 0; i < sortedPoints.size() - 1; i++) {
 				// Adjacent readings on the same calendar day are merged into the last kept point.
 				// Times are seconds, DateUtils takes milliseconds.
 				if (DateUtils.isSameDay(
 						pointsA.get(pointsA.size() - 1).time * 1000L,
 						sortedPoints.get(i + 1).time * 1000L)) {
-					pointsA.get(pointsA.size() - 1).value = (pointsA.get(pointsA.size() - 1).value * merged + sortedPoints
+					if (merged == 1) sum = pointsA.get(pointsA.size() - 1).value;
+					pointsA.get(pointsA.size() - 1).value = (sum += sortedPoints
 							.get(i + 1).value) / ++merged;
 				} else if (!DateUtils.isSameDay(pointsA.get(pointsA.size() - 1).time * 1000L,
 						sortedPoints.get(i + 1).time * 1000L)) {
@@ -624,7 +627,8 @@ public class DataMonthActivity extends Activity {
 			for (int i = 0; i < sortedPoints.size() - 1; i++) {
 				if (DateUtils.isSameDay(pointsB.get(pointsB.size() - 1).time * 1000L,
 						sortedPoints.get(i + 1).time * 1000L)) {
-					pointsB.get(pointsB.size() - 1).value = (pointsB.get(pointsB.size() - 1).value * merged + sortedPoints
+					if (merged == 1) sum = pointsB.get(pointsB.size() - 1).value;
+					pointsB.get(pointsB.size() - 1).value = (sum += sortedPoints
 							.get(i + 1).value) / ++merged;
 				} else if (!DateUtils.isSameDay(pointsB.get(pointsB.size() - 1).time * 1000L,
 						sortedPoints.get(i + 1).time * 1000L)) {
@@ -639,9 +643,9 @@ public class DataMonthActivity extends Activity {
 			if (pointsA.size() > 0) {
 				inputX = DateUtils.formatDateTime(pointsA.get(0).time * 1000L);
 
-				// The padding count is the weekday number from dayOfWeekFromString minus 1; for
-				// example, 3 gives two leading 0 values.
-				int day = DateUtils.dayOfWeekFromString(inputX.toString()) - 1;
+				// The padding count is the days since Monday, from dayOfWeekFromString (1 Sunday to
+				// 7 Saturday); for example, Tuesday (3) gives one leading 0 value, Sunday (1) six.
+				int day = (DateUtils.dayOfWeekFromString(inputX.toString()) + 5) % 7;
 
 				for (int i = 0; i < day; i++)
 					chartValuesA.add(0d);
@@ -649,7 +653,7 @@ public class DataMonthActivity extends Activity {
 			if (pointsB.size() > 0) {
 				inputX = DateUtils.formatDateTime(pointsB.get(0).time * 1000L);
 
-				int day = DateUtils.dayOfWeekFromString(inputX.toString()) - 1;
+				int day = (DateUtils.dayOfWeekFromString(inputX.toString()) + 5) % 7;
 
 				for (int i = 0; i < day; i++)
 					chartValuesB.add(0d);
@@ -665,7 +669,7 @@ public class DataMonthActivity extends Activity {
 		}
 		// 月统计:
 		// 按周合并
-		else if (records.size() > 0) {
+		else {
 			// Adjacent readings in the same week, per DateUtils.isSameWeek, are merged.
 			chartValuesA.clear();
 			chartValuesB.clear();
@@ -678,11 +682,12 @@ public class DataMonthActivity extends Activity {
 
 			if (sortedPoints.size() > 0)
 				pointsA.add(sortedPoints.get(0));
-			int merged = 1; // readings merged into the last kept point
+			int merged = 1, sum = 0; // readings merged into the last kept point, and their sum
 			for (int i = 0; i < sortedPoints.size() - 1; i++) {
 				if (DateUtils.isSameWeek(pointsA.get(pointsA.size() - 1).time * 1000L,
 						sortedPoints.get(i + 1).time * 1000L)) {
-					pointsA.get(pointsA.size() - 1).value = (pointsA.get(pointsA.size() - 1).value * merged + sortedPoints
+					if (merged == 1) sum = pointsA.get(pointsA.size() - 1).value;
+					pointsA.get(pointsA.size() - 1).value = (sum += sortedPoints
 							.get(i + 1).value) / ++merged;
 				} else if (!DateUtils.isSameWeek(
 						pointsA.get(pointsA.size() - 1).time * 1000L,
@@ -703,7 +708,8 @@ public class DataMonthActivity extends Activity {
 			for (int i = 0; i < sortedPoints.size() - 1; i++) {
 				if (DateUtils.isSameWeek(pointsB.get(pointsB.size() - 1).time * 1000L,
 						sortedPoints.get(i + 1).time * 1000L)) {
-					pointsB.get(pointsB.size() - 1).value = (pointsB.get(pointsB.size() - 1).value * merged + sortedPoints
+					if (merged == 1) sum = pointsB.get(pointsB.size() - 1).value;
+					pointsB.get(pointsB.size() - 1).value = (sum += sortedPoints
 							.get(i + 1).value) / ++merged;
 				} else if (!DateUtils.isSameWeek(
 						pointsB.get(pointsB.size() - 1).time * 1000L,

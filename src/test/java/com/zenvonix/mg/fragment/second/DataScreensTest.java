@@ -56,9 +56,9 @@ public class DataScreensTest {
 
     @Test
     public void monthScreenShowsPeriodsSummaryAndAveragedChart() {
-        save(0, 40, TODAY + 9 * HOUR);
-        save(0, 60, TODAY + 9 * HOUR + 30);
-        save(0, 50, TODAY + 15 * HOUR);
+        save(0, 45, TODAY + 9 * HOUR);
+        save(0, 46, TODAY + 9 * HOUR + 30);
+        save(0, 47, TODAY + 15 * HOUR);
         save(1, 70, TODAY + 10 * HOUR);
         save(1, 20, TODAY - 40 * 86400);
 
@@ -66,21 +66,25 @@ public class DataScreensTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         DataMonthActivity a = Robolectric.buildActivity(DataMonthActivity.class, intent).setup().get();
 
-        // Opens on the current week: four readings, two good, two moist, no dry.
+        // Opens on the current week: four readings, three good, one moist, no dry.
         String today = DateUtils.todayDateString();
-        assertEquals(DateUtils.weekStartDate() + "\t\t" + today, text(a.findViewById(R.id.data_time_center_view)));
-        assertEquals(a.getString(R.string.analysis_summary, 7, 4) + "\n" + a.getString(R.string.analysis_good_condition, 2)
-                + a.getString(R.string.analysis_moist_and_dry_percentage, 2, 0) + "\n"
+        String monday = DateUtils.weekStartDate();
+        assertEquals(monday + "\t\t" + today, text(a.findViewById(R.id.data_time_center_view)));
+        assertEquals(a.getString(R.string.analysis_summary, 7, 4) + "\n" + a.getString(R.string.analysis_good_condition, 3)
+                + a.getString(R.string.analysis_moist_and_dry_percentage, 1, 0) + "\n"
                 + a.getString(R.string.analysis_moist_problem), text(a.findViewById(R.id.data_analysis_txt)));
         assertEquals(View.GONE, a.findViewById(R.id.noRecords).getVisibility());
-        assertEquals(50.0, last(a.chartValuesA), 0);
+        // Today's readings are averaged once, (45 + 46 + 47) / 3, in the slot of today's weekday from Monday.
+        long weekday = Math.round((TODAY * 1000 - DateUtils.parseSlashDateMillis(monday)) / 86400000.0);
+        assertEquals(weekday + 1, a.chartValuesA.size());
+        assertEquals(46.0, last(a.chartValuesA), 0);
         assertEquals(70.0, last(a.chartValuesB), 0);
 
-        // Day: per-minute averages, one leading slot per 4 hours before the first reading, less one.
+        // Day: per-minute averages, one leading slot per 4 hours before the first reading.
         a.findViewById(R.id.anDay).performClick();
         assertEquals(today, text(a.findViewById(R.id.data_time_center_view)));
-        assertEquals(Arrays.asList(0.0, 50.0, 50.0), a.chartValuesA);
-        assertEquals(Arrays.asList(0.0, 70.0), a.chartValuesB);
+        assertEquals(Arrays.asList(0.0, 0.0, 45.0, 47.0), a.chartValuesA);
+        assertEquals(Arrays.asList(0.0, 0.0, 70.0), a.chartValuesB);
 
         a.findViewById(R.id.data_time_left_btn).performClick();
         assertEquals(DateUtils.yesterday(today), text(a.findViewById(R.id.data_time_center_view)));
@@ -95,12 +99,16 @@ public class DataScreensTest {
         assertEquals(today.substring(0, 7), text(a.findViewById(R.id.data_time_center_view)));
         int slots = Integer.parseInt(today.substring(8)) / 5 + 1;
         assertEquals(slots + 1, a.chartValuesA.size());
-        assertEquals(50.0, last(a.chartValuesA), 0);
+        assertEquals(46.0, last(a.chartValuesA), 0);
 
+        // Week steps: whole Monday-Sunday weeks back; an empty week empties the chart; forward ends on this week.
         a.findViewById(R.id.anWeek).performClick();
         a.findViewById(R.id.data_time_left_btn).performClick();
-        assertEquals(DateUtils.previousWeek(today) + "\t\t" + DateUtils.yesterday(today),
+        assertEquals(DateUtils.previousWeek(monday) + "\t\t" + DateUtils.yesterday(monday),
                 text(a.findViewById(R.id.data_time_center_view)));
+        assertEquals(0, a.chartValuesA.size());
+        a.findViewById(R.id.data_time_right_btn).performClick();
+        assertEquals(monday + "\t\t" + today, text(a.findViewById(R.id.data_time_center_view)));
     }
 
     @Test
@@ -108,8 +116,9 @@ public class DataScreensTest {
         save(0, 40, TODAY + 9 * HOUR);
         save(0, 60, TODAY + 9 * HOUR + 30);
         save(1, 70, TODAY + 10 * HOUR);
-        save(1, 80, TODAY + 20 * HOUR);
-        save(1, 90, TODAY + 20 * HOUR + 20);
+        save(1, 45, TODAY + 20 * HOUR);
+        save(1, 46, TODAY + 20 * HOUR + 20);
+        save(1, 47, TODAY + 20 * HOUR + 40);
         save(1, 10, TODAY - 86400 + 20 * HOUR);
         UserDataDao.getInstance(app).saveRecord(new Item(2, 1, 0, 30, TODAY + 11 * HOUR));
 
@@ -121,6 +130,6 @@ public class DataScreensTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(noon)),
                 text(a.findViewById(R.id.bbs_title_bar_center_view)));
         assertEquals(Arrays.asList(0.0, 0.0, 50.0), a.firstSeries);
-        assertEquals(Arrays.asList(0.0, 0.0, 70.0, 85.0), a.secondSeries);
+        assertEquals(Arrays.asList(0.0, 0.0, 70.0, 46.0), a.secondSeries);
     }
 }
