@@ -1,12 +1,11 @@
 package com.b.a.a;
 
-import android.os.Message;
-
 import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -20,9 +19,10 @@ import java.util.List;
  */
 public abstract class q extends JsonHttpResponseHandler {
     /**
-     * Handlers whose request is running or whose answer waits on the main thread. loopj 1.4.4's
-     * message handler holds its response handler weakly, so a handler that only the finished
-     * request held could be collected before its answer was delivered.
+     * Handlers whose request is queued or running, or whose answer waits on the main thread: from
+     * the sender's call until onFinish. loopj 1.4.4's message handler holds its response handler
+     * weakly, so a handler that only the finished request held could be collected before its
+     * answer was delivered.
      */
     private static final List<q> running = Collections.synchronizedList(new ArrayList<q>());
 
@@ -34,12 +34,11 @@ public abstract class q extends JsonHttpResponseHandler {
         super(encoding);
     }
 
+    /** loopj calls this on the sender's thread, before the request is queued. */
     @Override
-    protected void sendMessage(Message msg) {
-        if (msg.what == START_MESSAGE) {
-            running.add(this);
-        }
-        super.sendMessage(msg);
+    public void setRequestURI(URI requestURI) {
+        running.add(this);
+        super.setRequestURI(requestURI);
     }
 
     @Override

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,8 @@ public final class TestSupport {
             Field loggedIn = Class.forName("com.zenvonix.mg.selection.UserManager").getDeclaredField("loggedIn");
             loggedIn.setAccessible(true);
             loggedIn.setBoolean(null, false);
+            // An earlier test's answers that were never handled.
+            runningRequests().clear();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -82,6 +85,28 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /**
+     * Runs the main looper until the app has handled the answer of every request it has sent,
+     * that is until no handler is left in the running list of the app's JSON response handler.
+     */
+    public static void waitForAnswers() {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return runningRequests().isEmpty();
+            }
+        });
+    }
+
+    private static List<?> runningRequests() {
+        try {
+            Field field = Class.forName("com.b.a.a.q").getDeclaredField("running");
+            field.setAccessible(true);
+            return (List<?>) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -93,7 +93,9 @@ public class BBSJobsTest {
         waitForRows(13);
         assertEquals("Topic 1", ((PostItem) list.getAdapter().getItem(12)).getTitle());
         pullUp();
-        settle();
+        // "All" has reached its end; its last answer is handled before the switch, as a user sees it.
+        waitForRows(13);
+        TestSupport.waitForAnswers();
         assertEquals(13, list.getAdapter().getCount());
 
         tap(R.id.bbs_head_bar_own_btn);
@@ -245,7 +247,7 @@ public class BBSJobsTest {
         MainActivity.replaceCenterFragment(new BBSFragment());
     }
 
-    /** Waits until the board has loaded and shows count rows. */
+    /** Waits until the board has loaded, shows count rows and has ended its refresh or load. */
     private void waitForRows(final int count) {
         waitFor(new TestSupport.Condition() {
             public boolean holds() {
@@ -255,7 +257,8 @@ public class BBSJobsTest {
                 }
                 list = ((PullToRefreshListView) board).getRefreshableView();
                 return list.getAdapter().getCount() == count && (count == 0 || list.getChildCount() > 0)
-                        && main.findViewById(R.id.common_loading_ly).getVisibility() == View.GONE;
+                        && main.findViewById(R.id.common_loading_ly).getVisibility() == View.GONE
+                        && board.getScrollY() == 0;
             }
         });
         settle();
