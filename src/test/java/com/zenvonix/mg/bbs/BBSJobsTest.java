@@ -164,10 +164,16 @@ public class BBSJobsTest {
         assertEquals(2, pictures.length);
         assertTrue(pictures[1], pictures[0].startsWith(server.url()) && !pictures[0].equals(pictures[1]));
 
-        // The closed posting screen no longer hears the next post.
+        // The closed posting screen no longer hears the next post, and a board opened a second
+        // time shows its own post, also from the screen left after a double tap and Back.
         posting.pause().stop().destroy();
+        MainActivity.replaceCenterFragment(new BBSFragment());
+        list = null;
+        waitForRows(1);
+        tap(R.id.bbs_head_bar_right_btn);
         tap(R.id.bbs_head_bar_right_btn);
         post = Robolectric.buildActivity(BBSPostTopicActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Robolectric.buildActivity(BBSPostTopicActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause().stop().destroy();
         ((TextView) post.findViewById(R.id.bbs_post_topic_title_edit)).setText("Again");
         ((TextView) post.findViewById(R.id.bbs_post_topic_content_edit)).setText("Still dry");
         int toasts = ShadowToast.shownToastCount();

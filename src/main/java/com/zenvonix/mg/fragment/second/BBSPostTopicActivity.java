@@ -47,6 +47,10 @@ public class BBSPostTopicActivity extends Activity {
      */
     static SimpleActionListener sender = null;
     /**
+     * The board that opened this screen, kept when another posting screen sets sender back to null.
+     */
+    final SimpleActionListener opener = sender;
+    /**
      * Registered with CommunityDataManager in initViews, so post results reach
      * PostTopicResultHandler.
      */
@@ -89,7 +93,8 @@ public class BBSPostTopicActivity extends Activity {
     }
 
     /**
-     * sender is set only while it is null. Later calls are ignored until it is set back to null.
+     * sender is set only while it is null. Later calls are ignored until onDestroy sets it back to
+     * null, so each posting screen answers the board that opened it (opener).
      */
     public static void setSender(SimpleActionListener listener) {
         if (sender == null) {
@@ -361,6 +366,7 @@ public class BBSPostTopicActivity extends Activity {
     @Override
     protected void onDestroy() {
         CommunityDataManager.getInstance().removeEventListener(this.callback);
+        sender = null;
         super.onDestroy();
     }
 }

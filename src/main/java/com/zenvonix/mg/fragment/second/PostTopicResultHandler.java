@@ -6,8 +6,8 @@ import com.zenvonix.mg.R;
 import com.zenvonix.mg.callback.SimpleActionListener;
 
 /**
- * Both outcomes end the same way: hide the loader, notify the static sender, delete the temp file,
- * and close the screen. Only the toast and the sender callback differ.
+ * Both outcomes end the same way: hide the loader, notify the opener, delete the temp file,
+ * and close the screen. Only the toast and the opener callback differ.
  */
 class PostTopicResultHandler implements SimpleActionListener {
 	
@@ -21,7 +21,7 @@ class PostTopicResultHandler implements SimpleActionListener {
 	public void onStart() {
 		Toast.makeText(this.activity, R.string.bbs_post_topic_success_tip, Toast.LENGTH_LONG).show();
 		this.activity.hideLoading();
-		BBSPostTopicActivity.sender.onStart();
+		this.activity.opener.onStart();
 		activity.deleteTempFile();
 		this.activity.finish();
 	}
@@ -30,7 +30,7 @@ class PostTopicResultHandler implements SimpleActionListener {
 	public void onFinish() {
 		Toast.makeText(this.activity, R.string.bbs_post_topic_failed_tip, Toast.LENGTH_LONG).show();
 		this.activity.hideLoading();
-		BBSPostTopicActivity.sender.onFinish();
+		this.activity.opener.onFinish();
 		activity.deleteTempFile();
 		this.activity.finish();
 	}
