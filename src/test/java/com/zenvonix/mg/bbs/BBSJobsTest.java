@@ -165,15 +165,17 @@ public class BBSJobsTest {
         assertTrue(pictures[1], pictures[0].startsWith(server.url()) && !pictures[0].equals(pictures[1]));
 
         // The closed posting screen no longer hears the next post, and a board opened a second
-        // time shows its own post, also from the screen left after a double tap and Back.
+        // time shows its own post, also from the screen left after a double tap and Back, turned.
         posting.pause().stop().destroy();
         MainActivity.replaceCenterFragment(new BBSFragment());
         list = null;
         waitForRows(1);
         tap(R.id.bbs_head_bar_right_btn);
         tap(R.id.bbs_head_bar_right_btn);
-        post = Robolectric.buildActivity(BBSPostTopicActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        posting = Robolectric.buildActivity(BBSPostTopicActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         Robolectric.buildActivity(BBSPostTopicActivity.class, shadowOf(main).getNextStartedActivity()).setup().pause().stop().destroy();
+        // Turning the phone destroys the posting screen before making it again.
+        post = posting.recreate().get();
         ((TextView) post.findViewById(R.id.bbs_post_topic_title_edit)).setText("Again");
         ((TextView) post.findViewById(R.id.bbs_post_topic_content_edit)).setText("Still dry");
         int toasts = ShadowToast.shownToastCount();

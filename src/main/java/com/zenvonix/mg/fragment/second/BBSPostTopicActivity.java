@@ -47,7 +47,8 @@ public class BBSPostTopicActivity extends Activity {
      */
     static SimpleActionListener sender = null;
     /**
-     * The board that opened this screen, kept when another posting screen sets sender back to null.
+     * The board that opened this screen, kept when another posting screen sets sender back to null,
+     * and handed to the screen that turning the phone makes again.
      */
     final SimpleActionListener opener = sender;
     /**
@@ -94,7 +95,8 @@ public class BBSPostTopicActivity extends Activity {
 
     /**
      * sender is set only while it is null. Later calls are ignored until onDestroy sets it back to
-     * null, so each posting screen answers the board that opened it (opener).
+     * null (or to opener while the screen is made again), so each posting screen answers the board
+     * that opened it (opener).
      */
     public static void setSender(SimpleActionListener listener) {
         if (sender == null) {
@@ -366,7 +368,7 @@ public class BBSPostTopicActivity extends Activity {
     @Override
     protected void onDestroy() {
         CommunityDataManager.getInstance().removeEventListener(this.callback);
-        sender = null;
+        sender = isChangingConfigurations() ? opener : null;
         super.onDestroy();
     }
 }
