@@ -92,7 +92,7 @@ public class Acl implements Cloneable {
 
   @Override
   public boolean equals(Object o) {
-    if (o == null) {
+    if (!(o instanceof Acl)) {
       return false;
     } else if (o == this) {
       return true;

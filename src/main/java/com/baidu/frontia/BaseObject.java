@@ -18,9 +18,10 @@ public abstract class BaseObject implements Cloneable {
 
   public void setAclsByJson(JSONObject jsonObject) {
     try {
-      // A JSONException is swallowed, so callers get no signal that parsing failed.
+      // Malformed ACL JSON leaves the ACL as it was and is thrown on to the caller.
       getObject().setACLsByJSON(jsonObject);
     } catch (JSONException e) {
+      throw new IllegalArgumentException(e);
     }
   }
 

@@ -97,9 +97,9 @@ public class Data extends BaseObject {
 
   @Override
   public boolean equals(Object o) {
-    // A null argument is passed on as a null impl, so the result depends on
-    // FrontiaDataImpl.equals.
-    FrontiaDataImpl impl = o == null ? null : ((Data) o).data;
+    // Null or any object other than a Data is passed on as a null impl, which
+    // FrontiaDataImpl.equals never equals.
+    FrontiaDataImpl impl = o instanceof Data ? ((Data) o).data : null;
     return data.equals(impl);
   }
 

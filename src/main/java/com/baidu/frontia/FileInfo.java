@@ -71,9 +71,9 @@ public class FileInfo extends BaseObject {
 
   @Override
   public boolean equals(Object o) {
-    // A null argument is passed on as a null impl, so the result depends on
-    // FrontiaFileImpl.equals.
-    FrontiaFileImpl impl = o == null ? null : ((FileInfo) o).nativeFile;
+    // Null or any object other than a FileInfo is passed on as a null impl, which
+    // FrontiaFileImpl.equals never equals.
+    FrontiaFileImpl impl = o instanceof FileInfo ? ((FileInfo) o).nativeFile : null;
     return nativeFile.equals(impl);
   }
 

@@ -242,7 +242,13 @@ public class Role extends Account {
                                 roles.add(role);
                             }
                         } catch (JSONException e) {
-                            // malformed JSON leaves the roles parsed so far
+                            // malformed JSON is reported as an error, not as the roles parsed so far
+                            if (listCallback != null) {
+                                listCallback.onError(-1, e.getMessage());
+                            } else {
+                                describeCallback.onError(-1, e.getMessage());
+                            }
+                            return;
                         }
                         // The list callback gets every parsed role, and the describe callback gets
                         // only the first.

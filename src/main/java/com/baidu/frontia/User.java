@@ -286,7 +286,9 @@ public class User extends Account {
                                 users.add(userProfile);
                             }
                         } catch (JSONException e) {
-                            // malformed JSON leaves the users parsed so far
+                            // malformed JSON is reported as an error, not as the users parsed so far
+                            callback.onError(-1, e.getMessage());
+                            return;
                         }
                         // A success without a "data" bundle never reaches this call.
                         callback.onSuccess(users);

@@ -5,7 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
 import com.baidu.frontia.User.Gender;
+import com.baidu.frontia.base.impl.FrontiaAccountImpl;
+import com.baidu.frontia.base.impl.FrontiaRoleImpl;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -125,6 +131,25 @@ public class FrontiaLayerTest {
         role.delete(action("no key"));
         assertEquals("[create ok, create again 409, described admins [Ann], update ok, update missing 404, "
                 + "fetched admins Ann ROLE, delete ok, describe 404, no key -1]", events.toString());
+    }
+
+    @Test
+    public void describeAnswerThatIsNotJsonReachesOnError() {
+        FrontiaSession.init(RuntimeEnvironment.getApplication(), "roles-key");
+        Role role = new Role();
+        role.setRoleImpl(new FrontiaRoleImpl("admins") {
+            @Override
+            public void describe(String apiKey, FrontiaAccountImpl account, Handler handler) {
+                Bundle data = new Bundle();
+                data.putString("roleJson", "<html>busy</html>");
+                Message msg = handler.obtainMessage();
+                msg.getData().putBundle("data", data);
+                msg.sendToTarget();
+            }
+        });
+        role.describe(describe());
+        idle();
+        assertEquals("[describe -1]", events.toString());
     }
 
     @Test

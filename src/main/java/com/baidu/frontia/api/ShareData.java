@@ -3,7 +3,6 @@ package com.baidu.frontia.api;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.net.Uri;
-import android.os.Build;
 import android.text.TextUtils;
 
 /**
@@ -57,7 +56,7 @@ public class ShareData {
     private int qqRequestType = 1;
 
     /**
-     * 邮件主题，API 16 及以上时优先使用
+     * 邮件主题
      */
     private String emailSubject;
 
@@ -79,20 +78,20 @@ public class ShareData {
         this.content = content;
     }
 
-    public String getEmailBody() {
-        // From API 16 on, emailSubject replaces emailBody as the value returned here.
-        String subject = emailBody;
-        if (Build.VERSION.SDK_INT >= 16) { // API 16 及以上
-            subject = emailSubject;
-        }
+    public String getEmailSubject() {
+        return emailSubject;
+    }
 
-        if (TextUtils.isEmpty(subject)) {
-            // When the chosen text is empty or null, it falls back to content plus link. Example:
+    public String getEmailBody() {
+        String body = emailBody;
+
+        if (TextUtils.isEmpty(body)) {
+            // When the body is empty or null, it falls back to content plus link. Example:
             // content "Hi" with linkUrl null gives "Hi\r\nnull".
             return getContent() + "\r\n" + getLinkUrl();
         }
 
-        return subject;
+        return body;
     }
 
     public String getLinkUrl() {

@@ -21,7 +21,7 @@ public class ShareManager implements PushModule {
 
     private Context context;
 
-    static private ShareManager instance = null;
+    static private volatile ShareManager instance = null;
 
     private ShareManager(final Context context) {
         super();
@@ -230,7 +230,7 @@ public class ShareManager implements PushModule {
         public ShareContent build() {
             shareContent.setTitle(data.getTitle());
             shareContent.setContent(data.getContent());
-            shareContent.setEmailBody(data.getEmailBody(), data.getEmailBody());
+            shareContent.setEmailBody(data.getEmailSubject(), data.getEmailBody());
             shareContent.setLinkUrl(data.getLinkUrl());
             shareContent.setImageUri(data.getImageUri());
             shareContent.setImageData(data.getImageData());

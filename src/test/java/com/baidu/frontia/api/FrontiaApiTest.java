@@ -93,6 +93,8 @@ public class FrontiaApiTest {
         ShareData data = new ShareData();
         data.setTitle("My skin");
         data.setContent("Water 42");
+        data.setEmailSubjectAndBody("My skin", "Water 42 on the face");
+        assertEquals("Water 42 on the face", data.getEmailBody());
         final List<String> events = new ArrayList<String>();
         ShareCallback callback = new ShareCallback() {
             @Override
