@@ -241,7 +241,8 @@ public class DateUtils {
     {
     	Date retDate = null;
     	try {
-			retDate = slashDateFormat.parse(millis + "");
+			// The day of millis, at local midnight.
+			retDate = slashDateFormat.parse(slashDateFormat.format(new Date(millis)));
 		} catch (ParseException e) {
 		}
     	
@@ -262,7 +263,10 @@ public class DateUtils {
     	dates.add(ordered[0]);
     	
     	final Calendar c = Calendar.getInstance();
-    	c.setTime(new Date(ordered[0]));
+    	// Steps from the earlier endpoint's own midnight, so a later endpoint earlier in its day than
+    	// the earlier one still comes after its day's midnight.
+    	c.setTime(new Date(DateUtils.parseSlashDateMillis(
+    			new SimpleDateFormat("yyyy/MM/dd").format(new Date(ordered[0])))));
     	
     	Date target = new Date(ordered[1]);
     	while (true)
@@ -271,7 +275,7 @@ public class DateUtils {
     		iterator = c.getTime();
     		if (!target.after(iterator)) break;
     		
-    		// The format-and-parse round trip cuts the stepped time back to local midnight.
+    		// The format-and-parse round trip keeps the stepped time at local midnight.
     		dates.add(DateUtils.parseSlashDateMillis(new SimpleDateFormat("yyyy/MM/dd").format(iterator)));
     	}
     	
@@ -394,7 +398,7 @@ public class DateUtils {
 	public static int weekdayNumber(String dateString)
 	{
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-		SimpleDateFormat formatterWeek = new SimpleDateFormat("E");
+		SimpleDateFormat formatterWeek = new SimpleDateFormat("EEEE", Locale.CHINA);
 		Date date = null;
 		try {
 			date = formatter.parse(dateString.replace("/", "-"));
@@ -402,8 +406,8 @@ public class DateUtils {
 			e.printStackTrace();
 		}
 		
-		// Matches the default-locale short weekday name against seven fixed names, mapping them to
-		// 1 through 7; any other name yields 0.
+		// Matches the Chinese full weekday name, whatever the device locale, against seven fixed
+		// names, mapping Monday through Sunday to 1 through 7.
 		String weekstr = formatterWeek.format(date);
 		int week = 0;
 		if (weekstr.equals("星期一")) week = 1;

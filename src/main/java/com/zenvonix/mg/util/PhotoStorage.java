@@ -34,6 +34,7 @@ public class PhotoStorage {
 		try{
         	InputStream in = context.getResources().getAssets().open(fileName);
         	bitmap = BitmapFactory.decodeStream(in);
+        	in.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -44,6 +45,7 @@ public class PhotoStorage {
 		try{
         	InputStream in = new FileInputStream(photoDir+SignUtils.md5String(memberId+"")+avatarFileName);
         	bitmap = BitmapFactory.decodeStream(in);
+        	in.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -134,6 +136,8 @@ public class PhotoStorage {
 	public static void saveUserAvatarStream(InputStream sbs,long memberId){
 		try{
 			if(sbs!=null){
+				File dir = new File(photoDir);
+				if(!dir.exists())dir.mkdirs();
 				File file = new File(photoDir+SignUtils.md5String(memberId+"")+avatarFileName);
 				if(!file.exists())file.createNewFile();
 				FileOutputStream os = new FileOutputStream(file);

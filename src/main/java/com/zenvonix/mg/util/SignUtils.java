@@ -1,5 +1,7 @@
 package com.zenvonix.mg.util;
 
+import android.net.Uri;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
@@ -86,7 +88,7 @@ public class SignUtils {
     		params.put("appid", APP_ID);
     		StringBuffer buffer = new StringBuffer("?");
     		for(Map.Entry<String, String> entry:params.entrySet()){
-    			buffer.append(entry.getKey()+"="+entry.getValue()+"&");
+    			buffer.append(entry.getKey()+"="+Uri.encode(entry.getValue())+"&");
     		}
     		buffer.append("signature="+computeSignature(params));
     		return buffer.toString();

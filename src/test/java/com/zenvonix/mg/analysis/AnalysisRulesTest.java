@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -56,7 +57,8 @@ public class AnalysisRulesTest {
     public void dateRangesSameDayAndWeekAndParsing() {
         long noon = (JUNE_12 + 12 * 3600) * 1000;
         long midnight13 = (JUNE_12 + DAY) * 1000;
-        assertEquals(Arrays.asList(noon, midnight13, noon + 2 * DAY * 1000 - 3600000),
+        // An end earlier in its day than the start still gets its own midnight.
+        assertEquals(Arrays.asList(noon, midnight13, midnight13 + DAY * 1000, noon + 2 * DAY * 1000 - 3600000),
                 DateUtils.dayStartsBetween(noon + 2 * DAY * 1000 - 3600000, noon));
         assertEquals(Arrays.asList(noon), DateUtils.dayStartsBetween(noon, noon));
 
@@ -76,6 +78,10 @@ public class AnalysisRulesTest {
         assertEquals("2024/02/01", DateUtils.firstDayOfMonthString(2024, 2));
         assertEquals(29, DateUtils.daysInMonth(2024, 2));
         assertEquals("2024-06-12 12:00:00", DateUtils.formatDateTime(noon));
+        assertEquals(new Date(JUNE_12 * 1000), DateUtils.millisToDate(noon));
+        // Monday is 1 and Sunday 7 whatever the device's language.
+        assertEquals(3, DateUtils.weekdayNumber("2024/06/12"));
+        assertEquals(7, DateUtils.weekdayNumber("2024/06/16"));
 
         // The week starts on the Monday on or before today, Sundays included.
         Calendar start = Calendar.getInstance();

@@ -1,5 +1,6 @@
 package com.zenvonix.mg.network;
 
+import android.net.Uri;
 import android.os.Environment;
 
 import com.b.a.a.q;
@@ -15,6 +16,7 @@ import com.zenvonix.mg.data.MeasureFileStore;
 import com.zenvonix.mg.model.Item;
 import com.zenvonix.mg.model.PostItem;
 import com.zenvonix.mg.selection.UserManager;
+import com.zenvonix.mg.util.SignUtils;
 import com.zenvonix.server.StubServer;
 
 import org.json.JSONArray;
@@ -30,7 +32,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Server requests that no screen test reaches, sent by their callers in the managers against the
  * server stand-in: a user's own older topics, a profile saved without a photo, a refused sign-out,
- * and the handlers' answers when the server cannot be reached.
+ * the handlers' answers when the server cannot be reached, and a signed query string.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkJobsTest {
@@ -164,6 +168,20 @@ public class NetworkJobsTest {
             }
         });
         assertEquals(Collections.nCopies(20, "sent"), answers);
+    }
+
+    @Test
+    public void signedQueryStringReadsBackItsValuesAndSignature() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("content", "a b&c=d \u6c34");
+        Uri uri = Uri.parse("http://127.0.0.1/feedback" + SignUtils.buildQueryString(params));
+        Map<String, String> read = new HashMap<String, String>();
+        for (String name : uri.getQueryParameterNames()) {
+            read.put(name, uri.getQueryParameter(name));
+        }
+        String signature = read.remove("signature");
+        assertEquals(params, read);
+        assertEquals(SignUtils.computeSignature(read), signature);
     }
 
     /** The water value of the record with this time kept on the device, or -1. */

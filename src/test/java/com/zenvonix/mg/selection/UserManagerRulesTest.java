@@ -1,11 +1,13 @@
 package com.zenvonix.mg.selection;
 
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 
 import com.zenvonix.mg.TestSupport;
 import com.zenvonix.mg.appliation.InitApplication;
 import com.zenvonix.mg.callback.CountListener;
 import com.zenvonix.mg.callback.SelectionListener;
+import com.zenvonix.mg.util.PhotoStorage;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -13,12 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -132,5 +137,13 @@ public class UserManagerRulesTest {
                 "sign-in 10001", "update 10004", "update 10001", "update 10001", "session 10005",
                 "session 10001", "session 10001", "signed out"), events);
         assertFalse(manager.isLoggedIn());
+    }
+
+    @Test
+    public void downloadedAvatarIsSavedBeforeThePhotoFolderExists() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        PhotoStorage.saveUserAvatarStream(new ByteArrayInputStream(png.toByteArray()), 7);
+        assertNotNull(PhotoStorage.loadUserAvatar(7));
     }
 }
