@@ -232,7 +232,12 @@ public class CommunityDataManager {
 	final void handleReplies(JSONObject response) {
 		List<CommentItem> replies = new ArrayList<CommentItem>();
 		JSONObject data = response.optJSONObject("data");
-		JSONArray array = data.optJSONArray("replies");
+		JSONArray array = data == null ? null : data.optJSONArray("replies");
+		// An answer without the topic or its replies is reported as a failure.
+		if(array == null){
+			notifyReplyListenersFailed();
+			return;
+		}
 		for(int i=0;i< array.length();i++){
 			JSONObject obj = array.optJSONObject(i);
 			CommentItem modal = new CommentItem(obj);

@@ -13,11 +13,13 @@ class CommunityRequestHandler extends q{
 		manager = m; 
 	}
 	 /**
-	  * Does nothing, so no event listener hears of this outcome.
+	  * A failed request calls onFinish on every event listener, as a status other than 200 does.
 	  */
 	 @Override  
      public void a(Throwable e, JSONObject errorResponse) {  
-         
+		for(SimpleActionListener l : manager.eventListeners){
+			l.onFinish();
+		}
      }
      @Override 
      public void a(int statusCode, Header[] headers,  

@@ -7,7 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Responses reach this class through the overrides below; the Throwable overload does nothing.
+ * Responses reach this class through the overrides below; a failed request tells list listeners
+ * it failed, as a status other than 200 does.
  */
 class InitialDataCallback extends q {
 
@@ -34,5 +35,6 @@ class InitialDataCallback extends q {
 
     @Override
     public void a(Throwable throwable, JSONObject jsonObject) {
+        presenter.notifyListListenersFailed();
     }
 }

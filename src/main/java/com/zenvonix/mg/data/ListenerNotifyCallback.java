@@ -53,5 +53,8 @@ class ListenerNotifyCallback extends q {
 
     @Override
     public void a(Throwable throwable, JSONObject jsonObject) {
+        for (SimpleCallback simpleCallback : presenter.detailListeners) {
+            simpleCallback.onStop();
+        }
     }
 }

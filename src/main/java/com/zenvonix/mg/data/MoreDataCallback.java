@@ -34,5 +34,6 @@ class MoreDataCallback extends q {
 
     @Override
     public void a(Throwable throwable, JSONObject jsonObject) {
+        presenter.notifyItemListenersFailed();
     }
 }

@@ -40,5 +40,6 @@ class PostLoadCallback extends q {
 
     @Override
     public void a(Throwable throwable, JSONObject jsonObject) {
+        presenter.notifyReplyListenersFailed();
     }
 }

@@ -40,6 +40,11 @@ public class SkinRecordManager {
 			listeners.add(l);
 		}
 	}
+	public void removeListener(JsonListener l){
+		if(listeners.contains(l)){
+			listeners.remove(l);
+		}
+	}
 	/**
 	 * Returns the number of day starts from the first to the last record's date, not the number of
 	 * records. This assumes the list is ordered by date. A null or empty list gives 0.

@@ -33,7 +33,7 @@ public class UserDataManager {
 
 
     /**
-     * These counters are never reset here, so they keep growing across calls to computeSlope.
+     * Counts of the last computeSlope call that found records; each such call starts them at 0.
      */
     private int midCount = 0;  //测试结果在[40,55]之间的次数
     private int highCount = 0;  //测试结果大于55的次数
@@ -65,8 +65,9 @@ public class UserDataManager {
         if (itemList == null || itemList.isEmpty()) return;
 
         // This is the n used in the slope and the percent divisor: 10 records give 5, whatever
-        // their dataType.
-        halfCount = itemList.size() / 2;
+        // their dataType, and a single record gives 1.
+        halfCount = Math.max(1, itemList.size() / 2);
+        lowCount = midCount = highCount = 0;
         float xySum = 0f;
         float xSquareSum = 0f;
         float xSum = 0f;

@@ -28,6 +28,11 @@ class SyncHandler extends q {
 
     @Override
     public void a(int statusCode, Header[] headers, JSONObject json) {
+        // A reply without a JSON object, or a 200 without its data list, is reported as a failure.
+        if (json == null || (json.optInt("status") == 200 && json.optJSONArray("data") == null)) {
+            manager.notifySessionStatus(10001);
+            return;
+        }
     	k gson = new k();
     	UpdateWrapper code = gson.a(json.toString(), UpdateWrapper.class);
         // Only status 200 stores anything. Other statuses are dropped without notifying listeners.

@@ -132,13 +132,16 @@ public class AnalysisRulesTest {
 
     @Test
     public void slopeAndPercentagesOfTheWaterReadings() {
+        UserDataManager manager = UserDataManager.getInstance();
         dao.saveRecord(new Item(1, 1, 0, 30, JUNE_12));
+        SkinRecordManager.getInstance().loadAndCountDays(context);
+        manager.computeSlope(1);
+        assertEquals(100, manager.getLowPercent());
+
         dao.saveRecord(new Item(1, 1, 0, 45, JUNE_12 + 1));
         dao.saveRecord(new Item(1, 2, 0, 80, JUNE_12 + 2));
         dao.saveRecord(new Item(1, 1, 0, 60, JUNE_12 + 3));
         SkinRecordManager.getInstance().loadAndCountDays(context);
-
-        UserDataManager manager = UserDataManager.getInstance();
         manager.computeSlope(1);
         // n is half the record count (2); water readings sit at x = 15 * index: 0, 15, 45.
         assertEquals(-1.5f, manager.getSlope(), 0.0001f);

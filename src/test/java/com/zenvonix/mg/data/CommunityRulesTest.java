@@ -92,8 +92,18 @@ public class CommunityRulesTest {
         new CommunityRequestHandler(manager).a(200, null, failed);
         new ListenerNotifyCallback(manager).a(200, null, answer(200, "{}"));
         new ListenerNotifyCallback(manager).a(200, null, failed);
+        new PostLoadCallback(manager).a(200, null, new JSONObject("{status:200}"));
+        new PostLoadCallback(manager).a(200, null, answer(200, post));
+        Exception down = new java.net.ConnectException();
+        new InitialDataCallback(manager).a(down, null);
+        new MoreDataCallback(manager).a(down, null);
+        new PostLoadCallback(manager).a(down, null);
+        new CommunityRequestHandler(manager).a(down, null);
+        new ListenerNotifyCallback(manager).a(down, null);
         assertEquals(Arrays.asList("list 2", "list failed", "list failed", "more 2", "no more", "more failed",
-                "detail hi [r]", "detail failed", "posted", "not posted", "replied", "not replied"), log);
+                "detail hi [r]", "detail failed", "posted", "not posted", "replied", "not replied",
+                "detail failed", "detail failed", "list failed", "more failed", "detail failed", "not posted",
+                "not replied"), log);
     }
 
     private void listenTo(CommunityDataManager manager) {

@@ -131,11 +131,13 @@ public class UserManagerRulesTest {
         logout.a(200, null, new JSONObject().put("status", 400));
         logout.a(200, null, new JSONObject());
         new SyncHandler(manager).a(new Exception(), null);
+        new SyncHandler(manager).a(200, null, new JSONObject().put("status", 200));
+        new SyncHandler(manager).a(200, null, null);
         logout.a(200, null, new JSONObject().put("status", 200));
 
         assertEquals(Arrays.asList("sign-in 10002", "sign-in 10003", "sign-in 10001", "sign-in 10001",
                 "sign-in 10001", "update 10004", "update 10001", "update 10001", "session 10005",
-                "session 10001", "session 10001", "signed out"), events);
+                "session 10001", "session 10001", "session 10001", "session 10001", "signed out"), events);
         assertFalse(manager.isLoggedIn());
     }
 
