@@ -12,6 +12,8 @@ import com.zenvonix.mg.util.DateUtils;
 import com.zenvonix.mg.util.FitFrequency;
 import com.zenvonix.mg.util.LogUtils;
 
+import java.util.Arrays;
+
 /** 接收麦克风中的音频数据，并进行分析计算 */
 public class AnalysisManager {
 	
@@ -22,7 +24,7 @@ public class AnalysisManager {
 	private static final long ANALYSIS_TIMEOUT_MS = 10000;	// 超时时间:10s
 	
     private static AnalysisManager instance;
-    private AnalysisThread analysisThread=null;
+    private volatile AnalysisThread analysisThread=null;
     private PlayerControl listener;
     
     private AnalysisManager(){}
@@ -52,10 +54,11 @@ public class AnalysisManager {
      */
     private int lastSegmentType= -3;
     private int segmentCount=0;
-    private boolean running=false;
+    private volatile boolean running=false;
     /**
      * The running flag allows only one analysis thread at a time. The loop checks it only between
-     * buffers.
+     * buffers; stopAnalysis waits for the thread to end, and a thread that stopped itself ends even
+     * if a new one has started.
      */
     public void startAnalysis(){
         if(!running){
@@ -68,12 +71,22 @@ public class AnalysisManager {
 
     public void stopAnalysis(){
     	running=false;
+    	// Waits until the thread has finished its buffer and released the recorder, unless the
+    	// thread stops itself (timeout).
+    	if(analysisThread!=null && analysisThread!=Thread.currentThread()){
+    		try {
+    			analysisThread.join();
+    		} catch (InterruptedException e) {
+    			Thread.currentThread().interrupt();
+    		}
+    	}
     	inPulse=false;
     	// 重置变量
     	highCount=0;
         segmentCount=0;
         lastSegmentType=-3;
         pulseCounts=null;
+        resultReported=false;
         // 释放线程
         analysisThread=null;
         LogUtils.d("AnalysisManagerMsg", "stopAnalysisThread");
@@ -104,9 +117,10 @@ public class AnalysisManager {
         long currentTime;
         
         
-        while(running){
+        while(running && analysisThread==Thread.currentThread()){
         	int bytesRead = record.read(buffer, 0, bufferSize);
         	if(bytesRead > 0){
+        		PlayerControl listener=this.listener;	// read once, so clearListener can't null it mid-buffer
         		// 16-bit stereo frames take 4 bytes. i steps by 2 and reads byte offset i*2, so
         		// only the first channel is read. With 4096 bytes, the offsets are 0, 4, ... 4092.
         		for(i=0;i< bytesRead/2;i=i+2){
@@ -115,7 +129,7 @@ public class AnalysisManager {
         			step = currentTime-startTime;
         			if(armed && step>ANALYSIS_TIMEOUT_MS){
         				if(decodedFrame==null){
-        					listener.setLooping(false);
+        					if(listener!=null) listener.setLooping(false);
         					FitFrequency.saveFrequency(0);
         					stopAnalysis();
         				}
@@ -151,7 +165,7 @@ public class AnalysisManager {
         						// The first frame decoded while armed turns looping on and
         						// disarms, so the timeout no longer applies.
         						if(frame!=null && armed){
-        							listener.setLooping(true);
+        							if(listener!=null) listener.setLooping(true);
         							FitFrequency.saveFrequency(FitFrequency.getFrequency());
         							armed=false;
         							decodedFrame=frame;
@@ -189,7 +203,7 @@ public class AnalysisManager {
 
         		}
         		// 写入原始音频文件
-        		RawAudioWriter.write(buffer);
+        		RawAudioWriter.write(Arrays.copyOf(buffer, bytesRead));
         	}
         }
         // The recorder and raw file are released only after running turns false.

@@ -13,7 +13,7 @@ import com.zenvonix.mg.util.LogUtils;
  */
 public class ToneGenerator {
     private static ToneGenerator instance = null;
-    private boolean playing = false;
+    private volatile boolean playing = false;
     private PlayThread playThread;
 
     private ToneGenerator() {
@@ -26,10 +26,10 @@ public class ToneGenerator {
 		return instance;
 	}
     /**
-     * Repeated start() calls are ignored while playing, so at most one play thread is started
-     * through this method.
+     * Repeated start() calls are ignored while playing, and stop() waits for the play thread to
+     * end, so at most one play thread runs.
      */
-    public void start() {
+    public synchronized void start() {
         if (playing) {
             return;
         }
@@ -39,11 +39,18 @@ public class ToneGenerator {
     }
 
     /**
-     * Only clears the flag. The thread finishes the block it is filling, then stops and releases
-     * the AudioTrack itself.
+     * Clears the flag and waits while the thread finishes the block it is filling, then stops and
+     * releases the AudioTrack itself.
      */
-    public void stop() {
+    public synchronized void stop() {
         playing = false;
+        if (playThread != null) {
+            try {
+                playThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         playThread = null;
     }
     class PlayThread extends Thread	{
@@ -67,7 +74,7 @@ public class ToneGenerator {
         int numSamples = 1024;
         short samples[] = new short[numSamples];
         float[] buffer = new float[numSamples];
-        float angle = 0;
+        float angle = 0;	// kept within one turn, where the float stays precise
 
         if (FitFrequency.loadFrequency()) {
             // Fixed frequency tone
@@ -77,7 +84,7 @@ public class ToneGenerator {
                     buffer[i] = (float) Math.cos(angle);
                     // Scales cosine output in [-1, 1] to 16-bit PCM, so 1.0 becomes 32767.
                     samples[i] = (short) (buffer[i] * Short.MAX_VALUE);
-                    angle += angularFrequency;
+                    angle = (angle + angularFrequency) % 6.2831855F;
                 }
                 // Checked again so a block filled after stop() is not written.
                 if (playing) {
@@ -94,7 +101,7 @@ public class ToneGenerator {
                     angularFrequency = FitFrequency.getFrequency() * 6.2831855F / sampleRate;
                     buffer[i] = (float) Math.cos(angle);
                     samples[i] = (short) (buffer[i] * Short.MAX_VALUE);
-                    angle += angularFrequency;
+                    angle = (angle + angularFrequency) % 6.2831855F;
                 }
                 if (playing) {
                     audioTrack.write(samples, 0, numSamples);

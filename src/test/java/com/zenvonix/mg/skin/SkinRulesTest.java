@@ -1,6 +1,10 @@
 package com.zenvonix.mg.skin;
 
+import android.media.AudioTrack;
+import android.os.Environment;
+
 import com.zenvonix.mg.TestSupport;
+import com.zenvonix.mg.analysis.AnalysisManager;
 import com.zenvonix.mg.data.MeasureFileStore;
 import com.zenvonix.mg.model.DecodedFrame;
 import com.zenvonix.mg.model.FrameParser;
@@ -8,11 +12,20 @@ import com.zenvonix.mg.model.StepCalculator;
 import com.zenvonix.mg.tone.ToneGenerator;
 import com.zenvonix.mg.util.FitFrequency;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -22,11 +35,20 @@ import static org.junit.Assert.assertTrue;
 
 /** The rules the measuring chain rests on: decoding, frequency fitting, the tone, the scores. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {SensorJack.class, SkinRulesTest.Speaker.class}, instrumentedPackages = "com.zenvonix.mg.analysis")
 public class SkinRulesTest {
 
     @Before
     public void setUp() {
         TestSupport.reset();
+        SensorJack.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void tearDown() {
+        ToneGenerator.getInstance().stop();
+        AnalysisManager.getInstance().stopAnalysis();
     }
 
     @Test
@@ -97,23 +119,60 @@ public class SkinRulesTest {
             Thread.sleep(5);
         }
         assertTrue(FitFrequency.getFrequency() != before);
-        tone.stop();
-        for (int i = 0; i < 1000 && logs("stopApplyThread") == 0; i++) {
-            Thread.sleep(5);
-        }
-        int stopped = FitFrequency.getFrequency();
-        Thread.sleep(50);
-        assertEquals(stopped, FitFrequency.getFrequency());
-        assertEquals(1, logs("startApplyThread"));
-
+        // Started again at once: the sweep's thread is over, and the stored frequency plays unchanged.
         FitFrequency.saveFrequency(15000);
+        tone.stop();
         tone.start();
+        assertEquals(1, logs("stopApplyThread"));
         for (int i = 0; i < 1000 && logs("startApplyThread") < 2; i++) {
             Thread.sleep(5);
         }
         Thread.sleep(50);
         assertEquals(15000, FitFrequency.getFrequency());
+        assertEquals(2, logs("startApplyThread"));
         tone.stop();
+    }
+
+    @Test
+    public void toneKeepsItsPitchAfterAMinute() throws Exception {
+        FitFrequency.saveFrequency(15000);
+        Speaker.block = null;
+        Speaker.writes = 0;
+        ToneGenerator.getInstance().start();
+        for (int i = 0; i < 12000 && Speaker.block == null; i++) {
+            Thread.sleep(5);
+        }
+        ToneGenerator.getInstance().stop();
+        // A pure tone of step d keeps s[i-1] + s[i+1] = 2cos(d) s[i], within the rounding to shorts.
+        double twice = 2 * Math.cos(15000 * 6.2831855F / 44100);
+        short[] s = Speaker.block;
+        for (int i = 1; i + 1 < s.length; i++) {
+            assertEquals("sample " + i, twice * s[i], s[i - 1] + s[i + 1], 4);
+        }
+    }
+
+    @Test
+    public void analysisRunsOneThreadAndTimesOutWithoutListener() throws Exception {
+        AnalysisManager analysis = AnalysisManager.getInstance();
+        analysis.startAnalysis();
+        untilRead();
+        // Stopped and started again at once: the old thread is over.
+        analysis.stopAnalysis();
+        analysis.startAnalysis();
+        assertEquals(1, analysisThreads());
+        analysis.stopAnalysis();
+        assertEquals(0, analysisThreads());
+
+        // Armed, no listener, silence past 10 s: frequency 0 is saved and the thread ends.
+        FitFrequency.saveFrequency(15000);
+        analysis.setArmed(true);
+        analysis.startAnalysis();
+        untilRead();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
+        for (int i = 0; i < 2000 && analysisThreads() > 0; i++) {
+            Thread.sleep(5);
+        }
+        assertFalse(FitFrequency.loadFrequency());
     }
 
     @Test
@@ -142,6 +201,39 @@ public class SkinRulesTest {
             bits[i] = s.charAt(i) - '0';
         }
         return bits;
+    }
+
+    /** Waits until the analysis thread has read a buffer more. */
+    private static void untilRead() throws InterruptedException {
+        int reads = SensorJack.reads();
+        for (int i = 0; i < 2000 && SensorJack.reads() == reads; i++) {
+            Thread.sleep(5);
+        }
+    }
+
+    private static int analysisThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getEnclosingClass() == AnalysisManager.class && thread.isAlive()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The speaker: keeps the 2600th block of samples written, a minute of tone at 44100 Hz. */
+    @Implements(AudioTrack.class)
+    public static class Speaker extends ShadowAudioTrack {
+        static int writes;
+        static volatile short[] block;
+
+        @Implementation
+        protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+            if (++writes == 2600) {
+                block = data.clone();
+            }
+            return size;
+        }
     }
 
     private static int logs(String message) {
