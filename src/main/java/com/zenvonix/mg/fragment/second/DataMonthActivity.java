@@ -380,11 +380,12 @@ public class DataMonthActivity extends Activity {
 
 			long timeS = DateUtils.parseSlashDateMillis(s);
 
-			// Fixed 30-day window: 24*60*60*30*1000 = 2,592,000,000 ms, which exceeds the int
-			// maximum of 2,147,483,647. The L suffix makes the last multiplication happen in long.
-			long timeE = timeS + (24 * 60 * 60 * 30 * 1000L);
+			// The window ends where the next month begins (month 13 rolls into January); both ends
+			// of the DAO range are inclusive, so the end is the second before.
+			long timeE = DateUtils.parseSlashDateMillis(DateUtils.firstDayOfMonthString(
+					Integer.parseInt(dateRangeText.substring(0, 4)), Integer.parseInt(mm) + 1));
 
-			records = dataManager.getRecordsBetween(timeS / 1000, timeE / 1000,
+			records = dataManager.getRecordsBetween(timeS / 1000, timeE / 1000 - 1,
 					type);
 		}
 
@@ -436,8 +437,8 @@ public class DataMonthActivity extends Activity {
 	private String buildSummary() {
 		StringBuilder builder = new StringBuilder();
 		// 过去N天，测量了N次
-		int days = period == 1 ? 1 : period == 2 ? 7 : 30;
-		// The day count is fixed at 1, 7 or 30 and does not follow the selected month's length.
+		// A month counts its own length, held in day.
+		int days = period == 1 ? 1 : period == 2 ? 7 : day;
 		builder.append(getString(R.string.analysis_summary, days, records.size()));
 		builder.append("\n");
 		int moistCounter = 0;

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -94,15 +95,12 @@ public class DataScreensTest {
         a.findViewById(R.id.data_time_right_btn).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.noRecords).getVisibility());
 
-        // Month: per-week averages after day-of-month / 5 + 1 leading slots. The month view covers
-        // the month's first 30 days, so on a 31st today's readings are outside it.
+        // Month: per-week averages after day-of-month / 5 + 1 leading slots.
         a.findViewById(R.id.anMonth).performClick();
         assertEquals(today.substring(0, 7), text(a.findViewById(R.id.data_time_center_view)));
         int slots = Integer.parseInt(today.substring(8)) / 5 + 1;
-        if (!today.endsWith("/31")) {
-            assertEquals(slots + 1, a.chartValuesA.size());
-            assertEquals(46.0, last(a.chartValuesA), 0);
-        }
+        assertEquals(slots + 1, a.chartValuesA.size());
+        assertEquals(46.0, last(a.chartValuesA), 0);
 
         // Week steps: whole Monday-Sunday weeks back; an empty week empties the chart; forward ends on this week.
         a.findViewById(R.id.anWeek).performClick();
@@ -112,6 +110,33 @@ public class DataScreensTest {
         assertEquals(0, a.chartValuesA.size());
         a.findViewById(R.id.data_time_right_btn).performClick();
         assertEquals(monday + "\t\t" + today, text(a.findViewById(R.id.data_time_center_view)));
+    }
+
+    @Test
+    public void monthViewCoversItsWholeMonth() {
+        // The latest past month of 31 days: a reading on its 31st and one on the next day.
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        int back = 0;
+        do {
+            c.add(Calendar.MONTH, -1);
+            back++;
+        } while (c.getActualMaximum(Calendar.DAY_OF_MONTH) != 31);
+        c.set(Calendar.DAY_OF_MONTH, 31);
+        c.set(Calendar.HOUR_OF_DAY, 12);
+        save(0, 45, c.getTimeInMillis() / 1000);
+        save(0, 60, c.getTimeInMillis() / 1000 + 86400);
+
+        DataMonthActivity.start(app, 1, 45, 60);
+        DataMonthActivity a = Robolectric.buildActivity(DataMonthActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        a.findViewById(R.id.anMonth).performClick();
+        for (int i = 0; i < back; i++) {
+            a.findViewById(R.id.data_time_left_btn).performClick();
+        }
+        assertEquals(a.getString(R.string.analysis_summary, 31, 1),
+                text(a.findViewById(R.id.data_analysis_txt)).split("\n")[0]);
+        assertEquals(45.0, last(a.chartValuesA), 0);
     }
 
     @Test
