@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.zenvonix.mg.MainActivity;
 import com.zenvonix.mg.R;
 import com.zenvonix.mg.TestSupport;
+import com.zenvonix.mg.appliation.InitApplication;
 import com.zenvonix.mg.fragment.BBSFragment;
 import com.zenvonix.mg.fragment.second.BBSPostTopicActivity;
 import com.zenvonix.mg.fragment.second.BBSReplyActivity;
@@ -147,10 +149,14 @@ public class BBSJobsTest {
         ((TextView) post.findViewById(R.id.bbs_post_topic_content_edit)).setText("After the sun");
 
         LinearLayout slots = (LinearLayout) post.findViewById(R.id.bbs_post_topic_add_picture_ly);
+        // A gallery answer whose picture cannot be read (here it has no address) leaves the slot open.
+        pickPicture(post, slots.getChildAt(0), new Intent());
+        assertEquals(1, slots.getChildCount());
         takePicture(post, slots.getChildAt(0));
         // Pictures are saved under the second they were taken in.
         Thread.sleep(1100);
-        takePicture(post, slots.getChildAt(1));
+        // The gallery's answer may carry extras beside the picture's address.
+        pickPicture(post, slots.getChildAt(1), new Intent().setData(Uri.fromFile(png())).putExtra("from", 1));
         assertEquals(3, slots.getChildCount());
 
         tap(post, R.id.bbs_title_bar_right_btn);
@@ -183,6 +189,18 @@ public class BBSJobsTest {
         waitFor(post, true);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         waitForRows(2);
+
+        // A picture the server fails to take ends the post with the failure tip.
+        tap(R.id.bbs_head_bar_right_btn);
+        post = Robolectric.buildActivity(BBSPostTopicActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((TextView) post.findViewById(R.id.bbs_post_topic_title_edit)).setText("Lost");
+        ((TextView) post.findViewById(R.id.bbs_post_topic_content_edit)).setText("Lost");
+        takePicture(post, ((LinearLayout) post.findViewById(R.id.bbs_post_topic_add_picture_ly)).getChildAt(0));
+        InitApplication.getInstance().getPreferences().edit()
+                .putString(InitApplication.SERVER_URL_KEY, server.url() + "down/").commit();
+        tap(post, R.id.bbs_title_bar_right_btn);
+        waitFor(post, true);
+        assertEquals(post.getString(R.string.bbs_post_topic_failed_tip), TestSupport.latestToast());
     }
 
     @Test
@@ -248,6 +266,14 @@ public class BBSJobsTest {
         waitForRows(1);
         assertEquals("Views(2)", rowText(0, R.id.bbs_list_item_bottom_readcount));
         assertEquals("Replies(3)", rowText(0, R.id.bbs_list_item_bottom_commentcount));
+
+        // With no network the topic does not load, and Reply still answers that topic.
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity unloaded = Robolectric.buildActivity(BBSViewTopicActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        tap(unloaded, R.id.bbs_view_topic_right_btn);
+        assertEquals(id, shadowOf(unloaded).getNextStartedActivity().getIntExtra("topicid", 0));
     }
 
     private void openBoard() {
@@ -320,6 +346,13 @@ public class BBSJobsTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
     }
 
+    /** Taps the picture slot, then the gallery button, and returns the given answer from the gallery. */
+    private static void pickPicture(Activity post, View slot, Intent answer) {
+        slot.performClick();
+        tap(post, R.id.common_photo_picker_imgs_btn);
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
+    }
+
 
     /** Advances the clock by 0.1 s, running what came due. */
     private static void settle() {
@@ -371,10 +404,7 @@ public class BBSJobsTest {
 
     /** Uploads a picture through the app's own request and returns its address. */
     private String upload() throws Exception {
-        File file = File.createTempFile("bbs", ".png");
-        OutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        File file = png();
         final String[] address = new String[1];
         new UploadImageRequest().uploadImage(new com.b.a.a.q() {
             @Override
@@ -392,6 +422,14 @@ public class BBSJobsTest {
             }
         });
         return address[0];
+    }
+
+    private static File png() throws Exception {
+        File file = File.createTempFile("bbs", ".png");
+        OutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
     }
 
     private JSONObject call(String path, String form) throws Exception {

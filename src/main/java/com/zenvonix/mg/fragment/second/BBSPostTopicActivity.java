@@ -306,12 +306,13 @@ public class BBSPostTopicActivity extends Activity {
                 b.recycle();
                 this.pictureView.setImageBitmap(scaledPicture);
             }
-        } else {
+        }
+        if (b == null) {
             ContentResolver cr = getContentResolver();
             Uri uri = shot.getData();
             try {
-                // Reading the URI can throw. The exception is only printed, and the slot is still
-                // advanced below.
+                // Reading the URI can throw. The exception is only printed, and no file is added
+                // below.
                 b = MediaStore.Images.Media.getBitmap(cr, uri);
                 if (b != null) {
                     imageFile = PhotoStorage.saveBitmapWithTimestamp(b);
@@ -322,6 +323,10 @@ public class BBSPostTopicActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        // An image that could not be read or saved leaves the slot open for another pick.
+        if (imageFile == null) {
+            return;
         }
         this.imageFiles.add(imageFile);
         // The filled slot is tagged true. A new 125dp add-photo slot is appended and becomes

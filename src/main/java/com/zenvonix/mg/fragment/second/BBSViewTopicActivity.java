@@ -255,8 +255,8 @@ public class BBSViewTopicActivity extends Activity {
 	}
 	
 	/**
-	 * A user id of 0 counts as not logged in. topic must already be loaded, since its id is read
-	 * below.
+	 * A user id of 0 counts as not logged in. Before the topic has loaded (or when its load
+	 * failed) the reply goes to the id passed in the intent, as in loadTopic.
 	 */
 	final void openReply(){
 		if (UserManager.getInstance().getUserId() == 0 || UserManager.getInstance().getUserId() == 0) {
@@ -266,7 +266,7 @@ public class BBSViewTopicActivity extends Activity {
 		
 		Intent intent = new Intent(this, BBSReplyActivity.class);
 		// Uses the same "topicid" key that this screen reads.
-		intent.putExtra("topicid", topic.getId());
+		intent.putExtra("topicid", topic != null ? topic.getId() : getIntent().getIntExtra("topicid", 0));
 		startActivity(intent);
 	}
 	

@@ -42,8 +42,10 @@ class PostTopicUploadHandler extends com.b.a.a.q {
 		}
 	}
 
+	/** A failed upload ends the post as a refused one does. */
 	@Override
 	public void a(Throwable error, JSONObject response) {
+		this.activity.callback.onFinish();
 	}
 
 }
