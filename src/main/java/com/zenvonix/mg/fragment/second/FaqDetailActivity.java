@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zenvonix.mg.R;
 
 /**
- * Shows one question and its answer, chosen by the static faqId rather than an intent extra.
+ * Shows one question and its answer, chosen by the "faqId" extra of the intent that started it.
  */
 public class FaqDetailActivity extends Activity {
 
@@ -43,7 +43,7 @@ public class FaqDetailActivity extends Activity {
     /**
      * 当前显示的FAQ
      */
-    private static int faqId;
+    private int faqId;
 
     /**
      * The id should be one of 1001–1004; any other value leaves the question and answer views as
@@ -53,11 +53,9 @@ public class FaqDetailActivity extends Activity {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(context, FaqDetailActivity.class);
+        // The id travels with the intent, so each screen, also one made again, keeps its own.
+        intent.putExtra("faqId", id);
         context.startActivity(intent);
-        // startActivity only queues the launch and onCreate runs later, so assigning here still
-        // takes effect. Because the field is static, a second start before the first onCreate
-        // overwrites the id for both, and a fresh process reads 0.
-        faqId = id;
     }
 
     @Override
@@ -78,6 +76,7 @@ public class FaqDetailActivity extends Activity {
         titleView.setText(getString(R.string.about_item_faq));
         questionView = (TextView) findViewById(R.id.about_faq_text_question);
         detailView = (TextView) findViewById(R.id.about_faq_text_detail);
+        faqId = getIntent().getIntExtra("faqId", 0);
 
         // There is no default case: an unknown faqId, including 0, shows no question text.
         switch (faqId) {
