@@ -90,12 +90,14 @@ public class MainActivity extends BaseSlideMenu {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.replace(R.id.app_left_frame, new LeftSlideMenuFragment());
         // Kept in step with the SkinTouchFragment placed above, so showSection(SkinTouch) only
-        // opens the menu. currentFragment stays null here.
+        // opens the menu. currentFragment is cleared: one kept from an activity destroyed before
+        // (e.g. on rotation) belongs to that activity's manager.
         ft.replace(R.id.app_center_frame, new SkinTouchFragment());
         ft.commit();
         
         // 设置当前Section值
         currentSection = Section.SkinTouch;
+        currentFragment = null;
     }
     
     /** 展示一节内容 */
@@ -206,7 +208,10 @@ public class MainActivity extends BaseSlideMenu {
 
 	//以下为注册消息接收器
 	public void registerMessageReceiver() {
-		// Each call creates and registers a new receiver, and the field keeps only the latest one.
+		// Each call replaces the receiver registered before, so onDestroy unregisters the only one.
+		if (messageReceiver != null) {
+			unregisterReceiver(messageReceiver);
+		}
 		messageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1000);

@@ -186,6 +186,8 @@ public class FrameJobsTest {
         controller.recreate();
         MainActivity main = controller.get();
         idle(100);
+        // Registering again replaces the receiver, so a message is still logged once.
+        main.registerMessageReceiver();
         Intent message = new Intent(MainActivity.MESSAGE_RECEIVED_ACTION);
         message.putExtra(MainActivity.MESSAGE_EXTRA, "hello");
         main.sendBroadcast(message);

@@ -78,6 +78,8 @@ class UserClickListener implements View.OnClickListener {
                 fragment.takePhoto();
                 return;
 
+            // The layout labels user_register_btn "Log in" and user_login_btn "Register", so each
+            // button does what it shows.
             case R.id.user_register_btn:
                 fragment.attemptLogin();
                 return;
