@@ -9,7 +9,8 @@ import com.zenvonix.mg.selection.UserManager;
 
 /**
  * Runs when a scan completes. It clears the scan flag, hides the mask and resets its background,
- * then prompts guests to log in.
+ * then prompts guests to log in: the hint comes in a second later (hintlogin_in's start offset),
+ * so the UI thread is never held.
  */
 class ScanFinishListener implements SimpleListener {
     final SkinTouchFragment fragment;
@@ -23,11 +24,6 @@ class ScanFinishListener implements SimpleListener {
         fragment.scanFinished = false;
         fragment.maskView.setVisibility(View.GONE);
         fragment.maskView.setBackgroundColor(fragment.activity.getResources().getColor(R.color.white_alpha2));
-        try {
-            Thread.sleep(1000L);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
         // The hint animations are created only for guests. For logged-in users, hintInAnimation
         // and hintOutAnimation keep whatever they held before.
         if(!UserManager.getInstance().isLoggedIn()){

@@ -153,6 +153,11 @@ public class SkinTouchTest {
         tap(R.id.skintouch_top_switch_btn);
         assertEquals(main.getString(R.string.skintouch_switch_nocare), text(R.id.skintouch_top_switch_tip_text));
         SensorJack.feed(SkinSensor.answer(0));
+        // As a user's hand takes it, the next reading falls in a later second (a guest file's name).
+        long second = System.currentTimeMillis() / 1000;
+        while (System.currentTimeMillis() / 1000 == second) {
+            Thread.sleep(10);
+        }
         measure(800, "65%");
 
         List<Item> items = UserDataDao.getInstance(main).getAllRecords();
@@ -227,6 +232,18 @@ public class SkinTouchTest {
         main.findViewById(R.id.slide_menu_item_user).performClick();
         idle(100);
         assertTrue(centre() instanceof SkinTouchFragment);
+    }
+
+    @Test
+    public void finishedScanOffersLoginWithoutHoldingTheMainThread() throws Exception {
+        open();
+        java.lang.reflect.Constructor<?> finish = Class.forName("com.zenvonix.mg.fragment.ScanFinishListener")
+                .getDeclaredConstructor(SkinTouchFragment.class);
+        finish.setAccessible(true);
+        long start = System.currentTimeMillis();
+        ((com.zenvonix.mg.callback.SimpleListener) finish.newInstance(centre())).onAction();
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        assertEquals(View.VISIBLE, view(R.id.hint_login).getVisibility());
     }
 
     /** Where MeasureFileStore keeps the records it could not upload. */
