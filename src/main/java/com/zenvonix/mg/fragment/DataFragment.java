@@ -213,9 +213,9 @@ public class DataFragment extends BaseFragment
                         right = 100;
                     } else if (size > i+1) {
                         Item nextItem = waterItems.get(i+1);
-                        // A water segment runs to the next reading only when that item's type is
-                        // 1. Otherwise it ends at 100.
-                        if (nextItem.ifCare == 1) {
+                        // A water segment runs to the next reading only when that item is there
+                        // and its type is 1. Otherwise it ends at 100.
+                        if (nextItem != null && nextItem.ifCare == 1) {
                             left = waterItem.value;
                             right = nextItem.value;
                         } else {
@@ -242,9 +242,9 @@ public class DataFragment extends BaseFragment
                         right = 100;
                     } else if (size > i+1) {
                         Item nextItem = oilItems.get(i + 1);
-                        // An oil segment runs to the next reading only when that item's type is 0.
-                        // Otherwise it ends at 100.
-                        if (nextItem.ifCare == 0) {
+                        // An oil segment runs to the next reading only when that item is there and
+                        // its type is 0. Otherwise it ends at 100.
+                        if (nextItem != null && nextItem.ifCare == 0) {
                             left = oilItem.value;
                             right = nextItem.value;
                         } else {
