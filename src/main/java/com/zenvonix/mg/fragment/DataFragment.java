@@ -331,4 +331,10 @@ public class DataFragment extends BaseFragment
         super.onPause();
         com.mobclick.android.b.a(getHostContext());
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        SkinRecordManager.getInstance().removeListener(dataListener);
+    }
 }

@@ -16,6 +16,7 @@ import com.zenvonix.mg.R;
 import com.zenvonix.mg.TestSupport;
 import com.zenvonix.mg.appliation.InitApplication;
 import com.zenvonix.mg.data.MeasureFileStore;
+import com.zenvonix.mg.data.SkinRecordManager;
 import com.zenvonix.mg.data.UserDataManager;
 import com.zenvonix.mg.database.UserDataDao;
 import com.zenvonix.mg.fragment.second.DataMonthActivity;
@@ -117,7 +118,7 @@ public class AnalysisScreenTest {
     }
 
     @Test
-    public void dataTabsSelectTheSeriesOfSavedRecords() {
+    public void dataTabsSelectTheSeriesOfSavedRecords() throws Exception {
         long day1 = NOW - 3 * DAY;
         save(1, 1, 1, 60, day1);
         save(1, 1, 0, 40, day1 + 60);
@@ -168,6 +169,13 @@ public class AnalysisScreenTest {
         assertEquals("", text(screen, R.id.data_top_item_detail_oil));
 
         assertTitleButtonTogglesMenu(screen);
+
+        // Another section closes the strip, and the record manager lets go of its listener.
+        main.showSection(MainActivity.Section.Analysis, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Field listeners = SkinRecordManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        assertTrue(((List<?>) listeners.get(SkinRecordManager.getInstance())).isEmpty());
     }
 
     @Test
