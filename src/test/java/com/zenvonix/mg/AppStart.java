@@ -77,7 +77,8 @@ public class AppStart {
         ToneGenerator.getInstance().stop();
 
         main.openMenu();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // Long enough for the login hint, which fades in a second after the scan.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         System.out.println("MainActivity shows the skin-test screen; its menu is open");
 
         View screen = main.getWindow().getDecorView();
