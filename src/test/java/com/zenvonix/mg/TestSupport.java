@@ -102,7 +102,7 @@ public final class TestSupport {
 
     private static List<?> runningRequests() {
         try {
-            Field field = Class.forName("com.b.a.a.q").getDeclaredField("running");
+            Field field = Class.forName("com.zenvonix.mg.network.ServerResponseHandler").getDeclaredField("running");
             field.setAccessible(true);
             return (List<?>) field.get(null);
         } catch (ReflectiveOperationException e) {

@@ -1,6 +1,5 @@
 package com.zenvonix.mg.data;
 
-import com.b.a.a.q;
 import com.zenvonix.mg.callback.PostDetailListener;
 import com.zenvonix.mg.callback.PostListListener;
 import com.zenvonix.mg.callback.PostListLoadListener;
@@ -10,6 +9,7 @@ import com.zenvonix.mg.model.CommentItem;
 import com.zenvonix.mg.model.PostItem;
 import com.zenvonix.mg.network.CommunityFeedRequest;
 import com.zenvonix.mg.network.MoreTopicsRequest;
+import com.zenvonix.mg.network.ServerResponseHandler;
 import com.zenvonix.mg.network.TopicCreateRequest;
 import com.zenvonix.mg.network.TopicReplyRequest;
 import com.zenvonix.mg.network.TopicRequest;
@@ -36,11 +36,11 @@ public class CommunityDataManager {
 	private List<PostDetailListener> replyListeners = null;
 	List<SimpleCallback> detailListeners = null;
 	
-	private q postListHandler = null;
-	private q notificationHandler = null;
-	private q searchHandler = null;
-	private q likeHandler = null;
-	private q submitHandler = null;
+	private ServerResponseHandler postListHandler = null;
+	private ServerResponseHandler notificationHandler = null;
+	private ServerResponseHandler searchHandler = null;
+	private ServerResponseHandler likeHandler = null;
+	private ServerResponseHandler submitHandler = null;
 	
 	private CommunityDataManager(){
 		eventListeners = new ArrayList<SimpleActionListener>(); 

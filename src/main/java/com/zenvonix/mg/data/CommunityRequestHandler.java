@@ -1,13 +1,13 @@
 package com.zenvonix.mg.data;
 
-import com.b.a.a.q;
 import com.zenvonix.mg.callback.SimpleActionListener;
+import com.zenvonix.mg.network.ServerResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CommunityRequestHandler extends q{
+class CommunityRequestHandler extends ServerResponseHandler{
 	final CommunityDataManager manager;
 	CommunityRequestHandler(CommunityDataManager m){
 		manager = m; 
@@ -16,13 +16,13 @@ class CommunityRequestHandler extends q{
 	  * A failed request calls onFinish on every event listener, as a status other than 200 does.
 	  */
 	 @Override  
-     public void a(Throwable e, JSONObject errorResponse) {  
+     public void onFailure(Throwable e, JSONObject errorResponse) {  
 		for(SimpleActionListener l : manager.eventListeners){
 			l.onFinish();
 		}
      }
      @Override 
-     public void a(int statusCode, Header[] headers,  
+     public void onSuccess(int statusCode, Header[] headers,  
              JSONObject response) {
     	 try {
 			// Status 200 calls onStart on every event listener. A null response or any other

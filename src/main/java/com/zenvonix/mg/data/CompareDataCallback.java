@@ -2,14 +2,14 @@ package com.zenvonix.mg.data;
 
 import android.content.SharedPreferences;
 
-import com.b.a.a.q;
 import com.zenvonix.mg.appliation.InitApplication;
+import com.zenvonix.mg.network.ServerResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CompareDataCallback extends q {
+class CompareDataCallback extends ServerResponseHandler {
     final UserDataManager manager;
 
     CompareDataCallback(UserDataManager manager) {
@@ -17,7 +17,7 @@ class CompareDataCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject jsonObject) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         try {
             // Only a 200 response is parsed and cached. Anything else falls back to the cached
             // copy.
@@ -37,7 +37,7 @@ class CompareDataCallback extends q {
     }
 
     @Override
-    public void a(Throwable throwable, JSONObject jsonObject) {
+    public void onFailure(Throwable throwable, JSONObject jsonObject) {
         // A failed request also falls back to the cached ranges.
         manager.restoreFromPrefs();
     }

@@ -1,16 +1,16 @@
 package com.zenvonix.mg.data;
 
-import com.b.a.a.q;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zenvonix.mg.network.ServerResponseHandler;
 
 /**
  * Responses reach this class through the overrides below; a failed request tells list listeners
  * it failed, as a status other than 200 does.
  */
-class InitialDataCallback extends q {
+class InitialDataCallback extends ServerResponseHandler {
 
     final CommunityDataManager presenter;
 
@@ -19,7 +19,7 @@ class InitialDataCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject jsonObject) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         try {
             // A null body or any status other than 200 tells list listeners it failed. A missing
             // or non-integer status is only printed, and no listener is told.
@@ -34,7 +34,7 @@ class InitialDataCallback extends q {
     }
 
     @Override
-    public void a(Throwable throwable, JSONObject jsonObject) {
+    public void onFailure(Throwable throwable, JSONObject jsonObject) {
         presenter.notifyListListenersFailed();
     }
 }

@@ -1,7 +1,7 @@
 package com.zenvonix.mg.data;
 
-import com.b.a.a.q;
 import com.zenvonix.mg.callback.SimpleCallback;
+import com.zenvonix.mg.network.ServerResponseHandler;
 import com.zenvonix.mg.util.LogUtils;
 
 import java.util.Iterator;
@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ListenerNotifyCallback extends q {
+class ListenerNotifyCallback extends ServerResponseHandler {
     final CommunityDataManager presenter;
 
     ListenerNotifyCallback(CommunityDataManager presenter) {
@@ -18,7 +18,7 @@ class ListenerNotifyCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject jsonObject) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         try {
             // Status 200 calls onStart on every detail listener. Any other status or a null body
             // calls onStop. A JSONException calls neither.
@@ -52,7 +52,7 @@ class ListenerNotifyCallback extends q {
     }
 
     @Override
-    public void a(Throwable throwable, JSONObject jsonObject) {
+    public void onFailure(Throwable throwable, JSONObject jsonObject) {
         for (SimpleCallback simpleCallback : presenter.detailListeners) {
             simpleCallback.onStop();
         }

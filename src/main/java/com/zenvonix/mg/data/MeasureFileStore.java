@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.b.a.a.q;
 import com.zenvonix.mg.model.IntPoint;
 import com.zenvonix.mg.model.Item;
 import com.zenvonix.mg.model.RgbColor;
 import com.zenvonix.mg.network.DataSyncClient;
+import com.zenvonix.mg.network.ServerResponseHandler;
 import com.zenvonix.mg.view.NetworkUtils;
 
 import java.io.BufferedReader;
@@ -38,7 +38,7 @@ public class MeasureFileStore {
 	private List<IntPoint> oilRanges = new ArrayList<IntPoint>();
     private Random random = new Random();
     Item pendingRecord = null;
-	private q uploadHandler = null;
+	private ServerResponseHandler uploadHandler = null;
 	private MeasureFileStore(){
 		uploadHandler = new MeasureUploadHandler(this);
 	};

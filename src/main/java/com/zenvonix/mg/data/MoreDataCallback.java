@@ -1,13 +1,13 @@
 package com.zenvonix.mg.data;
 
-import com.b.a.a.q;
+import com.zenvonix.mg.network.ServerResponseHandler;
 import com.zenvonix.mg.util.LogUtils;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MoreDataCallback extends q {
+class MoreDataCallback extends ServerResponseHandler {
 
     final CommunityDataManager presenter;
 
@@ -16,7 +16,7 @@ class MoreDataCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject jsonObject) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         try {
             // A null body or a status other than 200 is logged and sent to item listeners as
             // failure. A missing or non-integer status is only printed, and no listener is told.
@@ -33,7 +33,7 @@ class MoreDataCallback extends q {
     }
 
     @Override
-    public void a(Throwable throwable, JSONObject jsonObject) {
+    public void onFailure(Throwable throwable, JSONObject jsonObject) {
         presenter.notifyItemListenersFailed();
     }
 }

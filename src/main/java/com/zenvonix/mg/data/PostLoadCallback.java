@@ -2,15 +2,15 @@ package com.zenvonix.mg.data;
 
 import android.widget.Toast;
 
-import com.b.a.a.q;
 import com.zenvonix.mg.appliation.InitApplication;
+import com.zenvonix.mg.network.ServerResponseHandler;
 import com.zenvonix.mg.util.LogUtils;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PostLoadCallback extends q {
+class PostLoadCallback extends ServerResponseHandler {
 
     final CommunityDataManager presenter;
 
@@ -19,7 +19,7 @@ class PostLoadCallback extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject jsonObject) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         try {
             // A null body or a status other than 200 is logged, shown as a toast with the raw body
             // and sent to reply listeners as failure.
@@ -39,7 +39,7 @@ class PostLoadCallback extends q {
     }
 
     @Override
-    public void a(Throwable throwable, JSONObject jsonObject) {
+    public void onFailure(Throwable throwable, JSONObject jsonObject) {
         presenter.notifyReplyListenersFailed();
     }
 }

@@ -1,24 +1,24 @@
 package com.zenvonix.mg.data;
 
-import com.b.a.a.q;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zenvonix.mg.network.ServerResponseHandler;
 
-class RecordFetchHandler extends q{
+class RecordFetchHandler extends ServerResponseHandler{
 	final SkinRecordManager manager;
 	RecordFetchHandler(SkinRecordManager m){
 		manager = m; 
 	}
 	 @Override  
-     public void a(Throwable e, JSONObject errorResponse) {  
+     public void onFailure(Throwable e, JSONObject errorResponse) {  
          // Every failure path in this handler reports 10001.
          manager.notifyCount(10001);  
      }
      @Override 
-     public void a(int statusCode, Header[] headers,  
+     public void onSuccess(int statusCode, Header[] headers,  
              JSONObject response) {
     	 try {
     		 // Only status 200 with a "data" array reaches listeners as data. Statuses 402 and 404

@@ -2,11 +2,11 @@ package com.zenvonix.mg.data;
 
 import android.content.Context;
 
-import com.b.a.a.q;
 import com.zenvonix.mg.callback.JsonListener;
 import com.zenvonix.mg.database.UserDataDao;
 import com.zenvonix.mg.model.Item;
 import com.zenvonix.mg.model.ItemPair;
+import com.zenvonix.mg.network.ServerResponseHandler;
 import com.zenvonix.mg.util.DateUtils;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import org.json.JSONException;
 public class SkinRecordManager {
 	private static SkinRecordManager instance = null;
 	private List<JsonListener> listeners = null;
-	private q handler = null;
+	private ServerResponseHandler handler = null;
 	private static List<Item> records = null;
 	private SkinRecordManager(){
 		listeners = new ArrayList<JsonListener>();

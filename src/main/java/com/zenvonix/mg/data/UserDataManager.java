@@ -3,10 +3,10 @@ package com.zenvonix.mg.data;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.b.a.a.q;
 import com.zenvonix.mg.appliation.InitApplication;
 import com.zenvonix.mg.model.Item;
 import com.zenvonix.mg.network.DataTableRequest;
+import com.zenvonix.mg.network.ServerResponseHandler;
 import com.zenvonix.mg.view.NetworkUtils;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class UserDataManager {
     private int lowCount = 0;  //测试结果小于40的次数
     private float slope = 0f;
 
-    private q callback = new CompareDataCallback(this);
+    private ServerResponseHandler callback = new CompareDataCallback(this);
 
     private UserDataManager() {
     }

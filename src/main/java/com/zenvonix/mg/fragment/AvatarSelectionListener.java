@@ -2,7 +2,7 @@ package com.zenvonix.mg.fragment;
 
 import android.view.View;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvonix.mg.callback.SelectionListener;
 import com.zenvonix.mg.selection.UserManager;
 import com.zenvonix.mg.util.DensityUtils2;
@@ -28,7 +28,7 @@ class AvatarSelectionListener implements SelectionListener {
         // hide the login prompt and load the image.
         if(UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getCurrentUser().avatar != null) {
             fragment.loginOrRegisterText.setVisibility(View.GONE);
-            d_2.a().a(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"),
+            ImageLoader.getInstance().displayImage(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"),
                     fragment.userPhoto, DensityUtils2.getAvatarOptions(fragment.activity, 60));
         }
     }
@@ -41,7 +41,7 @@ class AvatarSelectionListener implements SelectionListener {
     public void onSelectedItem(UserManager.UserInfo2 userInfo2) {
         if(UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getCurrentUser().avatar != null) {
             fragment.loginOrRegisterText.setVisibility(View.GONE);
-            d_2.a().a(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"),
+            ImageLoader.getInstance().displayImage(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"),
                     fragment.userPhoto, DensityUtils2.getAvatarOptions(fragment.activity, 60));
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvonix.mg.R;
 import com.zenvonix.mg.callback.CountListener;
 import com.zenvonix.mg.callback.SelectionListener;
@@ -85,7 +85,7 @@ public class LeftSlideMenuFragment extends BaseFragment
         if (UserManager.getInstance().isLoggedIn() && (UserManager.getInstance().getCurrentUser().avatar != null))
         {
             // The avatar URL is held as a File, whose path collapses the "//" after the scheme.
-            d_2.a().a(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"), userPhoto,
+            ImageLoader.getInstance().displayImage(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"), userPhoto,
                     DensityUtils2.getAvatarOptions(getHostContext(), 43));
         }
     }

@@ -1,6 +1,6 @@
 package com.zenvonix.mg.fragment;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.zenvonix.mg.entity.InterfaceLoginEntity;
 import com.zenvonix.mg.entity.QQentity;
 import com.zenvonix.mg.selection.UserManager;
@@ -27,7 +27,7 @@ class QQLoginCallback implements IUiListener {
       // When qqUserInfo is null nothing is filled, and the empty entity is still sent to
       // signInWithToken.
       if(listener.fragment.qqUserInfo != null) {
-         QQentity qqentity = (new k()).a(obj.toString(), QQentity.class);
+         QQentity qqentity = (new Gson()).fromJson(obj.toString(), QQentity.class);
          interfacelowEntity.setSite("qq");
          interfacelowEntity.setRefresh_token("");
          interfacelowEntity.setBirthday("");
@@ -47,7 +47,7 @@ class QQLoginCallback implements IUiListener {
          interfacelowEntity.setToken(listener.fragment.qqReturnEntity.getAccess_token());
       }
       UserManager.getInstance().signInWithToken("0",
-            (new k()).b(interfacelowEntity), interfacelowEntity);
+            (new Gson()).toJson(interfacelowEntity), interfacelowEntity);
    }
 
    @Override

@@ -1,6 +1,6 @@
 package com.zenvonix.mg.fragment;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.zenvonix.mg.entity.InterfaceLoginEntity;
 import com.zenvonix.mg.selection.UserManager;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -58,7 +58,7 @@ class QqDataListener implements SocializeListeners.UMDataListener {
          }
          // The entity is passed both serialized and as the object itself.
          UserManager.getInstance().signInWithToken("0",
-               (new k()).b(interfacelowEntity), interfacelowEntity);
+               (new Gson()).toJson(interfacelowEntity), interfacelowEntity);
       }
    }
 }

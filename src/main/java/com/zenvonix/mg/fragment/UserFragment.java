@@ -18,8 +18,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.k;
-import com.c.a.b.d_2;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -316,7 +316,7 @@ public class UserFragment extends BaseFragment
             photoImage.setImageResource(R.drawable.slide_menu_item_login_user_photo);
             if (user.avatar != null)
             {
-                d_2.a().a(user.avatar.getAbsolutePath().replace("/http:/", "http://"), photoImage,
+                ImageLoader.getInstance().displayImage(user.avatar.getAbsolutePath().replace("/http:/", "http://"), photoImage,
                         DensityUtils2.getAvatarOptions(activity, 84));
             }
         }
@@ -547,7 +547,7 @@ public class UserFragment extends BaseFragment
         @Override
         public void onComplete(Object response)
         {
-            qqReturnEntity = new k().a(response.toString(), QQentity.class);
+            qqReturnEntity = new Gson().fromJson(response.toString(), QQentity.class);
             qqUserInfo = new UserInfo(activity, tencent);
             qqUserInfo.getUserInfo(new QQLoginCallback(this));
         }

@@ -2,7 +2,7 @@ package com.zenvonix.mg.fragment;
 
 import android.view.View;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvonix.mg.callback.SelectionListener;
 import com.zenvonix.mg.selection.UserManager;
 import com.zenvonix.mg.util.DensityUtils2;
@@ -32,7 +32,7 @@ class UserInfoSelectionListener implements SelectionListener {
       fragment.showLoading();
       fragment.updateUserInfo(userInfo2);
       if(UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getCurrentUser().avatar != null) {
-         d_2.a().a(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"),
+         ImageLoader.getInstance().displayImage(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"),
                fragment.photoImage, DensityUtils2.getAvatarOptions(fragment.activity, 84));
       }
    }
@@ -53,7 +53,7 @@ class UserInfoSelectionListener implements SelectionListener {
       // Edit mode is closed only on this path. The failure paths keep it open.
       fragment.hideEditMode();
       if(UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getCurrentUser().avatar != null) {
-         d_2.a().a(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"),
+         ImageLoader.getInstance().displayImage(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"),
                fragment.photoImage, DensityUtils2.getAvatarOptions(fragment.activity, 84));
       }
    }

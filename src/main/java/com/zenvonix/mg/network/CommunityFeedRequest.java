@@ -1,6 +1,5 @@
 package com.zenvonix.mg.network;
 
-import com.b.a.a.q;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,11 +9,11 @@ import java.util.Map;
  */
 public class CommunityFeedRequest {
 
-    public void getNewTopics(q handler) {
+    public void getNewTopics(ServerResponseHandler handler) {
         ServerPost.post("topic/list", new HashMap<String, String>(), handler);
     }
 
-    public void getNewTopics(q handler, long userId) {
+    public void getNewTopics(ServerResponseHandler handler, long userId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", String.valueOf(userId));
         ServerPost.post("topic/list", params, handler);

@@ -1,6 +1,5 @@
 package com.zenvonix.mg.network;
 
-import com.b.a.a.q;
 
 import org.json.JSONArray;
 
@@ -12,7 +11,7 @@ import java.util.Map;
  */
 public class DataSyncClient {
 
-    public void upload(q handler, long userId, JSONArray records) {
+    public void upload(ServerResponseHandler handler, long userId, JSONArray records) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", String.valueOf(userId));
         params.put("records", String.valueOf(records));

@@ -1,6 +1,5 @@
 package com.zenvonix.mg.network;
 
-import com.b.a.a.q;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +9,7 @@ import java.util.Map;
  */
 public class DataSyncDownRequest {
 
-    public void dataSyncDownUrl(q handler, long userId, String number) {
+    public void dataSyncDownUrl(ServerResponseHandler handler, long userId, String number) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", String.valueOf(userId));
         params.put("number", number);

@@ -1,6 +1,5 @@
 package com.zenvonix.mg.network;
 
-import com.b.a.a.q;
 
 import java.util.HashMap;
 
@@ -9,7 +8,7 @@ import java.util.HashMap;
  */
 public class DataTableRequest {
 
-    public void execute(q handler) {
+    public void execute(ServerResponseHandler handler) {
         ServerPost.post("data/table", new HashMap<String, String>(), handler);
     }
 }

@@ -1,6 +1,5 @@
 package com.zenvonix.mg.network;
 
-import com.b.a.a.q;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +9,7 @@ import java.util.Map;
  */
 public class FeedbackRequest {
 
-    public void send(q handler, String content) {
+    public void send(ServerResponseHandler handler, String content) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("content", content);
         ServerPost.post("feedback", params, handler);

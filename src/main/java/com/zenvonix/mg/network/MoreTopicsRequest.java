@@ -1,6 +1,5 @@
 package com.zenvonix.mg.network;
 
-import com.b.a.a.q;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,13 +10,13 @@ import java.util.Map;
  */
 public class MoreTopicsRequest {
 
-    public void getMoreTopics(q handler, String changeTs) {
+    public void getMoreTopics(ServerResponseHandler handler, String changeTs) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("change_ts", changeTs);
         ServerPost.post("topic/more", params, handler);
     }
 
-    public void getMoreTopics(q handler, long userId, String changeTs) {
+    public void getMoreTopics(ServerResponseHandler handler, long userId, String changeTs) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", String.valueOf(userId));
         params.put("change_ts", changeTs);

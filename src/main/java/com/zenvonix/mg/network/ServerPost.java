@@ -2,7 +2,6 @@ package com.zenvonix.mg.network;
 
 import android.content.Context;
 
-import com.b.a.a.q;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
@@ -43,14 +42,14 @@ final class ServerPost {
     private ServerPost() {
     }
 
-    static void post(String path, Map<String, String> params, q handler) {
+    static void post(String path, Map<String, String> params, ServerResponseHandler handler) {
         post(path, params, null, null, handler);
     }
 
     /**
      * A file that cannot be read is reported to the handler as a failure, and nothing is sent.
      */
-    static void post(String path, Map<String, String> params, String fileKey, File file, q handler) {
+    static void post(String path, Map<String, String> params, String fileKey, File file, ServerResponseHandler handler) {
         // RequestParams skips null values, so they are left out of the signature as well.
         params.values().removeAll(Collections.singleton(null));
         RequestParams request = new RequestParams(SignUtils.signParams(params));

@@ -1,6 +1,5 @@
 package com.zenvonix.mg.network;
 
-import com.b.a.a.q;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +9,7 @@ import java.util.Map;
  */
 public class SignOutUserRequest {
 
-    public void signOutUser(q handler, long userId) {
+    public void signOutUser(ServerResponseHandler handler, long userId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", String.valueOf(userId));
         ServerPost.post("user/signout", params, handler);

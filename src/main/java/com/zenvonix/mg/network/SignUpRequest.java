@@ -1,6 +1,5 @@
 package com.zenvonix.mg.network;
 
-import com.b.a.a.q;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +9,7 @@ import java.util.Map;
  */
 public class SignUpRequest {
 
-    public void signUp(q handler, String email, String password) {
+    public void signUp(ServerResponseHandler handler, String email, String password) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("email", email);
         params.put("password", password);

@@ -1,6 +1,5 @@
 package com.zenvonix.mg.network;
 
-import com.b.a.a.q;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +9,7 @@ import java.util.Map;
  */
 public class TopicCreateRequest {
 
-    public void createTopic(q handler, long userId, int type, String title, String content) {
+    public void createTopic(ServerResponseHandler handler, long userId, int type, String title, String content) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", String.valueOf(userId));
         params.put("type", String.valueOf(type));

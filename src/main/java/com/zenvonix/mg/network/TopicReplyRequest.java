@@ -1,6 +1,5 @@
 package com.zenvonix.mg.network;
 
-import com.b.a.a.q;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +9,7 @@ import java.util.Map;
  */
 public class TopicReplyRequest {
 
-    public void replyTopic(q handler, long userId, int topicId, int type, String content) {
+    public void replyTopic(ServerResponseHandler handler, long userId, int topicId, int type, String content) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", String.valueOf(userId));
         params.put("topicid", String.valueOf(topicId));

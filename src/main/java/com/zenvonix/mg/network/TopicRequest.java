@@ -1,6 +1,5 @@
 package com.zenvonix.mg.network;
 
-import com.b.a.a.q;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +9,7 @@ import java.util.Map;
  */
 public class TopicRequest {
 
-    public void getTopic(q handler, int topicId) {
+    public void getTopic(ServerResponseHandler handler, int topicId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", String.valueOf(topicId));
         ServerPost.post("topic/get", params, handler);

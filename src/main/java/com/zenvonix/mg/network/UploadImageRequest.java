@@ -1,6 +1,5 @@
 package com.zenvonix.mg.network;
 
-import com.b.a.a.q;
 
 import java.io.File;
 import java.util.HashMap;
@@ -10,7 +9,7 @@ import java.util.HashMap;
  */
 public class UploadImageRequest {
 
-    public void uploadImage(q handler, File image) {
+    public void uploadImage(ServerResponseHandler handler, File image) {
         ServerPost.post("image/upload", new HashMap<String, String>(), "file", image, handler);
     }
 }

@@ -1,6 +1,5 @@
 package com.zenvonix.mg.network;
 
-import com.b.a.a.q;
 import com.zenvonix.mg.selection.UserManager;
 
 import java.util.HashMap;
@@ -11,7 +10,7 @@ import java.util.Map;
  */
 public class UserAccountRequest {
 
-    public void login(q handler, String email, String password) {
+    public void login(ServerResponseHandler handler, String email, String password) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("email", email);
         params.put("password", password);
@@ -21,7 +20,7 @@ public class UserAccountRequest {
     /**
      * entity is the platform account as JSON and token its access token; type is sent as given.
      */
-    public void openPlatformLogin(q handler, String type, String entity, String token) {
+    public void openPlatformLogin(ServerResponseHandler handler, String type, String entity, String token) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", type);
         params.put("entity", entity);
@@ -29,14 +28,14 @@ public class UserAccountRequest {
         ServerPost.post("user/openlogin", params, handler);
     }
 
-    public void updateUser(q handler, UserManager.UserInfo2 user) {
+    public void updateUser(ServerResponseHandler handler, UserManager.UserInfo2 user) {
         ServerPost.post("user/update", profile(user), handler);
     }
 
     /**
      * Sends the profile with the avatar file.
      */
-    public void updateUserWithAvatar(q handler, UserManager.UserInfo2 user) {
+    public void updateUserWithAvatar(ServerResponseHandler handler, UserManager.UserInfo2 user) {
         ServerPost.post("user/update", profile(user), "avatar", user.avatar, handler);
     }
 

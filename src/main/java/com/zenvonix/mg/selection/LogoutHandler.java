@@ -1,15 +1,15 @@
 package com.zenvonix.mg.selection;
 
-import com.b.a.a.q;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zenvonix.mg.network.ServerResponseHandler;
 
 /**
  * Handles the sign-out reply.
  */
-class LogoutHandler extends q {
+class LogoutHandler extends ServerResponseHandler {
     final UserManager manager;
 
     LogoutHandler(UserManager userManager) {
@@ -17,12 +17,12 @@ class LogoutHandler extends q {
     }
 
     @Override
-    public void a(Throwable error, JSONObject json) {
+    public void onFailure(Throwable error, JSONObject json) {
         manager.notifySessionStatus(10001);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject json) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
         try {
             if (null != json && json.getInt("status") == 200) {
                 // Only status 200 clears the user. Otherwise the session stays logged in.

@@ -2,9 +2,9 @@ package com.zenvonix.mg.selection;
 
 import android.text.TextUtils;
 
-import com.b.a.a.q;
 import com.zenvonix.mg.appliation.InitApplication;
 import com.zenvonix.mg.data.MeasureFileStore;
+import com.zenvonix.mg.network.ServerResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Response handler for sign-in requests. Results reach UserManager as error codes 10001–10003.
  */
-class SignInHandler extends q {
+class SignInHandler extends ServerResponseHandler {
     final UserManager manager;
 
     SignInHandler(UserManager userManager) {
@@ -21,12 +21,12 @@ class SignInHandler extends q {
     }
 
     @Override
-    public void a(Throwable error, JSONObject json) {
+    public void onFailure(Throwable error, JSONObject json) {
         manager.notifyUserError(10001);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject json) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
         try {
             // Status 402 maps to 10002, 404 to 10003, and any other status to 10001. A missing
             // "status" throws and also reports 10001.

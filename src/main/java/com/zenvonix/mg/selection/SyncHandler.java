@@ -1,11 +1,11 @@
 package com.zenvonix.mg.selection;
 
-import com.a.a.k;
-import com.b.a.a.q;
+import com.google.gson.Gson;
 import com.zenvonix.mg.database.UserDataDao;
 import com.zenvonix.mg.entity.Update;
 import com.zenvonix.mg.entity.UpdateWrapper;
 import com.zenvonix.mg.model.Item;
+import com.zenvonix.mg.network.ServerResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Handles the data-sync reply by storing the returned entries locally.
  */
-class SyncHandler extends q {
+class SyncHandler extends ServerResponseHandler {
     final UserManager manager;
 
     SyncHandler(UserManager userManager) {
@@ -21,20 +21,20 @@ class SyncHandler extends q {
     }
 
     @Override
-    public void a(Throwable error, JSONObject json) {
+    public void onFailure(Throwable error, JSONObject json) {
         // A network failure is reported through the session listeners as 10001.
         manager.notifySessionStatus(10001);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject json) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
         // A reply without a JSON object, or a 200 without its data list, is reported as a failure.
         if (json == null || (json.optInt("status") == 200 && json.optJSONArray("data") == null)) {
             manager.notifySessionStatus(10001);
             return;
         }
-    	k gson = new k();
-    	UpdateWrapper code = gson.a(json.toString(), UpdateWrapper.class);
+    	Gson gson = new Gson();
+    	UpdateWrapper code = gson.fromJson(json.toString(), UpdateWrapper.class);
         // Only status 200 stores anything. Other statuses are dropped without notifying listeners.
         if (code.getStatus() == 200) {
             if (code.getData().size() > 0) {

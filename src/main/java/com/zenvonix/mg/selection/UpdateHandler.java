@@ -1,7 +1,7 @@
 package com.zenvonix.mg.selection;
 
-import com.b.a.a.q;
 import com.zenvonix.mg.appliation.InitApplication;
+import com.zenvonix.mg.network.ServerResponseHandler;
 import com.zenvonix.mg.util.DensityUtils2;
 import com.zenvonix.mg.util.LogUtils;
 import com.zenvonix.mg.view.ToastUtils;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Response handler for profile updates, reported through notifyUserStatus.
  */
-class UpdateHandler extends q {
+class UpdateHandler extends ServerResponseHandler {
     final UserManager manager;
 
     UpdateHandler(UserManager userManager) {
@@ -21,12 +21,12 @@ class UpdateHandler extends q {
     }
 
     @Override
-    public void a(Throwable error, JSONObject json) {
+    public void onFailure(Throwable error, JSONObject json) {
         manager.notifyUserStatus(10001);
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject json) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
         try {
             // Only status 200 commits the update, with the user the server answers in "data"
             // (its avatar is the stored photo's address). Every other reply resets

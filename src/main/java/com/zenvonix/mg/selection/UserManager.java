@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.b.a.a.q;
 import com.zenvonix.mg.appliation.InitApplication;
 import com.zenvonix.mg.callback.CountListener;
 import com.zenvonix.mg.callback.SelectionListener;
 import com.zenvonix.mg.database.UserDataDao;
 import com.zenvonix.mg.entity.InterfaceLoginEntity;
 import com.zenvonix.mg.network.DataSyncDownRequest;
+import com.zenvonix.mg.network.ServerResponseHandler;
 import com.zenvonix.mg.network.SignOutUserRequest;
 import com.zenvonix.mg.network.SignUpRequest;
 import com.zenvonix.mg.network.UserAccountRequest;
@@ -35,10 +35,10 @@ public class UserManager {
 	private List<SelectionListener> userListeners = new ArrayList<SelectionListener>();
 	private List<CountListener> sessionListeners = new ArrayList<CountListener>();
 	Activity activity;
-	private q signInCallback = new SignInHandler(this);
-	private q updateCallback = new UpdateHandler(this);
-	private q syncCallback = new SyncHandler(this);
-	private q logoutCallback = new LogoutHandler(this);
+	private ServerResponseHandler signInCallback = new SignInHandler(this);
+	private ServerResponseHandler updateCallback = new UpdateHandler(this);
+	private ServerResponseHandler syncCallback = new SyncHandler(this);
+	private ServerResponseHandler logoutCallback = new LogoutHandler(this);
 
 	private UserManager() {
 	}

@@ -406,14 +406,14 @@ public class BBSJobsTest {
     private String upload() throws Exception {
         File file = png();
         final String[] address = new String[1];
-        new UploadImageRequest().uploadImage(new com.b.a.a.q() {
+        new UploadImageRequest().uploadImage(new com.zenvonix.mg.network.ServerResponseHandler() {
             @Override
-            public void a(int status, Header[] headers, JSONObject response) {
+            public void onSuccess(int status, Header[] headers, JSONObject response) {
                 address[0] = response.optString("data");
             }
 
             @Override
-            public void a(Throwable error, JSONObject response) {
+            public void onFailure(Throwable error, JSONObject response) {
             }
         }, file);
         waitFor(new TestSupport.Condition() {

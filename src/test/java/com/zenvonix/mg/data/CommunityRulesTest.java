@@ -80,26 +80,26 @@ public class CommunityRulesTest {
         JSONObject empty = answer(200, "[]");
         JSONObject failed = answer(500, "null");
 
-        new InitialDataCallback(manager).a(200, null, list);
-        new InitialDataCallback(manager).a(200, null, failed);
-        new InitialDataCallback(manager).a(200, null, null);
-        new MoreDataCallback(manager).a(200, null, list);
-        new MoreDataCallback(manager).a(200, null, empty);
-        new MoreDataCallback(manager).a(200, null, failed);
-        new PostLoadCallback(manager).a(200, null, answer(200, post.replace("{id", "{replies:[{content:'r'}],id")));
-        new PostLoadCallback(manager).a(200, null, failed);
-        new CommunityRequestHandler(manager).a(200, null, answer(200, post));
-        new CommunityRequestHandler(manager).a(200, null, failed);
-        new ListenerNotifyCallback(manager).a(200, null, answer(200, "{}"));
-        new ListenerNotifyCallback(manager).a(200, null, failed);
-        new PostLoadCallback(manager).a(200, null, new JSONObject("{status:200}"));
-        new PostLoadCallback(manager).a(200, null, answer(200, post));
+        new InitialDataCallback(manager).onSuccess(200, null, list);
+        new InitialDataCallback(manager).onSuccess(200, null, failed);
+        new InitialDataCallback(manager).onSuccess(200, null, (JSONObject) null);
+        new MoreDataCallback(manager).onSuccess(200, null, list);
+        new MoreDataCallback(manager).onSuccess(200, null, empty);
+        new MoreDataCallback(manager).onSuccess(200, null, failed);
+        new PostLoadCallback(manager).onSuccess(200, null, answer(200, post.replace("{id", "{replies:[{content:'r'}],id")));
+        new PostLoadCallback(manager).onSuccess(200, null, failed);
+        new CommunityRequestHandler(manager).onSuccess(200, null, answer(200, post));
+        new CommunityRequestHandler(manager).onSuccess(200, null, failed);
+        new ListenerNotifyCallback(manager).onSuccess(200, null, answer(200, "{}"));
+        new ListenerNotifyCallback(manager).onSuccess(200, null, failed);
+        new PostLoadCallback(manager).onSuccess(200, null, new JSONObject("{status:200}"));
+        new PostLoadCallback(manager).onSuccess(200, null, answer(200, post));
         Exception down = new java.net.ConnectException();
-        new InitialDataCallback(manager).a(down, null);
-        new MoreDataCallback(manager).a(down, null);
-        new PostLoadCallback(manager).a(down, null);
-        new CommunityRequestHandler(manager).a(down, null);
-        new ListenerNotifyCallback(manager).a(down, null);
+        new InitialDataCallback(manager).onFailure(down, (JSONObject) null);
+        new MoreDataCallback(manager).onFailure(down, (JSONObject) null);
+        new PostLoadCallback(manager).onFailure(down, (JSONObject) null);
+        new CommunityRequestHandler(manager).onFailure(down, (JSONObject) null);
+        new ListenerNotifyCallback(manager).onFailure(down, (JSONObject) null);
         assertEquals(Arrays.asList("list 2", "list failed", "list failed", "more 2", "no more", "more failed",
                 "detail hi [r]", "detail failed", "posted", "not posted", "replied", "not replied",
                 "detail failed", "detail failed", "list failed", "more failed", "detail failed", "not posted",

@@ -3,7 +3,6 @@ package com.zenvonix.mg.network;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.b.a.a.q;
 import com.zenvonix.mg.TestSupport;
 import com.zenvonix.mg.appliation.InitApplication;
 import com.zenvonix.mg.callback.CountListener;
@@ -151,9 +150,9 @@ public class NetworkJobsTest {
     public void requestsSentTogetherEachGetTheirAnswerAfterAGarbageCollection() throws Exception {
         final List<String> answers = new ArrayList<String>();
         for (int i = 0; i < 20; i++) {
-            new FeedbackRequest().send(new q() {
-                public void a(int status, JSONObject response) { answers.add("sent"); }
-                public void a(Throwable error, JSONObject response) { answers.add("failed: " + error); }
+            new FeedbackRequest().send(new ServerResponseHandler() {
+                public void onSuccess(int status, JSONObject response) { answers.add("sent"); }
+                public void onFailure(Throwable error, JSONObject response) { answers.add("failed: " + error); }
             }, "Note " + i);
         }
         // The answers wait on the main thread, which a collection may run before.

@@ -119,21 +119,21 @@ public class UserManagerRulesTest {
         restore("{\"id\":7}");
         SignInHandler signIn = new SignInHandler(manager);
         for (int status : new int[] {402, 404, 500}) {
-            signIn.a(200, null, new JSONObject().put("status", status));
+            signIn.onSuccess(200, null, new JSONObject().put("status", status));
         }
-        signIn.a(200, null, new JSONObject().put("status", 200));
-        signIn.a(new Exception(), null);
+        signIn.onSuccess(200, null, new JSONObject().put("status", 200));
+        signIn.onFailure(new Exception(), (JSONObject) null);
         UpdateHandler update = new UpdateHandler(manager);
-        update.a(200, null, new JSONObject().put("status", 400));
-        update.a(200, null, new JSONObject().put("status", 500));
-        update.a(new Exception(), null);
+        update.onSuccess(200, null, new JSONObject().put("status", 400));
+        update.onSuccess(200, null, new JSONObject().put("status", 500));
+        update.onFailure(new Exception(), (JSONObject) null);
         LogoutHandler logout = new LogoutHandler(manager);
-        logout.a(200, null, new JSONObject().put("status", 400));
-        logout.a(200, null, new JSONObject());
-        new SyncHandler(manager).a(new Exception(), null);
-        new SyncHandler(manager).a(200, null, new JSONObject().put("status", 200));
-        new SyncHandler(manager).a(200, null, null);
-        logout.a(200, null, new JSONObject().put("status", 200));
+        logout.onSuccess(200, null, new JSONObject().put("status", 400));
+        logout.onSuccess(200, null, new JSONObject());
+        new SyncHandler(manager).onFailure(new Exception(), (JSONObject) null);
+        new SyncHandler(manager).onSuccess(200, null, new JSONObject().put("status", 200));
+        new SyncHandler(manager).onSuccess(200, null, (JSONObject) null);
+        logout.onSuccess(200, null, new JSONObject().put("status", 200));
 
         assertEquals(Arrays.asList("sign-in 10002", "sign-in 10003", "sign-in 10001", "sign-in 10001",
                 "sign-in 10001", "update 10004", "update 10001", "update 10001", "session 10005",

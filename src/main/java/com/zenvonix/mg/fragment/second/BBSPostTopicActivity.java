@@ -22,6 +22,7 @@ import com.zenvonix.mg.R;
 import com.zenvonix.mg.callback.SimpleActionListener;
 import com.zenvonix.mg.data.CommunityDataManager;
 import com.zenvonix.mg.model.PostItem;
+import com.zenvonix.mg.network.ServerResponseHandler;
 import com.zenvonix.mg.network.UploadImageRequest;
 import com.zenvonix.mg.selection.UserManager;
 import com.zenvonix.mg.util.DensityUtils;
@@ -70,7 +71,7 @@ public class BBSPostTopicActivity extends Activity {
     private ImageView pictureView = null;
     private TextView rightButton = null;
     private EditText contentEdit = null;
-    private com.b.a.a.q uploadListener;
+    private ServerResponseHandler uploadListener;
     private EditText titleEdit = null;
     private File tempFile = null;
 

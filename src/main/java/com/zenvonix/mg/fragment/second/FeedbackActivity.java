@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenvonix.mg.R;
 import com.zenvonix.mg.network.FeedbackRequest;
+import com.zenvonix.mg.network.ServerResponseHandler;
 import com.zenvonix.mg.util.KeyboardUtils;
 import com.zenvonix.mg.view.ToastUtils;
 
@@ -55,7 +56,7 @@ public class FeedbackActivity extends Activity {
     /**
      * 请求回调函数
      */
-    private com.b.a.a.q sendCallback = new FeedbackResponseHandler(this, "UTF-8");
+    private ServerResponseHandler sendCallback = new FeedbackResponseHandler(this, "UTF-8");
 
     /**
      * 启动当前活动

@@ -1,11 +1,12 @@
 package com.zenvonix.mg.fragment.second;
 
 import com.zenvonix.mg.R;
+import com.zenvonix.mg.network.ServerResponseHandler;
 import com.zenvonix.mg.view.ToastUtils;
 
 import org.json.JSONObject;
 
-class FeedbackResponseHandler extends com.b.a.a.q {
+class FeedbackResponseHandler extends ServerResponseHandler {
 	
 	final FeedbackActivity activity;
 	
@@ -15,7 +16,7 @@ class FeedbackResponseHandler extends com.b.a.a.q {
 	}
 
 	@Override
-	public void a(int statusCode, JSONObject response) {
+	public void onSuccess(int statusCode, JSONObject response) {
 		System.out.println(response);
 		 // The loader is hidden whatever the response.
 		 this.activity.hideLoading();
@@ -32,7 +33,7 @@ class FeedbackResponseHandler extends com.b.a.a.q {
 	}
 
 	@Override
-	public void a(Throwable error, JSONObject response) {
+	public void onFailure(Throwable error, JSONObject response) {
 		// This override always hides the loader and shows the failure text.
 		this.activity.hideLoading();
 		ToastUtils.show(this.activity.getApplicationContext(), 

@@ -5,8 +5,9 @@ import java.io.File;
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zenvonix.mg.network.ServerResponseHandler;
 
-class PostTopicUploadHandler extends com.b.a.a.q {
+class PostTopicUploadHandler extends ServerResponseHandler {
 	
 	final BBSPostTopicActivity activity;
 	
@@ -16,7 +17,7 @@ class PostTopicUploadHandler extends com.b.a.a.q {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		try {
 			// A missing status key throws JSONException and is caught below. Any status other than
 			// 200 ends the post through the activity callback.
@@ -44,7 +45,7 @@ class PostTopicUploadHandler extends com.b.a.a.q {
 
 	/** A failed upload ends the post as a refused one does. */
 	@Override
-	public void a(Throwable error, JSONObject response) {
+	public void onFailure(Throwable error, JSONObject response) {
 		this.activity.callback.onFinish();
 	}
 
