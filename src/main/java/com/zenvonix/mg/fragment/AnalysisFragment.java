@@ -46,7 +46,7 @@ public class AnalysisFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         contentView = inflater.inflate(R.layout.fragment_analysis_main, null);
-        com.mobclick.android.b.c(getHostContext());
+        com.mobclick.android.MobclickAgent.c(getHostContext());
 
         ((TextView) contentView.findViewById(R.id.title_bar_center_view)).setText(R.string.slide_meun_analysis);
         contentView.findViewById(R.id.title_bar_left_btn).setOnClickListener(backListener);
@@ -144,12 +144,12 @@ public class AnalysisFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        com.mobclick.android.b.b(getHostContext());
+        com.mobclick.android.MobclickAgent.onResume(getHostContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.mobclick.android.b.a(getHostContext());
+        com.mobclick.android.MobclickAgent.onPause(getHostContext());
     }
 }

@@ -86,7 +86,7 @@ public class BBSFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState)
     {
         View contentView = inflater.inflate(R.layout.fragment_bbs_main, null);
-        com.mobclick.android.b.c(getHostContext());
+        com.mobclick.android.MobclickAgent.c(getHostContext());
 
         bindViews(contentView);
 
@@ -188,13 +188,13 @@ public class BBSFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        com.mobclick.android.b.b(getHostContext());
+        com.mobclick.android.MobclickAgent.onResume(getHostContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.mobclick.android.b.a(getHostContext());
+        com.mobclick.android.MobclickAgent.onPause(getHostContext());
     }
 
     @Override

@@ -95,7 +95,7 @@ public class DataFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState)
     {
         View contentView = inflater.inflate(R.layout.fragment_data_main, null);
-        com.mobclick.android.b.c(getHostContext());
+        com.mobclick.android.MobclickAgent.c(getHostContext());
 
         bindViews(contentView);
 
@@ -323,13 +323,13 @@ public class DataFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        com.mobclick.android.b.b(getHostContext());
+        com.mobclick.android.MobclickAgent.onResume(getHostContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.mobclick.android.b.a(getHostContext());
+        com.mobclick.android.MobclickAgent.onPause(getHostContext());
     }
 
     @Override

@@ -42,7 +42,7 @@ public class HelpFragment extends BaseFragment implements ViewPager.OnPageChange
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        com.mobclick.android.b.c(getHostContext());
+        com.mobclick.android.MobclickAgent.c(getHostContext());
 
         View contentView = inflater.inflate(R.layout.fragment_skintouch_reference_main, null);
         titleView = (TextView) contentView.findViewById(R.id.second_title_bar_center_title);
@@ -173,13 +173,13 @@ public class HelpFragment extends BaseFragment implements ViewPager.OnPageChange
     @Override
     public void onResume() {
         super.onResume();
-        com.mobclick.android.b.b(getHostContext());
+        com.mobclick.android.MobclickAgent.onResume(getHostContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.mobclick.android.b.a(getHostContext());
+        com.mobclick.android.MobclickAgent.onPause(getHostContext());
     }
 
     @Override

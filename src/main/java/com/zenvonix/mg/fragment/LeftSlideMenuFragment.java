@@ -45,7 +45,7 @@ public class LeftSlideMenuFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View contentView = inflater.inflate(R.layout.fragment_left_menu_main, null);
-        com.mobclick.android.b.c(getHostContext());
+        com.mobclick.android.MobclickAgent.c(getHostContext());
 
         loginItem = contentView.findViewById(R.id.slide_menu_item_login);
         userItem = contentView.findViewById(R.id.slide_menu_item_user);
@@ -107,12 +107,12 @@ public class LeftSlideMenuFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        com.mobclick.android.b.b(getHostContext());
+        com.mobclick.android.MobclickAgent.onResume(getHostContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.mobclick.android.b.a(getHostContext());
+        com.mobclick.android.MobclickAgent.onPause(getHostContext());
     }
 }

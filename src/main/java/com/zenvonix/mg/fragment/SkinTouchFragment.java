@@ -85,7 +85,7 @@ public class SkinTouchFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_skintouch_main, null);
-        com.mobclick.android.b.c(getHostContext());
+        com.mobclick.android.MobclickAgent.c(getHostContext());
 
         ((TextView) contentView.findViewById(R.id.title_bar_center_view)).setText(R.string.slide_meun_skintouch);
         View.OnClickListener clickListener = new SkinTouchClickListener(this);
@@ -136,14 +136,14 @@ public class SkinTouchFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        com.mobclick.android.b.b(getHostContext());
+        com.mobclick.android.MobclickAgent.onResume(getHostContext());
         activity.registerReceiver(plugReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.mobclick.android.b.a(getHostContext());
+        com.mobclick.android.MobclickAgent.onPause(getHostContext());
         activity.unregisterReceiver(plugReceiver);
         stopSensor();
     }

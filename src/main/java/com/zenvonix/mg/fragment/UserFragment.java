@@ -108,7 +108,7 @@ public class UserFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View contentView = inflater.inflate(R.layout.fragment_user_main, null);
-        com.mobclick.android.b.c(getHostContext());
+        com.mobclick.android.MobclickAgent.c(getHostContext());
 
         bindViews(contentView);
 
@@ -515,7 +515,7 @@ public class UserFragment extends BaseFragment
     public void onResume()
     {
         super.onResume();
-        com.mobclick.android.b.b(getHostContext());
+        com.mobclick.android.MobclickAgent.onResume(getHostContext());
         // A back press first closes the loading layer.
         activity.setStatusListener(new EditModeCheckCondition(this));
     }
@@ -524,7 +524,7 @@ public class UserFragment extends BaseFragment
     public void onPause()
     {
         super.onPause();
-        com.mobclick.android.b.a(getHostContext());
+        com.mobclick.android.MobclickAgent.onPause(getHostContext());
         activity.clearStatusListener();
     }
 

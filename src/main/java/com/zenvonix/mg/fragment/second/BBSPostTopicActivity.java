@@ -108,7 +108,7 @@ public class BBSPostTopicActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.mobclick.android.b.c(getApplicationContext());
+        com.mobclick.android.MobclickAgent.c(getApplicationContext());
         setContentView(R.layout.fragment_bbs_post_topic);
         initViews();
     }
@@ -362,13 +362,13 @@ public class BBSPostTopicActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        com.mobclick.android.b.b(getApplicationContext());
+        com.mobclick.android.MobclickAgent.onResume(getApplicationContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.mobclick.android.b.a(getApplicationContext());
+        com.mobclick.android.MobclickAgent.onPause(getApplicationContext());
     }
 
     @Override

@@ -30,7 +30,7 @@ public class BBSReplyActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.mobclick.android.b.c(getApplicationContext());
+        com.mobclick.android.MobclickAgent.c(getApplicationContext());
         setContentView(R.layout.fragment_bbs_reply);
         this.leftButton = findViewById(R.id.bbs_title_bar_left_btn);
         this.rightButton = (TextView) findViewById(R.id.bbs_title_bar_right_btn);
@@ -70,13 +70,13 @@ public class BBSReplyActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        com.mobclick.android.b.b(getApplicationContext());
+        com.mobclick.android.MobclickAgent.onResume(getApplicationContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.mobclick.android.b.a(getApplicationContext());
+        com.mobclick.android.MobclickAgent.onPause(getApplicationContext());
     }
 
     @Override

@@ -71,7 +71,7 @@ public class BBSViewTopicActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.mobclick.android.b.c(this.getApplicationContext());
+		com.mobclick.android.MobclickAgent.c(this.getApplicationContext());
 		setContentView(R.layout.fragment_bbs_view_topic);
         initViews();
         loadTopic();
@@ -281,13 +281,13 @@ public class BBSViewTopicActivity extends Activity {
 	@Override
     public void onResume() {
         super.onResume();
-        com.mobclick.android.b.b(getApplicationContext());
+        com.mobclick.android.MobclickAgent.onResume(getApplicationContext());
     };
 
 	@Override
     public void onPause() {
         super.onPause();
-        com.mobclick.android.b.a(getApplicationContext());
+        com.mobclick.android.MobclickAgent.onPause(getApplicationContext());
     };
 
 }

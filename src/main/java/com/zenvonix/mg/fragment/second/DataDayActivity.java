@@ -58,7 +58,7 @@ public class DataDayActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.mobclick.android.b.c(this.getApplicationContext());
+		com.mobclick.android.MobclickAgent.c(this.getApplicationContext());
 		setContentView(R.layout.activity_day_data);
         initViews();
         loadData();
@@ -380,12 +380,12 @@ public class DataDayActivity extends Activity {
 	@Override
 	public void onResume() {
 	   super.onResume();
-	   com.mobclick.android.b.b(getApplicationContext());
+	   com.mobclick.android.MobclickAgent.onResume(getApplicationContext());
 	}
 	
 	@Override
 	   public void onPause() {
 	   super.onPause();
-	   com.mobclick.android.b.a(getApplicationContext());
+	   com.mobclick.android.MobclickAgent.onPause(getApplicationContext());
 	}
 }

@@ -157,7 +157,7 @@ public class DataMonthActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.mobclick.android.b.c(getApplicationContext());
+		com.mobclick.android.MobclickAgent.c(getApplicationContext());
 		setContentView(R.layout.activity__month_data);
 		initViews();
 	}
@@ -766,7 +766,7 @@ public class DataMonthActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.mobclick.android.b.b(getApplicationContext());
+		com.mobclick.android.MobclickAgent.onResume(getApplicationContext());
 	}
 
 	/**
@@ -775,7 +775,7 @@ public class DataMonthActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.mobclick.android.b.a(getApplicationContext());
+		com.mobclick.android.MobclickAgent.onPause(getApplicationContext());
 	}
 
 	

@@ -74,7 +74,7 @@ public class FaqActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        com.mobclick.android.b.b(getApplicationContext());
+        com.mobclick.android.MobclickAgent.onResume(getApplicationContext());
     }
 
     /**
@@ -83,6 +83,6 @@ public class FaqActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        com.mobclick.android.b.a(getApplicationContext());
+        com.mobclick.android.MobclickAgent.onPause(getApplicationContext());
     }
 }

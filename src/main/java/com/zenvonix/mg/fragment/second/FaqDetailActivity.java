@@ -62,7 +62,7 @@ public class FaqDetailActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.mobclick.android.b.c(getApplicationContext());
+        com.mobclick.android.MobclickAgent.c(getApplicationContext());
 
         setContentView(R.layout.fragment_about_faq_detail_main);
 
@@ -102,7 +102,7 @@ public class FaqDetailActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        com.mobclick.android.b.b(getApplicationContext());
+        com.mobclick.android.MobclickAgent.onResume(getApplicationContext());
     }
 
     /**
@@ -111,6 +111,6 @@ public class FaqDetailActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        com.mobclick.android.b.a(getApplicationContext());
+        com.mobclick.android.MobclickAgent.onPause(getApplicationContext());
     }
 }

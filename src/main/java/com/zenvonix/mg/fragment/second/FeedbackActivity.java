@@ -74,7 +74,7 @@ public class FeedbackActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.mobclick.android.b.c(getApplicationContext());
+        com.mobclick.android.MobclickAgent.c(getApplicationContext());
 
         setContentView(R.layout.fragment_about_feedback_main);
 
@@ -158,7 +158,7 @@ public class FeedbackActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        com.mobclick.android.b.b(getApplicationContext());
+        com.mobclick.android.MobclickAgent.onResume(getApplicationContext());
     }
 
     /**
@@ -167,7 +167,7 @@ public class FeedbackActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        com.mobclick.android.b.a(getApplicationContext());
+        com.mobclick.android.MobclickAgent.onPause(getApplicationContext());
     }
 
 }

@@ -27,7 +27,7 @@ public class NoLoginTipActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.mobclick.android.b.c(getApplicationContext());
+		com.mobclick.android.MobclickAgent.c(getApplicationContext());
 		
 		setContentView(R.layout.activity_no_login_tip);
 		Button loginButton = (Button)findViewById(R.id.tip_login_btn);
@@ -42,12 +42,12 @@ public class NoLoginTipActivity extends Activity {
 	@Override
     public void onResume() {
         super.onResume();
-        com.mobclick.android.b.b(getApplicationContext());
+        com.mobclick.android.MobclickAgent.onResume(getApplicationContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.mobclick.android.b.a(getApplicationContext());
+        com.mobclick.android.MobclickAgent.onPause(getApplicationContext());
     }
 }

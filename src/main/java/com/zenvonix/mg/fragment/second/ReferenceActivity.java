@@ -18,7 +18,7 @@ public class ReferenceActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		com.mobclick.android.b.c(getApplicationContext());
+		com.mobclick.android.MobclickAgent.c(getApplicationContext());
 		
 		// The title bar is shared with other screens that use the same second_title_bar ids, so
 		// its text is set here for this page.
@@ -36,12 +36,12 @@ public class ReferenceActivity extends Activity {
 	@Override
     public void onResume() {
         super.onResume();
-        com.mobclick.android.b.b(getApplicationContext());
+        com.mobclick.android.MobclickAgent.onResume(getApplicationContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.mobclick.android.b.a(getApplicationContext());
+        com.mobclick.android.MobclickAgent.onPause(getApplicationContext());
     }
 }
