@@ -97,8 +97,8 @@ public class Acl implements Cloneable {
     } else if (o == this) {
       return true;
     } else {
-      Acl tmp = (Acl) o;
-      return acl.equals(tmp.acl);
+      Acl other = (Acl) o;
+      return acl.equals(other.acl);
     }
 
   }

@@ -116,11 +116,11 @@ public class Data extends BaseObject {
   }
 
   public Data copy() {
-    Data d = new Data();
+    Data copy = new Data();
     // Clones the impl so that the copy and the original do not share stored entries.
-    d.setImpl(data.clone());
+    copy.setImpl(data.clone());
 
-    return d;
+    return copy;
   }
 
   public Object putValue(String key, Object value) {

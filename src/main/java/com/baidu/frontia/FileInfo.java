@@ -10,49 +10,49 @@ import java.util.Date;
  */
 public class FileInfo extends BaseObject {
 
-  private FrontiaFileImpl nativeFile = new FrontiaFileImpl();
+  private FrontiaFileImpl fileImpl = new FrontiaFileImpl();
 
   FrontiaFileImpl getImpl() {
-    return nativeFile;
+    return fileImpl;
   }
 
-  void setImpl(FrontiaFileImpl nativeFile) {
-    this.nativeFile = nativeFile;
+  void setImpl(FrontiaFileImpl fileImpl) {
+    this.fileImpl = fileImpl;
   }
 
   public void setNativePath(String nativePath) {
-    nativeFile.setNativePath(nativePath);
+    fileImpl.setNativePath(nativePath);
   }
 
   public void setDir(boolean isDir) {
-    nativeFile.setIsDir(isDir);
+    fileImpl.setIsDir(isDir);
   }
 
   /**
    * The time is stored as a long, but getModifyTime() returns a Date built by the impl.
    */
   public void setModifyTime(long modifyTime) {
-    nativeFile.setModifyTime(modifyTime);
+    fileImpl.setModifyTime(modifyTime);
   }
 
   public void setSize(long size) {
-    nativeFile.setSize(size);
+    fileImpl.setSize(size);
   }
 
   public void setRemotePath(String remotePath) {
-    nativeFile.setRemotePath(remotePath);
+    fileImpl.setRemotePath(remotePath);
   }
 
   public boolean isDir() {
-    return nativeFile.isDir();
+    return fileImpl.isDir();
   }
 
   public String getNativePath() {
-    return nativeFile.getNativePath();
+    return fileImpl.getNativePath();
   }
 
   public void setMd5(String md5) {
-    nativeFile.setMD5(md5);
+    fileImpl.setMD5(md5);
   }
 
   @Override
@@ -61,7 +61,7 @@ public class FileInfo extends BaseObject {
   }
 
   public String getRemotePath() {
-    return nativeFile.getRemotePath();
+    return fileImpl.getRemotePath();
   }
 
   @Override
@@ -73,31 +73,31 @@ public class FileInfo extends BaseObject {
   public boolean equals(Object o) {
     // Null or any object other than a FileInfo is passed on as a null impl, which
     // FrontiaFileImpl.equals never equals.
-    FrontiaFileImpl impl = o instanceof FileInfo ? ((FileInfo) o).nativeFile : null;
-    return nativeFile.equals(impl);
+    FrontiaFileImpl impl = o instanceof FileInfo ? ((FileInfo) o).fileImpl : null;
+    return fileImpl.equals(impl);
   }
 
   public Date getModifyTime() {
-    return nativeFile.getModifyTime();
+    return fileImpl.getModifyTime();
   }
 
   public String getMd5() {
-    return nativeFile.getMD5();
+    return fileImpl.getMD5();
   }
 
   public long getSize() {
-    return nativeFile.getSize();
+    return fileImpl.getSize();
   }
 
   @Override
   public int hashCode() {
-    return nativeFile.hashCode();
+    return fileImpl.hashCode();
   }
 
   public FileInfo copy() {
     FileInfo result = new FileInfo();
     // Clones the impl so that setters called on the copy leave this object unchanged.
-    result.setImpl(nativeFile.clone());
+    result.setImpl(fileImpl.clone());
 
     return result;
   }

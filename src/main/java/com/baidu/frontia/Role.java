@@ -13,7 +13,6 @@ import com.baidu.frontia.base.impl.IFrontiaAccountImpl;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,16 +42,16 @@ public class Role extends Account {
      * reports -1 to the callback at once on the calling thread, and no request is made.
      */
     public static void fetch(RoleListCallback callback) {
-        String testApiKey = FrontiaSession.getApiKey();
+        String apiKey = FrontiaSession.getApiKey();
         Account account = FrontiaSession.getCurrentAccount();
         FrontiaAccountImpl accountImpl = null;
         if (account != null) {
             accountImpl = account.getImpl();
         }
-        if (testApiKey == null || testApiKey.length() <= 0) {
-            callback.onError(-1, "api key is missing or illegal");
+        if (apiKey == null || apiKey.length() <= 0) {
+            callback.onError(ErrorCodes.CODE_NEG_1, "api key is missing or illegal");
         } else {
-            FrontiaRoleImpl.fetch(testApiKey, accountImpl, new RoleResultHandler(callback));
+            FrontiaRoleImpl.fetch(apiKey, accountImpl, new RoleResultHandler(callback));
         }
     }
 
@@ -73,30 +72,30 @@ public class Role extends Account {
     }
 
     public void create(ActionCallback callback) {
-        String testApiKey = FrontiaSession.getApiKey();
+        String apiKey = FrontiaSession.getApiKey();
         Account account = FrontiaSession.getCurrentAccount();
         FrontiaAccountImpl accountImpl = null;
         if (account != null) {
             accountImpl = account.getImpl();
         }
-        if (testApiKey == null || testApiKey.length() <= 0) {
-            callback.onError(-1, "api key is missing or illegal");
+        if (apiKey == null || apiKey.length() <= 0) {
+            callback.onError(ErrorCodes.CODE_NEG_1, "api key is missing or illegal");
         } else {
-            roleImpl.create(testApiKey, accountImpl, new ActionHandler(callback));
+            roleImpl.create(apiKey, accountImpl, new ActionHandler(callback));
         }
     }
 
     public void describe(DescribeCallback callback) {
-        String testApiKey = FrontiaSession.getApiKey();
+        String apiKey = FrontiaSession.getApiKey();
         Account account = FrontiaSession.getCurrentAccount();
         FrontiaAccountImpl accountImpl = null;
         if (account != null) {
             accountImpl = account.getImpl();
         }
-        if (testApiKey == null || testApiKey.length() <= 0) {
-            callback.onError(-1, "api key is missing or illegal");
+        if (apiKey == null || apiKey.length() <= 0) {
+            callback.onError(ErrorCodes.CODE_NEG_1, "api key is missing or illegal");
         } else {
-            roleImpl.describe(testApiKey, accountImpl, new RoleResultHandler(callback));
+            roleImpl.describe(apiKey, accountImpl, new RoleResultHandler(callback));
         }
 
     }
@@ -107,16 +106,16 @@ public class Role extends Account {
     }
 
     public void update(ActionCallback callback) {
-        String testApiKey = FrontiaSession.getApiKey();
+        String apiKey = FrontiaSession.getApiKey();
         Account account = FrontiaSession.getCurrentAccount();
         FrontiaAccountImpl accountImpl = null;
         if (account != null) {
             accountImpl = account.getImpl();
         }
-        if (testApiKey == null || testApiKey.length() <= 0) {
-            callback.onError(-1, "api key is missing or illegal");
+        if (apiKey == null || apiKey.length() <= 0) {
+            callback.onError(ErrorCodes.CODE_NEG_1, "api key is missing or illegal");
         } else {
-            roleImpl.update(testApiKey, accountImpl, new ActionHandler(callback));
+            roleImpl.update(apiKey, accountImpl, new ActionHandler(callback));
         }
     }
 
@@ -126,16 +125,16 @@ public class Role extends Account {
     }
 
     public void delete(ActionCallback callback) {
-        String testApiKey = FrontiaSession.getApiKey();
+        String apiKey = FrontiaSession.getApiKey();
         Account account = FrontiaSession.getCurrentAccount();
         FrontiaAccountImpl accountImpl = null;
         if (account != null) {
             accountImpl = account.getImpl();
         }
-        if (testApiKey == null || testApiKey.length() <= 0) {
-            callback.onError(-1, "api key is missing or illegal");
+        if (apiKey == null || apiKey.length() <= 0) {
+            callback.onError(ErrorCodes.CODE_NEG_1, "api key is missing or illegal");
         } else {
-            roleImpl.delete(testApiKey, accountImpl, new ActionHandler(callback));
+            roleImpl.delete(apiKey, accountImpl, new ActionHandler(callback));
         }
     }
 
@@ -150,9 +149,7 @@ public class Role extends Account {
 
     public List<Account> getMembers() {
         List<Account> members = new ArrayList<Account>();
-        // The member set is cast through a raw Set, so its elements are only checked by the
-        // getType tests below.
-        for (FrontiaAccountImpl accountImpl : (Set<FrontiaAccountImpl>) (Set) roleImpl.getMembers()) {
+        for (FrontiaAccountImpl accountImpl : roleImpl.getMembers()) {
             // getType decides which wrapper is built, and the cast assumes the type matches the
             // impl class. Members of any other type are dropped from the returned list.
             if (IFrontiaAccountImpl.Type.ROLE == accountImpl.getType()) {
@@ -244,9 +241,9 @@ public class Role extends Account {
                         } catch (JSONException e) {
                             // malformed JSON is reported as an error, not as the roles parsed so far
                             if (listCallback != null) {
-                                listCallback.onError(-1, e.getMessage());
+                                listCallback.onError(ErrorCodes.CODE_NEG_1, e.getMessage());
                             } else {
-                                describeCallback.onError(-1, e.getMessage());
+                                describeCallback.onError(ErrorCodes.CODE_NEG_1, e.getMessage());
                             }
                             return;
                         }

@@ -71,16 +71,16 @@ public class User extends Account {
      * empty key reports -1 at once without a request.
      */
     public static void findUsers(final UserQuery query, final UserListCallback callback) {
-        String testApiKey = FrontiaSession.getApiKey();
+        String apiKey = FrontiaSession.getApiKey();
         Account account = FrontiaSession.getCurrentAccount();
         FrontiaAccountImpl accountImpl = null;
         if (account != null) {
             accountImpl = account.getImpl();
         }
-        if (testApiKey == null || testApiKey.length() <= 0) {
-            callback.onError(-1, "api key is missing or illegal");
+        if (apiKey == null || apiKey.length() <= 0) {
+            callback.onError(ErrorCodes.CODE_NEG_1, "api key is missing or illegal");
         } else {
-            FrontiaUserImpl.findUsers(testApiKey, accountImpl, query.getQueryImpl(),
+            FrontiaUserImpl.findUsers(apiKey, accountImpl, query.getQueryImpl(),
                     new UserResultHandler(callback));
         }
     }
@@ -287,7 +287,7 @@ public class User extends Account {
                             }
                         } catch (JSONException e) {
                             // malformed JSON is reported as an error, not as the users parsed so far
-                            callback.onError(-1, e.getMessage());
+                            callback.onError(ErrorCodes.CODE_NEG_1, e.getMessage());
                             return;
                         }
                         // A success without a "data" bundle never reaches this call.

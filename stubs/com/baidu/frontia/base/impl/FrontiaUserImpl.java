@@ -59,10 +59,10 @@ public class FrontiaUserImpl extends FrontiaAccountImpl {
         Collections.sort(found, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject a, JSONObject b) {
-                for (Map.Entry<String, Object> key : sort.entrySet()) {
-                    int order = FrontiaQueryImpl.compare(a.opt(key.getKey()), b.opt(key.getKey()));
+                for (Map.Entry<String, Object> entry : sort.entrySet()) {
+                    int order = FrontiaQueryImpl.compare(a.opt(entry.getKey()), b.opt(entry.getKey()));
                     if (order != 0) {
-                        return order * (Integer) key.getValue();
+                        return order * (Integer) entry.getValue();
                     }
                 }
                 return 0;

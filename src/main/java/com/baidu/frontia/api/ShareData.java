@@ -39,7 +39,7 @@ public class ShareData {
     /**
      * 微信内容类型
      */
-    private int wxMediaObjectType = 5;
+    private int wxMediaObjectType = ShareMediaType.LINK;
 
     private byte[] wxMediaContent;
 
@@ -48,12 +48,12 @@ public class ShareData {
     /**
      * The default 0 equals ShareFlag.FLAG_A.
      */
-    private int qqFlagType = 0;
+    private int qqFlagType = ShareFlag.FLAG_A;
 
     /**
      * The default 1 equals ShareOption.OPTION_A.
      */
-    private int qqRequestType = 1;
+    private int qqRequestType = ShareOption.OPTION_A;
 
     /**
      * 邮件主题
