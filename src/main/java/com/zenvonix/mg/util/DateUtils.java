@@ -191,9 +191,7 @@ public class DateUtils {
         gc.add(Calendar.DAY_OF_MONTH, offset);
         Date newDate = gc.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-        String dateString = sdf.format(newDate);
-        
-        return dateString;
+        return sdf.format(newDate);
 
     }
 
@@ -286,12 +284,12 @@ public class DateUtils {
 
 	private static long[] sortedRange(long left, long right) 
 	{
-    	Date f = new Date(left);
-    	Date s = new Date(right);
+    	Date leftDate = new Date(left);
+    	Date rightDate = new Date(right);
     	long[] ordered;
     	
     	// Equal instants keep the given order.
-    	if(f.after(s))
+    	if(leftDate.after(rightDate))
     	{
     		ordered = new long[]{right, left};
     	}
@@ -307,9 +305,7 @@ public class DateUtils {
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.DATE, c.getActualMinimum(Calendar.DATE));
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM");
-		String cDate = sdf.format(c.getTime());
-		
-		return cDate;
+		return sdf.format(c.getTime());
 	}
 
 	public static String firstDayOfCurrentMonth() 
@@ -317,9 +313,7 @@ public class DateUtils {
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.DATE, c.getActualMinimum(Calendar.DATE));
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-		String cDate = sdf.format(c.getTime());
-
-		return cDate;
+		return sdf.format(c.getTime());
 	}
 	
 	public static String lastDayOfCurrentMonth() 
@@ -327,9 +321,7 @@ public class DateUtils {
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.DATE, c.getActualMaximum(Calendar.DATE));
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-		String cDate = sdf.format(c.getTime());
-
-		return cDate;
+		return sdf.format(c.getTime());
 	}
 
 	public static String yesterday(String currentDate) 
@@ -342,9 +334,7 @@ public class DateUtils {
 		Date previousDate = c.getTime();
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-		String pDate = sdf.format(previousDate);
-		
-		return pDate;
+		return sdf.format(previousDate);
 	}
 	
 	public static String tomorrow(String currentDate) 
@@ -356,9 +346,7 @@ public class DateUtils {
 		Date nextDate = c.getTime();
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-		String nDate = sdf.format(nextDate);
-		
-		return nDate;
+		return sdf.format(nextDate);
 	}
 	
 	public static String previousWeek(String currentDate) 
@@ -371,9 +359,7 @@ public class DateUtils {
 		Date previousDate = c.getTime();
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-		String pDate = sdf.format(previousDate);
-		
-		return pDate;
+		return sdf.format(previousDate);
 	}
 	
 	public static String nextWeek(String currentDate) 
@@ -385,9 +371,7 @@ public class DateUtils {
 		Date nextDate = c.getTime();
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-		String nDate = sdf.format(nextDate);
-		
-		return nDate;
+		return sdf.format(nextDate);
 	}
 	
 	public static int currentDay()
@@ -436,9 +420,7 @@ public class DateUtils {
 			String target = (date.indexOf("/") > 0)? date.replace("/", "-"): date;
 			c.setTime(new Date(parseDashDate(target).getTime()));
 		}
-		int week = c.get(Calendar.DAY_OF_WEEK);
-		
-		return week;
+		return c.get(Calendar.DAY_OF_WEEK);
 	}
 	
 	public static Date parseDashDate(String target)
@@ -478,9 +460,7 @@ public class DateUtils {
 	{
 		Date date = new Date(timeMillis);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String ret = sdf.format(date);
-		
-		return ret;
+		return sdf.format(date);
 	}
 	
 	/**
@@ -498,8 +478,7 @@ public class DateUtils {
 	{
 		// Shifting by the zone offset makes the division count local days; at +8h, 57600000 +
 		// 28800000 = 86400000, so day 1.
-		long day = (timeMillis + TimeZone.getDefault().getOffset(timeMillis)) / millisPerDay;
-		return day;
+		return (timeMillis + TimeZone.getDefault().getOffset(timeMillis)) / millisPerDay;
 	}
 	
 	public static boolean isSameWeek(long timeMillis1, long timeMillis2)
@@ -514,8 +493,7 @@ public class DateUtils {
 	{
 		// Weeks are counted from the epoch, a Thursday; three days more start each bucket on a
 		// Monday, so it runs Monday to Sunday local time.
-		long week = (timeMillis + TimeZone.getDefault().getOffset(timeMillis) + millisPerDay * 3) / (millisPerDay * 7);
-		return week;
+		return (timeMillis + TimeZone.getDefault().getOffset(timeMillis) + millisPerDay * 3) / (millisPerDay * 7);
 	}
 	
 	public static String firstDayOfMonthString(int nYear, int nMonth)
@@ -527,9 +505,7 @@ public class DateUtils {
 		// day-of-month never rolls the month over.
 		c.set(Calendar.DAY_OF_MONTH, c.getMinimum(Calendar.DAY_OF_MONTH));
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-		String cDate = sdf.format(c.getTime());
-
-		return cDate;
+		return sdf.format(c.getTime());
 	}
 	
 }

@@ -8,11 +8,11 @@ public class Pair  {
 	public int first;
 	public int second;
 
-	public Pair(int f, int s) 
+	public Pair(int first, int second) 
 	{
 		super();
-		this.first = f;
-		this.second = s;
+		this.first = first;
+		this.second = second;
 	}
 	
 }

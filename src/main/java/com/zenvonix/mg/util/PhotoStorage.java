@@ -76,19 +76,19 @@ public class PhotoStorage {
 			if(bitmap!=null){
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-				InputStream sbs = new ByteArrayInputStream(baos.toByteArray());
+				InputStream in = new ByteArrayInputStream(baos.toByteArray());
 				File dir = new File(photoDir);
 				if(!dir.exists())dir.mkdirs();
 				File file = new File(photoDir+SignUtils.md5String(memberId+"")+tempAvatarFileName);
 				FileOutputStream os = new FileOutputStream(file);
 				byte[] buf = new byte[1024];
 				while(true){
-					int ret = sbs.read(buf);
+					int ret = in.read(buf);
 					if(ret == -1) break;
 					os.write(buf, 0, ret);
 				}
 				os.close();
-				sbs.close();
+				in.close();
 				return file;
 			}else{
 				return null;
@@ -104,20 +104,20 @@ public class PhotoStorage {
 			if(bitmap!=null){
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-				InputStream sbs = new ByteArrayInputStream(baos.toByteArray());
+				InputStream in = new ByteArrayInputStream(baos.toByteArray());
 				File dir = new File(photoDir);
 				if(!dir.exists())dir.mkdirs();
-				final String tempFileName = new SimpleDateFormat("yyyy-MM-dd HHmmss").format(new Date()).toString();
-				File file = new File(photoDir+tempFileName+".jpg");
+				final String fileName = new SimpleDateFormat("yyyy-MM-dd HHmmss").format(new Date()).toString();
+				File file = new File(photoDir+fileName+".jpg");
 				FileOutputStream os = new FileOutputStream(file);
 				byte[] buf = new byte[1024];
 				while(true){
-					int ret = sbs.read(buf);
+					int ret = in.read(buf);
 					if(ret == -1) break;
 					os.write(buf, 0, ret);
 				}
 				os.close();
-				sbs.close();
+				in.close();
 				return file;
 			}else{
 				return null;
@@ -130,12 +130,11 @@ public class PhotoStorage {
 	public static File getUploadTempFile(){
 		File dir = new File(photoDir);
 		if(!dir.exists())dir.mkdirs();
-		File file = new File(photoDir+"bbs_upload_temp"+".jpg");
-		return file;
+		return new File(photoDir+"bbs_upload_temp"+".jpg");
 	}
-	public static void saveUserAvatarStream(InputStream sbs,long memberId){
+	public static void saveUserAvatarStream(InputStream in,long memberId){
 		try{
-			if(sbs!=null){
+			if(in!=null){
 				File dir = new File(photoDir);
 				if(!dir.exists())dir.mkdirs();
 				File file = new File(photoDir+SignUtils.md5String(memberId+"")+avatarFileName);
@@ -143,47 +142,47 @@ public class PhotoStorage {
 				FileOutputStream os = new FileOutputStream(file);
 				byte[] buf = new byte[1024];
 				while(true){
-					int ret = sbs.read(buf);
+					int ret = in.read(buf);
 					if(ret == -1) break;
 					os.write(buf, 0, ret);
 				}
 				os.close();
-				sbs.close();
+				in.close();
 			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 	}
-	public static void writeStreamToFile(InputStream sbs,File file){
+	public static void writeStreamToFile(InputStream in,File file){
 		try{
-			if(sbs!=null){
+			if(in!=null){
 				if(!file.exists())file.createNewFile();
 				FileOutputStream os = new FileOutputStream(file);
 				byte[] buf = new byte[1024];
 				while(true){
-					int ret = sbs.read(buf);
+					int ret = in.read(buf);
 					if(ret == -1) break;
 					os.write(buf, 0, ret);
 				}
 				os.close();
-				sbs.close();
+				in.close();
 			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 	}
-	public static void writeStreamToPath(InputStream sbs,String path){
+	public static void writeStreamToPath(InputStream in,String path){
 		try{
-			if((!TextUtils.isEmpty(path))&&(sbs!=null)){
+			if((!TextUtils.isEmpty(path))&&(in!=null)){
 				FileOutputStream os = new FileOutputStream(path);
 				byte[] buf = new byte[1024];
 				while(true){
-					int ret = sbs.read(buf);
+					int ret = in.read(buf);
 					if(ret == -1) break;
 					os.write(buf, 0, ret);
 				}
 				os.close();
-				sbs.close();
+				in.close();
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -207,12 +206,12 @@ public class PhotoStorage {
 				}else{
 					scale = (float)fitWidth/(float)srcWidth;
 				}
-				float bX = (0.5f)*((float)dstWidth-scale*(float)srcWidth);
-				float bY = (0.5f)*((float)dstHeight-scale*(float)srcHeight);
+				float offsetX = (0.5f)*((float)dstWidth-scale*(float)srcWidth);
+				float offsetY = (0.5f)*((float)dstHeight-scale*(float)srcHeight);
 				
 				Matrix matrix = new Matrix();
 				matrix.setScale(scale, scale);
-				matrix.postTranslate((int)(bX + 0.5f), (int)(bY + 0.5f));
+				matrix.postTranslate((int)(offsetX + 0.5f), (int)(offsetY + 0.5f));
 				
 				Bitmap bitmap = Bitmap.createBitmap(dstWidth, dstHeight, Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(bitmap);
@@ -225,9 +224,9 @@ public class PhotoStorage {
 				canvas.drawBitmap(src, 0, 0, badgePaint);
 				badgePaint.setXfermode(null);
 
-				Matrix mask = new Matrix();
-				if(matrix.invert(mask)){
-					canvas.concat(mask);
+				Matrix inverse = new Matrix();
+				if(matrix.invert(inverse)){
+					canvas.concat(inverse);
 					canvas.drawBitmap(background, 0, 0, badgePaint);
 				}
 				ret = new BitmapDrawable(res, bitmap);

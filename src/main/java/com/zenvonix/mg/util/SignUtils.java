@@ -47,8 +47,7 @@ public class SignUtils {
 
     public static String byteToHex(byte value) {
         StringBuilder builder = new StringBuilder(String.valueOf(HEX_DIGITS[(value & 240) >> 4]));
-        String hex = builder.append(HEX_DIGITS[value & 15]).toString();
-        return hex;
+        return builder.append(HEX_DIGITS[value & 15]).toString();
     }
 	
     public static Map<String,String> signParams(Map<String,String> params){
@@ -77,8 +76,7 @@ public class SignUtils {
     	if(params==null){
     		return null;
     	}else{
-    		String signature = computeSignature(params);
-    		return signature;
+    		return computeSignature(params);
     	}
     }
     public static String buildQueryString(Map<String,String> params){
@@ -98,7 +96,7 @@ public class SignUtils {
 
     // MD5 of the sorted parameter values concatenated, followed by the secret key.
     public static String computeSignature(Map<String,String> param){
-    	String[] values = (String[])param.values().toArray(new String[0]);
+    	String[] values = param.values().toArray(new String[0]);
     	Arrays.sort(values);
     	StringBuilder builder = new StringBuilder();
     	for(String str:values){
@@ -108,7 +106,7 @@ public class SignUtils {
     	return md5String(builder.toString());
     }
     public static String computeUnsaltedSignature(Map<String,String> param){
-    	String[] values = (String[])param.values().toArray(new String[0]);
+    	String[] values = param.values().toArray(new String[0]);
     	Arrays.sort(values);
     	StringBuilder builder = new StringBuilder();
     	for(String str:values){
@@ -117,14 +115,12 @@ public class SignUtils {
     	return md5String(builder.toString());
     }
     public static String randomString(int length){
-    	String value = null;
     	char arr[] = new char[length];
     	Random rand = new Random();
     	for(int i=0;i<arr.length;i++){
     		int j = rand.nextInt(2)%2;
     		arr[i] = (char) ((j==0?65:97) + rand.nextInt(26));
     	}
-    	value = new String(arr);
-    	return value;
+    	return new String(arr);
     }
 }
