@@ -214,7 +214,7 @@ public class MainActivity extends BaseSlideMenu {
 		}
 		messageReceiver = new MessageReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.setPriority(1000);
+		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 		filter.addAction(MESSAGE_RECEIVED_ACTION);
 		registerReceiver(messageReceiver, filter);
 	}

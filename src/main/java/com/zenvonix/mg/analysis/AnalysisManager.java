@@ -85,7 +85,7 @@ public class AnalysisManager {
     	highCount=0;
         segmentCount=0;
         lastSegmentType=-3;
-        pulseCounts=null;
+        frameBits=null;
         resultReported=false;
         // 释放线程
         analysisThread=null;
@@ -95,7 +95,7 @@ public class AnalysisManager {
     private boolean inPulse=false;
     private boolean resultReported = false;	// 结果是否上报
     private int highCount=0;
-    private int[] pulseCounts;
+    private int[] frameBits;
     private void recordLoop(){
     	
     	int bufferSize = AudioRecord.getMinBufferSize(44100, 
@@ -110,7 +110,7 @@ public class AnalysisManager {
         StepCalculator calculator;
         int segmentType;
         int pauseCount=0;	// 停顿计数
-        long step=0;
+        long elapsed=0;
         DecodedFrame decodedFrame=null;
         
         long startTime=System.currentTimeMillis();
@@ -126,8 +126,8 @@ public class AnalysisManager {
         		for(i=0;i< bytesRead/2;i=i+2){
         			currentTime=System.currentTimeMillis();
         			// 已录音时长
-        			step = currentTime-startTime;
-        			if(armed && step>ANALYSIS_TIMEOUT_MS){
+        			elapsed = currentTime-startTime;
+        			if(armed && elapsed>ANALYSIS_TIMEOUT_MS){
         				if(decodedFrame==null){
         					if(listener!=null) listener.setLooping(false);
         					FitFrequency.saveFrequency(0);
@@ -160,7 +160,7 @@ public class AnalysisManager {
         					} else if(segmentType==-1){
         						inPulse=false;
         						recordSegment(segmentType);
-        						DecodedFrame frame = FrameParser.parse(pulseCounts);
+        						DecodedFrame frame = FrameParser.parse(frameBits);
         						
         						// The first frame decoded while armed turns looping on and
         						// disarms, so the timeout no longer applies.
@@ -172,7 +172,7 @@ public class AnalysisManager {
         						}
         						// 检测应答并上报
         						if(frame!=null 
-        								&& frame.kind== 2
+        								&& frame.kind== DecodedFrame.KIND_TWO
         								&& listener!=null && !listener.isReady()){
         							int res= frame.computeHex();
         							if(res>0){
@@ -194,7 +194,7 @@ public class AnalysisManager {
         						}
         			        	
         			        	// 重置变量
-        			        	pulseCounts=null;
+        			        	frameBits=null;
         					}
         					// 重置高电平脉冲计数
         					highCount=0;
@@ -223,18 +223,18 @@ public class AnalysisManager {
     	if(segmentType != lastSegmentType && segmentCount>2){
     		parser = null;
     		if(lastSegmentType==0){
-    			parser = new FrameParser(segmentCount,0);
+    			parser = new FrameParser(segmentCount,FrameParser.MODE_ZERO);
     		} else if(lastSegmentType==1){
-    			parser = new FrameParser(segmentCount,1);
+    			parser = new FrameParser(segmentCount,FrameParser.MODE_ONE);
     		}
     		if(parser!=null && parser.countGroups()>0){
     			content=parser.buildBits();
-    			if(pulseCounts==null){
-    				pulseCounts=content;
+    			if(frameBits==null){
+    				frameBits=content;
     			} else {
     				// Bits from each run are appended until the frame ends. They are then decoded
     				// and cleared.
-    				pulseCounts=DateUtils.concatInts(pulseCounts,content);
+    				frameBits=DateUtils.concatInts(frameBits,content);
     			}
     		}
     		segmentCount=0;

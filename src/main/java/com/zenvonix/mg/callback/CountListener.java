@@ -1,11 +1,12 @@
 package com.zenvonix.mg.callback;
 
 /**
- * Reports a new count value, or a reset of the count.
+ * Hears UserManager's session events: onReset after a sign-out, onCountChanged with the error code
+ * of a failed sign-out or data sync.
  */
 public interface CountListener {
 
-	public void onCountChanged(int count);
+	public void onCountChanged(int errorCode);
 
 	public void onReset();
 }

@@ -3,10 +3,10 @@ package com.zenvonix.mg.callback;
 import org.json.JSONArray;
 
 /**
- * Success delivers a JSON array; failure delivers only an integer status code.
+ * Success delivers a JSON array; failure delivers only an error code.
  */
 public interface JsonListener {
 	
 	public void onSuccess(JSONArray response);
-	public void onError(int statusCode);
+	public void onError(int errorCode);
 }

@@ -6,7 +6,7 @@ import com.zenvonix.mg.model.CommentItem;
 import com.zenvonix.mg.model.PostItem;
 
 /**
- * Delivers a post together with its comments in one call.
+ * Delivers a post together with its comments in one call; onRefresh reports a failed load.
  */
 public interface PostDetailListener {
 	

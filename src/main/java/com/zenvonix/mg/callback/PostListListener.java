@@ -5,7 +5,7 @@ import java.util.List;
 import com.zenvonix.mg.model.PostItem;
 
 /**
- * Notifies a post list of a refresh and of newly loaded posts.
+ * Hears a load of the newest posts: onPostsLoaded with the posts, onRefresh when the load fails.
  */
 public interface PostListListener {
 

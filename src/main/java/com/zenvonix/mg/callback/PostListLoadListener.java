@@ -5,7 +5,8 @@ import java.util.List;
 import com.zenvonix.mg.model.PostItem;
 
 /**
- * Same as PostListListener, plus onLoadMore for requesting further posts.
+ * Hears a load of further posts: onPostsLoaded with the next page, onLoadMore when that page is
+ * empty (no more posts), onRefresh when the load fails.
  */
 public interface PostListLoadListener {
 

@@ -3,11 +3,13 @@ package com.zenvonix.mg.callback;
 import com.zenvonix.mg.selection.UserManager.UserInfo2;
 
 /**
- * Each selection change is reported both by UserInfo2 item and by index.
+ * Hears UserManager's user events: onDeselectedItem after a sign-in, onSelectedItem after a
+ * profile update, onDeselected with the error code of a failed sign-in, onSelected with the error
+ * code of a failed profile update.
  */
 public interface SelectionListener {
-	public void onSelectedItem(UserInfo2 item);
-	public void onSelected(int idx);
-	public void onDeselectedItem(UserInfo2 item);
-	public void onDeselected(int idx);
+	public void onSelectedItem(UserInfo2 user);
+	public void onSelected(int errorCode);
+	public void onDeselectedItem(UserInfo2 user);
+	public void onDeselected(int errorCode);
 }

@@ -1,7 +1,8 @@
 package com.zenvonix.mg.callback;
 
 /**
- * Paired callbacks around one action, start then finish.
+ * Hears the outcome of posting a topic: onStart when the server accepts it, onFinish when the
+ * post fails or is refused.
  */
 public interface SimpleActionListener {
     void onStart();

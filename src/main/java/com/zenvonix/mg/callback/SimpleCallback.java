@@ -1,7 +1,8 @@
 package com.zenvonix.mg.callback;
 
 /**
- * Paired callbacks reporting start and stop of some work.
+ * Hears the outcome of a reply: onStart when the server accepts it, onStop when the reply fails
+ * or is refused.
  */
 public interface SimpleCallback {
 

@@ -1,7 +1,8 @@
 package com.zenvonix.mg.callback;
 
 /**
- * Reports a view or element being shown or hidden.
+ * Hears the headset jack: onHide when the sensor is plugged in, onShow when it is unplugged (the
+ * plug tip is hidden or shown).
  */
 public interface StateListener {
 	public void onShow();

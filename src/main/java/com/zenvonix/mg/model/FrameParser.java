@@ -10,8 +10,8 @@ public class FrameParser {
 	public static final int MODE_TWO = 2;
 	private int mode;
 
-	private static final int GROUP_A = 3;
-	private static final int GROUP_B = 7;
+	private static final int ONE_BIT_LENGTH = 3;
+	private static final int ZERO_BIT_LENGTH = 7;
 
 	private int length;
 
@@ -60,13 +60,13 @@ public class FrameParser {
 
 		if (length > 2) {
 			if (mode == MODE_ONE) {
-				count = length / GROUP_A;
-				if (length % GROUP_A > 1) {
+				count = length / ONE_BIT_LENGTH;
+				if (length % ONE_BIT_LENGTH > 1) {
 					++count;
 				}
 			} else if (mode == MODE_ZERO) {
-				count = length / GROUP_B;
-				if (length % GROUP_B > 3) {
+				count = length / ZERO_BIT_LENGTH;
+				if (length % ZERO_BIT_LENGTH > 3) {
 					++count;
 				}
 			}

@@ -10,10 +10,10 @@ public class Keyframe {
 	/**
 	 * Each constructor leaves the other fields at zero or null.
 	 */
-	public Keyframe(Transform from, Transform to, long duration) {
+	public Keyframe(Transform from, Transform to, long time) {
 		this.from = from;
 		this.to = to;
-		this.duration = duration;
+		this.duration = time;
 	}
 
 	public Keyframe(long timestamp) {

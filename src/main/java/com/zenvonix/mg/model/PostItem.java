@@ -85,8 +85,7 @@ public class PostItem {
 
 	public String getShortTitle() {
 		// Titles over 15 characters become the first 15 plus "...", so 20 characters give 18.
-		String shortTitle = (title.length() > 15 ? title.substring(0, 15) + "..." : title);
-		return shortTitle;
+		return (title.length() > 15 ? title.substring(0, 15) + "..." : title);
 	}
 
 	public String getTitle() {
@@ -99,8 +98,7 @@ public class PostItem {
 
 	public String getShortContent() {
 		// Same cut at 25 characters for content.
-		String shortContent = (content.length() > 25 ? content.substring(0, 25) + "..." : content);
-		return shortContent;
+		return (content.length() > 25 ? content.substring(0, 25) + "..." : content);
 	}
 
 	public String getContent() {

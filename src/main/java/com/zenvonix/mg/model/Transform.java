@@ -1,7 +1,7 @@
 package com.zenvonix.mg.model;
 
 /**
- * Scale and translation pair.
+ * A line segment: its start point (scaleX, scaleY) and its end point (translateX, translateY).
  */
 public class Transform {
 
@@ -10,18 +10,18 @@ public class Transform {
 	public float translateX;
 	public float translateY;
 
-	public Transform(float scaleX, float scaleY, float translateX, float translateY) {
-		this.scaleX = scaleX;
-		this.scaleY = scaleY;
-		this.translateX = translateX;
-		this.translateY = translateY;
+	public Transform(float startX, float startY, float endX, float endY) {
+		this.scaleX = startX;
+		this.scaleY = startY;
+		this.translateX = endX;
+		this.translateY = endY;
 	}
 
 	/**
-	 * Translation is set equal to the scale values.
+	 * The end point is set equal to the start point.
 	 */
-	public Transform(float scaleX, float scaleY) {
-		this(scaleX, scaleY, scaleX, scaleY);
+	public Transform(float x, float y) {
+		this(x, y, x, y);
 	}
 
 	@Override
