@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Singleton dispatching community request results to five listener lists. eventListeners and
- * detailListeners are package-visible so the handlers can iterate them directly.
+ * replySentListeners are package-visible so the handlers can iterate them directly.
  */
 public class CommunityDataManager {
 	
@@ -33,25 +33,25 @@ public class CommunityDataManager {
 	List<SimpleActionListener> eventListeners = null;
 	private List<PostListListener> listListeners = null;
 	private List<PostListLoadListener> itemListeners = null;
-	private List<PostDetailListener> replyListeners = null;
-	List<SimpleCallback> detailListeners = null;
+	private List<PostDetailListener> topicListeners = null;
+	List<SimpleCallback> replySentListeners = null;
 	
-	private ServerResponseHandler postListHandler = null;
-	private ServerResponseHandler notificationHandler = null;
-	private ServerResponseHandler searchHandler = null;
-	private ServerResponseHandler likeHandler = null;
+	private ServerResponseHandler createTopicHandler = null;
+	private ServerResponseHandler newTopicsHandler = null;
+	private ServerResponseHandler moreTopicsHandler = null;
+	private ServerResponseHandler topicHandler = null;
 	private ServerResponseHandler submitHandler = null;
 	
 	private CommunityDataManager(){
 		eventListeners = new ArrayList<SimpleActionListener>(); 
 		listListeners = new ArrayList<PostListListener>();
 		itemListeners = new ArrayList<PostListLoadListener>();
-		replyListeners = new ArrayList<PostDetailListener>();
-		detailListeners = new ArrayList<SimpleCallback>();
-		postListHandler = new CommunityRequestHandler(this);
-		notificationHandler = new InitialDataCallback(this);
-		searchHandler = new MoreDataCallback(this);
-		likeHandler = new PostLoadCallback(this);
+		topicListeners = new ArrayList<PostDetailListener>();
+		replySentListeners = new ArrayList<SimpleCallback>();
+		createTopicHandler = new CommunityRequestHandler(this);
+		newTopicsHandler = new InitialDataCallback(this);
+		moreTopicsHandler = new MoreDataCallback(this);
+		topicHandler = new PostLoadCallback(this);
 		submitHandler = new ListenerNotifyCallback(this);
 	}; 
 	public static CommunityDataManager getInstance(){
@@ -61,33 +61,33 @@ public class CommunityDataManager {
 		return instance; 
 	}
 	
-	public void requestPosts(long userId,PostItem data){
-		// data must not be null. The outcome reaches eventListeners through
+	public void requestPosts(long userId,PostItem post){
+		// post must not be null. The outcome reaches eventListeners through
 		// CommunityRequestHandler.
-		currentPost = data;
-		new TopicCreateRequest().createTopic(postListHandler,userId,0, data.getTitle(), data.getContent());
+		currentPost = post;
+		new TopicCreateRequest().createTopic(createTopicHandler,userId,0, post.getTitle(), post.getContent());
 	}
 	public void requestNotifications(){
-		// Shares notificationHandler with requestUnreadCount, so both responses arrive through the
+		// Shares newTopicsHandler with requestUnreadCount, so both responses arrive through the
 		// same handler.
-		new CommunityFeedRequest().getNewTopics(notificationHandler);
+		new CommunityFeedRequest().getNewTopics(newTopicsHandler);
 	}
 	public void requestSearch(String changeTs){
-		// Shares searchHandler with requestUserPosts, so both responses arrive through the same
+		// Shares moreTopicsHandler with requestUserPosts, so both responses arrive through the same
 		// handler.
-		new MoreTopicsRequest().getMoreTopics(searchHandler, changeTs);
+		new MoreTopicsRequest().getMoreTopics(moreTopicsHandler, changeTs);
 	}
-	public void requestLikes(int type){
-		new TopicRequest().getTopic(likeHandler, type);
+	public void requestLikes(int topicId){
+		new TopicRequest().getTopic(topicHandler, topicId);
 	}
 	public void submitComment(long userId,int topicId,int type,String content){
 		new TopicReplyRequest().replyTopic(submitHandler, userId,topicId,type, content);
 	}
 	public void requestUnreadCount(long userId){
-		new CommunityFeedRequest().getNewTopics(notificationHandler,userId);
+		new CommunityFeedRequest().getNewTopics(newTopicsHandler,userId);
 	}
 	public void requestUserPosts(long userId,String changeTs){
-		new MoreTopicsRequest().getMoreTopics(searchHandler,userId, changeTs);
+		new MoreTopicsRequest().getMoreTopics(moreTopicsHandler,userId, changeTs);
 	}
 	/**
 	 * Adding a listener already present, by equals, is a no-op. Removing an absent one is also a
@@ -125,24 +125,24 @@ public class CommunityDataManager {
 		}
 	}
 	public void addReplyListener(PostDetailListener l){
-		if(!replyListeners.contains(l)){
-			replyListeners.add(l);
+		if(!topicListeners.contains(l)){
+			topicListeners.add(l);
 		}
 	}
 	public void removeReplyListener(PostDetailListener l){
-		if(replyListeners.contains(l)){
-			replyListeners.remove(l);
+		if(topicListeners.contains(l)){
+			topicListeners.remove(l);
 		}
 	}
 	
 	public void addDetailListener(SimpleCallback l){
-		if(!detailListeners.contains(l)){
-			detailListeners.add(l);
+		if(!replySentListeners.contains(l)){
+			replySentListeners.add(l);
 		}
 	}
 	public void removeDetailListener(SimpleCallback l){
-		if(detailListeners.contains(l)){
-			detailListeners.remove(l);
+		if(replySentListeners.contains(l)){
+			replySentListeners.remove(l);
 		}
 	}
 	/**
@@ -152,8 +152,8 @@ public class CommunityDataManager {
 		eventListeners.clear();
 		listListeners.clear();
 		itemListeners.clear();
-		replyListeners.clear();
-		detailListeners.clear();
+		topicListeners.clear();
+		replySentListeners.clear();
 	}
 	
 	/**
@@ -235,7 +235,7 @@ public class CommunityDataManager {
 		JSONArray array = data == null ? null : data.optJSONArray("replies");
 		// An answer without the topic or its replies is reported as a failure.
 		if(array == null){
-			notifyReplyListenersFailed();
+			notifyTopicListenersFailed();
 			return;
 		}
 		for(int i=0;i< array.length();i++){
@@ -243,18 +243,18 @@ public class CommunityDataManager {
 			CommentItem modal = new CommentItem(obj);
 			replies.add(modal);
 		}
-		if(!replyListeners.isEmpty()){
-			for(PostDetailListener l : replyListeners){
+		if(!topicListeners.isEmpty()){
+			for(PostDetailListener l : topicListeners){
 				l.onDetailLoaded(new PostItem(data), replies);
 			}
 		}
 	}
 	/**
-	 * Failure is reported to reply listeners through onRefresh.
+	 * Failure is reported to topic listeners through onRefresh.
 	 */
-	final void notifyReplyListenersFailed() {
-		if(!replyListeners.isEmpty()){
-			for(PostDetailListener l : replyListeners){
+	final void notifyTopicListenersFailed() {
+		if(!topicListeners.isEmpty()){
+			for(PostDetailListener l : topicListeners){
 				l.onRefresh();
 			}
 		}

@@ -24,12 +24,12 @@ class ListenerNotifyCallback extends ServerResponseHandler {
             // calls onStop. A JSONException calls neither.
             if (jsonObject != null && jsonObject.getInt("status") == 200) {
                 //通知监听器
-                if (!presenter.detailListeners.isEmpty()) {
+                if (!presenter.replySentListeners.isEmpty()) {
                     // The isEmpty check only skips building an iterator; on an empty collection
                     // the loop alone would do nothing.
-                    Iterator detailIterator = presenter.detailListeners.iterator();
-                    while (detailIterator.hasNext()) {
-                        SimpleCallback simpleCallback = (SimpleCallback) detailIterator.next();
+                    Iterator iterator = presenter.replySentListeners.iterator();
+                    while (iterator.hasNext()) {
+                        SimpleCallback simpleCallback = (SimpleCallback) iterator.next();
 
                         simpleCallback.onStart();
                     }
@@ -37,10 +37,10 @@ class ListenerNotifyCallback extends ServerResponseHandler {
             } else {
                 LogUtils.e("11111", String.valueOf(jsonObject));
                 //通知监听器
-                if (!presenter.detailListeners.isEmpty()) {
-                    Iterator detailIterator = presenter.detailListeners.iterator();
-                    while (detailIterator.hasNext()) {
-                        SimpleCallback simpleCallback = (SimpleCallback) detailIterator.next();
+                if (!presenter.replySentListeners.isEmpty()) {
+                    Iterator iterator = presenter.replySentListeners.iterator();
+                    while (iterator.hasNext()) {
+                        SimpleCallback simpleCallback = (SimpleCallback) iterator.next();
 
                         simpleCallback.onStop();
                     }
@@ -53,7 +53,7 @@ class ListenerNotifyCallback extends ServerResponseHandler {
 
     @Override
     public void onFailure(Throwable throwable, JSONObject jsonObject) {
-        for (SimpleCallback simpleCallback : presenter.detailListeners) {
+        for (SimpleCallback simpleCallback : presenter.replySentListeners) {
             simpleCallback.onStop();
         }
     }

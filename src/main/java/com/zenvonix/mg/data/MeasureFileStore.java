@@ -91,19 +91,19 @@ public class MeasureFileStore {
 	/**
 	 * Returns null for a null record or a cValue of 0.
 	 */
-	private JSONObject toJson(Item d){
+	private JSONObject toJson(Item record){
 		JSONObject data = null;
-		if(d == null || d.cValue == 0)return data;
+		if(record == null || record.cValue == 0)return data;
 		try {
 			data = new JSONObject();
 			data.put("device_id", "ST0001");
-			data.put("timestamp",d.time);
-			data.put("skincare", d.ifCare);
-			data.put("body", d.testType);
-			data.put("c", d.cValue);
-			data.put("water",d.value);
-			data.put("oil", d.oil);
-			data.put("coarse", d.coarse);
+			data.put("timestamp",record.time);
+			data.put("skincare", record.ifCare);
+			data.put("body", record.testType);
+			data.put("c", record.cValue);
+			data.put("water",record.value);
+			data.put("oil", record.oil);
+			data.put("coarse", record.coarse);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			data = null;
@@ -114,7 +114,7 @@ public class MeasureFileStore {
 	 * Writes only when external storage is mounted and never overwrites a file. A second record
 	 * with the same timestamp is dropped.
 	 */
-	private void writeFile(String s, String fileName) {    
+	private void writeFile(String content, String fileName) {    
         PrintStream writer = null;    
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { 
         	File sdFileDir = new File(storageDir);  
@@ -125,7 +125,7 @@ public class MeasureFileStore {
             if(!sdFile.exists()){
 	            try {  
 	            	writer = new PrintStream(new FileOutputStream(sdFile));  
-	            	writer.print(s);  
+	            	writer.print(content);  
 	            } catch (FileNotFoundException e) {    
 	                e.printStackTrace();    
 	            }finally{  
@@ -212,8 +212,8 @@ public class MeasureFileStore {
 				for (int i = 0; i < files.length; i++) {
 					// 判断是否为文件夹
 					if (files[i].isDirectory()) {
-						String s = filepath + files[i].getName() + "//";
-						deleteDirectory(s);// 递归删除目录中的子目录下
+						String subDir = filepath + files[i].getName() + "//";
+						deleteDirectory(subDir);// 递归删除目录中的子目录下
 					}
 					files[i].delete();
 				}				
@@ -237,30 +237,30 @@ public class MeasureFileStore {
 				JSONObject jsonWater = data.getJSONObject("water");		
 				if(jsonWater != null){
 					waterRanges.clear();
-					Iterator<String> iterator = jsonWater.keys();    
-					while (iterator.hasNext()) {    
-						String key =  iterator.next().toString();  
-						String[] temp = key.split("-", -1);
-						if(temp != null && temp.length > 1){
-							if(TextUtils.isEmpty(temp[0])){
-								temp[0] = "0";
-							}else if(TextUtils.isEmpty(temp[1])){
-								temp[1] = "100000";
+					Iterator<String> waterKeys = jsonWater.keys();    
+					while (waterKeys.hasNext()) {    
+						String key =  waterKeys.next().toString();  
+						String[] bounds = key.split("-", -1);
+						if(bounds != null && bounds.length > 1){
+							if(TextUtils.isEmpty(bounds[0])){
+								bounds[0] = "0";
+							}else if(TextUtils.isEmpty(bounds[1])){
+								bounds[1] = "100000";
 							}
-							RgbColor p = new RgbColor();
-							p.red =  Integer.valueOf(temp[0]);
-							p.green =  Integer.valueOf(temp[1]);
-							p.blue = jsonWater.getInt(key);
-							waterRanges.add(p);
+							RgbColor range = new RgbColor();
+							range.red =  Integer.valueOf(bounds[0]);
+							range.green =  Integer.valueOf(bounds[1]);
+							range.blue = jsonWater.getInt(key);
+							waterRanges.add(range);
 						}
 					}
 				}
 				JSONObject jsonOil = data.getJSONObject("oil");		
 				if(jsonOil != null){
 					oilRanges.clear();
-					Iterator<String> iterator2 = jsonOil.keys();    
-					while (iterator2.hasNext()) {    
-						String key =  iterator2.next().toString();  
+					Iterator<String> oilKeys = jsonOil.keys();    
+					while (oilKeys.hasNext()) {    
+						String key =  oilKeys.next().toString();  
 						if(!TextUtils.isEmpty(key)){
 							IntPoint pt = new IntPoint();
 							pt.posX = Integer.valueOf(key);

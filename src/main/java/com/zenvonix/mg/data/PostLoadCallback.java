@@ -29,7 +29,7 @@ class PostLoadCallback extends ServerResponseHandler {
             } else {
                 LogUtils.d("11111", "获取一片帖子数据失败" + jsonObject);
                 Toast.makeText(InitApplication.getInstance().getApplicationContext(), "获取一片帖子数据失败" + jsonObject, Toast.LENGTH_LONG).show();
-                presenter.notifyReplyListenersFailed();
+                presenter.notifyTopicListenersFailed();
             }
             // This runs on both branches, after the listeners have been told.
             LogUtils.d("11111", "获取一篇帖子数据" + jsonObject);
@@ -40,6 +40,6 @@ class PostLoadCallback extends ServerResponseHandler {
 
     @Override
     public void onFailure(Throwable throwable, JSONObject jsonObject) {
-        presenter.notifyReplyListenersFailed();
+        presenter.notifyTopicListenersFailed();
     }
 }

@@ -15,7 +15,7 @@ class RecordFetchHandler extends ServerResponseHandler{
 	 @Override  
      public void onFailure(Throwable e, JSONObject errorResponse) {  
          // Every failure path in this handler reports 10001.
-         manager.notifyCount(10001);  
+         manager.notifyError(10001);  
      }
      @Override 
      public void onSuccess(int statusCode, Header[] headers,  
@@ -29,17 +29,17 @@ class RecordFetchHandler extends ServerResponseHandler{
     			 if(data != null){
     				 manager.parseRecords(data);
     			 }else{
-    				 manager.notifyCount(10001);
+    				 manager.notifyError(10001);
     			 }
     		 }else if(response != null && response.getInt("status") == 402){
-    			 manager.notifyCount(10002);
+    			 manager.notifyError(10002);
     		 }else if(response != null && response.getInt("status") == 404){
-    			 manager.notifyCount(10003);
+    			 manager.notifyError(10003);
     		 }else{
-    			 manager.notifyCount(10001);
+    			 manager.notifyError(10001);
     		 }
     	 } catch (JSONException e) {
-    		 manager.notifyCount(10001);
+    		 manager.notifyError(10001);
     		 e.printStackTrace();
     	 }
     }

@@ -92,11 +92,11 @@ public class SkinRecordManager {
 			records.add(record);
 		}		
 	}
-	private List<Item> findRecords(int body,int face){
+	private List<Item> findRecords(int testType,int dataType){
 		List<Item> filtered = new ArrayList<Item>();
 		if(records != null && !records.isEmpty()){
 			for(Item t : records){
-				if(t != null && t.testType == body && t.dataType == face){
+				if(t != null && t.testType == testType && t.dataType == dataType){
 					filtered.add(t);
 				}
 			}			
@@ -104,28 +104,28 @@ public class SkinRecordManager {
 		return filtered;
 	}
 	/**
-	 * Returns the first item in list on the day of d (milliseconds) with this skincare value.
+	 * Returns the first item in list on the same day as day (milliseconds) with this skincare value.
 	 * Otherwise returns a new placeholder for that date, so every day gets an entry.
 	 */
-	public Item findOrCreateRecord(long d,int s, List<Item> list){
-		Item rd =  null;
+	public Item findOrCreateRecord(long day,int careStatus, List<Item> list){
+		Item record =  null;
 		if(list != null && !list.isEmpty()){
 			for(Item t : list){
-				if(DateUtils.isSameDay(t.time * 1000L, d) && t.ifCare == s){
-					rd = t;
+				if(DateUtils.isSameDay(t.time * 1000L, day) && t.ifCare == careStatus){
+					record = t;
 					break;
 				}
 			}			
 		}
-		if(rd == null)
-			rd = new Item(-1,0,s,100,d / 1000);
-		return rd;
+		if(record == null)
+			record = new Item(-1,0,careStatus,100,day / 1000);
+		return record;
 	}
-	public List<Item> filterByType(int skinType,List<Item> list){
+	public List<Item> filterByType(int careStatus,List<Item> list){
 		List<Item> dest = new ArrayList<Item>();
 		if(list != null && !list.isEmpty()){
 			for(Item t : list){
-				if(t.ifCare == skinType){
+				if(t.ifCare == careStatus){
 					dest.add(t);
 				}
 			}			
@@ -134,13 +134,13 @@ public class SkinRecordManager {
 	}
 	/**
 	 * Builds two series aligned by index, one entry per day from the first to the last matching
-	 * record. list1 holds skincare 1 and list2 holds skincare 0. This assumes the matching records
+	 * record. withCare holds skincare 1 and withoutCare holds skincare 0. This assumes the matching records
 	 * are in date order.
 	 */
-	public ItemPair buildSeries(int b,int f) {
-		List<Item> list1 = new ArrayList<Item>();
-		List<Item> list2 = new ArrayList<Item>();
-		List<Item> filtered = findRecords(b,f);
+	public ItemPair buildSeries(int testType,int dataType) {
+		List<Item> withCare = new ArrayList<Item>();
+		List<Item> withoutCare = new ArrayList<Item>();
+		List<Item> filtered = findRecords(testType,dataType);
 		if(filtered != null && !filtered.isEmpty()){
 			Item first = filtered.get(0);
 			Item last = filtered.get(filtered.size()-1);
@@ -148,21 +148,21 @@ public class SkinRecordManager {
 			if(dayStarts != null && !dayStarts.isEmpty()){
 				for(Long t : dayStarts){
 					// dayStarts may hold a day twice (its midnight and the last record's time).
-					if(!list1.isEmpty() && DateUtils.isSameDay(list1.get(list1.size()-1).time * 1000L, t)) continue;
-					list1.add(findOrCreateRecord(t.longValue(), 1, filtered));
-					list2.add(findOrCreateRecord(t.longValue(), 0, filtered));
+					if(!withCare.isEmpty() && DateUtils.isSameDay(withCare.get(withCare.size()-1).time * 1000L, t)) continue;
+					withCare.add(findOrCreateRecord(t.longValue(), 1, filtered));
+					withoutCare.add(findOrCreateRecord(t.longValue(), 0, filtered));
 				}				
 			}
 		}
-		return new ItemPair(list1,list2);
+		return new ItemPair(withCare,withoutCare);
 	}
 	/**
-	 * Every listener's onError receives the count as given.
+	 * Every listener's onError receives the code as given.
 	 */
-	void notifyCount(int count) {
+	void notifyError(int errorCode) {
 		if(!listeners.isEmpty()){
 			for(JsonListener l : listeners){
-				l.onError(count);
+				l.onError(errorCode);
 			}
 		}
 	}

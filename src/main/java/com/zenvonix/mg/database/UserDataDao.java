@@ -185,9 +185,9 @@ public class UserDataDao {
 
             // 2592000000 ms is 30 days. Dividing by 1000 gives seconds, the unit compared against
             // op_time here.
-            long opTime = (System.currentTimeMillis() - 2592000000L) / 1000;
+            long since = (System.currentTimeMillis() - 2592000000L) / 1000;
 
-            String sql = "SELECT * FROM " + UserDataDbHelper.TABLE_NAME + " WHERE op_time >= " + opTime + " AND test_type ='" + testType + "'";
+            String sql = "SELECT * FROM " + UserDataDbHelper.TABLE_NAME + " WHERE op_time >= " + since + " AND test_type ='" + testType + "'";
             cursor = database.rawQuery(sql, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -195,8 +195,8 @@ public class UserDataDao {
                     int dataType = cursor.getInt(cursor.getColumnIndex("data_type"));
                     int careStatus = cursor.getInt(cursor.getColumnIndex("if_care"));
                     int testResult = cursor.getInt(cursor.getColumnIndex("test_result"));
-                    long opTimeNew = cursor.getLong(cursor.getColumnIndex("op_time"));
-                    Item item = new Item(type, dataType, careStatus, testResult, opTimeNew);
+                    long opTime = cursor.getLong(cursor.getColumnIndex("op_time"));
+                    Item item = new Item(type, dataType, careStatus, testResult, opTime);
                     records.add(item);
                 }
                 cursor.close();

@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class DataSyncDownRequest {
 
-    public void dataSyncDownUrl(ServerResponseHandler handler, long userId, String number) {
+    public void download(ServerResponseHandler handler, long userId, String number) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", String.valueOf(userId));
         params.put("number", number);

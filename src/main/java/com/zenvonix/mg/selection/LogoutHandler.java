@@ -18,7 +18,7 @@ class LogoutHandler extends ServerResponseHandler {
 
     @Override
     public void onFailure(Throwable error, JSONObject json) {
-        manager.notifySessionStatus(10001);
+        manager.notifySessionError(10001);
     }
 
     @Override
@@ -30,12 +30,12 @@ class LogoutHandler extends ServerResponseHandler {
             } else if (null != json
                     && json.getInt("status") == 400) {
                 // Status 400 maps to 10005. Other statuses or a missing status map to 10001.
-                manager.notifySessionStatus(10005);
+                manager.notifySessionError(10005);
             } else {
-                manager.notifySessionStatus(10001);
+                manager.notifySessionError(10001);
             }
         } catch (JSONException e) {
-            manager.notifySessionStatus(10001);
+            manager.notifySessionError(10001);
             e.printStackTrace();
         }
     }

@@ -38,13 +38,13 @@ class SignInHandler extends ServerResponseHandler {
                 }
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject userData = new JSONObject(result);
-                    // Must run before verifyCode so getUserId returns the new user's id.
+                    // Must run before downloadRecords so getUserId returns the new user's id.
                     manager.handleSignIn(userData);
                     // Records measured while signed out go up to the user's account.
                     MeasureFileStore.getInstance().uploadAll(InitApplication.getInstance(),
                             UserManager.getInstance().getUserId());
                     // 取得用户登录信息后，取得后台数据
-                    UserManager.getInstance().verifyCode(manager.activity,
+                    UserManager.getInstance().downloadRecords(manager.activity,
                             UserManager.getInstance().getUserId(), "0");
                 } else {
                     manager.notifyUserError(10001);

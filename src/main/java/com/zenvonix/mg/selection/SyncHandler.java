@@ -23,31 +23,30 @@ class SyncHandler extends ServerResponseHandler {
     @Override
     public void onFailure(Throwable error, JSONObject json) {
         // A network failure is reported through the session listeners as 10001.
-        manager.notifySessionStatus(10001);
+        manager.notifySessionError(10001);
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject json) {
         // A reply without a JSON object, or a 200 without its data list, is reported as a failure.
         if (json == null || (json.optInt("status") == 200 && json.optJSONArray("data") == null)) {
-            manager.notifySessionStatus(10001);
+            manager.notifySessionError(10001);
             return;
         }
     	Gson gson = new Gson();
-    	UpdateWrapper code = gson.fromJson(json.toString(), UpdateWrapper.class);
+    	UpdateWrapper reply = gson.fromJson(json.toString(), UpdateWrapper.class);
         // Only status 200 stores anything. Other statuses are dropped without notifying listeners.
-        if (code.getStatus() == 200) {
-            if (code.getData().size() > 0) {
-                for (int i = 0; i < code.getData().size(); i++) {
-                    long time = System.currentTimeMillis();
-                    Update update = code.getData().get(i);
-                    Item items = new Item(update.getBody(), 1,
+        if (reply.getStatus() == 200) {
+            if (reply.getData().size() > 0) {
+                for (int i = 0; i < reply.getData().size(); i++) {
+                    Update update = reply.getData().get(i);
+                    Item item = new Item(update.getBody(), 1,
                     		update.getSkincare(),
                     		update.getWater(),
                     		update.getTimestamp());
                     // Each entry is saved as an Item with 1 as its second argument, using the DAO
                     // bound to manager.activity.
-                    UserDataDao.getInstance(manager.activity).saveRecord(items);
+                    UserDataDao.getInstance(manager.activity).saveRecord(item);
                 }
 
             }

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Response handler for profile updates, reported through notifyUserStatus.
+ * Response handler for profile updates, reported through notifyUpdateError.
  */
 class UpdateHandler extends ServerResponseHandler {
     final UserManager manager;
@@ -22,7 +22,7 @@ class UpdateHandler extends ServerResponseHandler {
 
     @Override
     public void onFailure(Throwable error, JSONObject json) {
-        manager.notifyUserStatus(10001);
+        manager.notifyUpdateError(10001);
     }
 
     @Override
@@ -41,14 +41,14 @@ class UpdateHandler extends ServerResponseHandler {
             	ToastUtils.showTypedToast(InitApplication.getInstance().getApplicationContext(),
 						ToastUtils.ToastType.TOAST_TYPE_ALARM, json.toString());
                 // Status 400 maps to 10004. Other statuses and parse errors map to 10001.
-                manager.notifyUserStatus(10004);
+                manager.notifyUpdateError(10004);
             } else {
             	DensityUtils2.pendingValue = "";
-                manager.notifyUserStatus(10001);
+                manager.notifyUpdateError(10001);
             }
         } catch (JSONException e) {
         	DensityUtils2.pendingValue = "";
-            manager.notifyUserStatus(10001);
+            manager.notifyUpdateError(10001);
             e.printStackTrace();
         }
     }

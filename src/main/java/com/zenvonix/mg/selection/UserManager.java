@@ -68,8 +68,7 @@ public class UserManager {
 
 	public String getSavedEmail() {
 		SharedPreferences pref = InitApplication.getInstance().getPreferences();
-		String email = pref.getString(UserInfo2.EMAIL_PREF_KEY, "");
-		return email;
+		return pref.getString(UserInfo2.EMAIL_PREF_KEY, "");
 	}
 
 	/**
@@ -88,9 +87,9 @@ public class UserManager {
 		new UserAccountRequest().login(signInCallback, email, pass);
 	}
 
-	public void verifyCode(Activity act, long userId, String UserNumber) {
+	public void downloadRecords(Activity act, long userId, String number) {
 		this.activity = act;
-		new DataSyncDownRequest().dataSyncDownUrl(syncCallback, userId, UserNumber);
+		new DataSyncDownRequest().download(syncCallback, userId, number);
 	}
 
 	public void signInWithToken(String type, String entityJson, InterfaceLoginEntity entity) {
@@ -238,10 +237,10 @@ public class UserManager {
 		}
 	}
 
-	void notifyUserStatus(int status) {
+	void notifyUpdateError(int errCode) {
 		if (!userListeners.isEmpty()) {
 			for (SelectionListener listener : userListeners) {
-				listener.onSelected(status);
+				listener.onSelected(errCode);
 			}
 		}
 	}
@@ -254,10 +253,10 @@ public class UserManager {
 		}
 	}
 
-	final void notifySessionStatus(int status) {
+	final void notifySessionError(int errCode) {
 		if (!sessionListeners.isEmpty()) {
 			for (CountListener listener : sessionListeners) {
-				listener.onCountChanged(status);
+				listener.onCountChanged(errCode);
 			}
 		}
 	}
