@@ -15,8 +15,7 @@ class AgeWheelListener implements WheelSelectListener {
 
    @Override
    public void onWheelSelected(WheelView wheelview, int i) {
-      String s = fragment.ageAdapter.getItemText(i).toString();
-      fragment.ageEdit.setText(s);
+      fragment.ageEdit.setText(fragment.ageAdapter.getItemText(i).toString());
       fragment.hidePickerLayout();
    }
 }

@@ -171,8 +171,7 @@ public class BBSFragment extends BaseFragment
 
     private void refreshTime()
     {
-        String textTime = formatTime(System.currentTimeMillis());
-        refreshView.setLastUpdatedLabel(textTime);
+        refreshView.setLastUpdatedLabel(formatTime(System.currentTimeMillis()));
     }
 
     private void showLoading()
@@ -220,16 +219,16 @@ public class BBSFragment extends BaseFragment
     class PostAdapter extends BaseAdapter
     {
         // While set, item icons are not loaded.
-        private boolean imagesEnabled = false;
+        private boolean flinging = false;
         final BBSFragment fragment = BBSFragment.this;
 
         private PostAdapter()
         {
         }
 
-        public void setImagesEnabled(boolean enabled)
+        public void setFlinging(boolean flinging)
         {
-            this.imagesEnabled = enabled;
+            this.flinging = flinging;
         }
 
         @Override
@@ -284,7 +283,7 @@ public class BBSFragment extends BaseFragment
             // same position is passed to loadBitmap.
             holder.icon.setTag(position);
 
-            if (!imagesEnabled)
+            if (!flinging)
             {
                 imageLoader.loadBitmap(position, post.getAvatar(), holder.icon, new TopicImageCallback(this));
             }

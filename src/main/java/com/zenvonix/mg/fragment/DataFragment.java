@@ -43,7 +43,7 @@ public class DataFragment extends BaseFragment
      */
     View waterButton;
     View oilButton;
-    View selectedWaterButton;
+    View selectedDataTypeButton;
 
     View faceButton;
     View bodyButton;
@@ -63,8 +63,8 @@ public class DataFragment extends BaseFragment
     /**
      * Passed to buildSeries. resetSelection sets both to 1 before the first chart load.
      */
-    int typeIndex = 0;
-    int partIndex = 0;
+    int areaIndex = 0;
+    int dataTypeIndex = 0;
 
     private List<Keyframe> points = new ArrayList<Keyframe>();
 
@@ -121,7 +121,7 @@ public class DataFragment extends BaseFragment
         handButton = view.findViewById(R.id.data_bottom_type_hand);
 
         waterButton.setSelected(true);
-        selectedWaterButton = waterButton;
+        selectedDataTypeButton = waterButton;
 
         faceButton.setSelected(true);
         selectedPartButton = faceButton;
@@ -173,8 +173,8 @@ public class DataFragment extends BaseFragment
 
     private void resetSelection()
     {
-        typeIndex = 1;
-        partIndex = 1;
+        areaIndex = 1;
+        dataTypeIndex = 1;
         loadChart();
     }
 
@@ -186,10 +186,9 @@ public class DataFragment extends BaseFragment
     final void loadChart()
     {
         points.clear();
-        ItemPair result = SkinRecordManager.getInstance().buildSeries(typeIndex, partIndex);
-        series = result;
-        List<Item> waterItems = result.leftItems;
-        List<Item> oilItems = result.rightItems;
+        series = SkinRecordManager.getInstance().buildSeries(areaIndex, dataTypeIndex);
+        List<Item> waterItems = series.leftItems;
+        List<Item> oilItems = series.rightItems;
         if (waterItems != null && !waterItems.isEmpty())
         {
             int size = waterItems.size();

@@ -5,8 +5,8 @@ import android.view.View;
 import com.zenvonix.mg.R;
 
 /**
- * Handles two separate selection groups. Water and oil set partIndex (1, 2); face, hand and body
- * set typeIndex (1, 2, 3). Each tap deselects the group's previous button, selects the new one,
+ * Handles two separate selection groups. Water and oil set dataTypeIndex (1, 2); face, hand and body
+ * set areaIndex (1, 2, 3). Each tap deselects the group's previous button, selects the new one,
  * then reloads the chart.
  */
 class DataTabClickListener implements View.OnClickListener {
@@ -20,26 +20,26 @@ class DataTabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.data_top_item_water:
-                // selectedWaterButton holds whichever of water or oil is on, and it must be
+                // selectedDataTypeButton holds whichever of water or oil is on, and it must be
                 // non-null before the first tap.
-                this.fragment.selectedWaterButton.setSelected(false);
+                this.fragment.selectedDataTypeButton.setSelected(false);
                 this.fragment.waterButton.setSelected(true);
-                this.fragment.selectedWaterButton = this.fragment.waterButton;
-                this.fragment.partIndex = 1;
+                this.fragment.selectedDataTypeButton = this.fragment.waterButton;
+                this.fragment.dataTypeIndex = 1;
                 this.fragment.loadChart();
                 return;
             case R.id.data_top_item_oily:
-                this.fragment.selectedWaterButton.setSelected(false);
+                this.fragment.selectedDataTypeButton.setSelected(false);
                 this.fragment.oilButton.setSelected(true);
-                this.fragment.selectedWaterButton = this.fragment.oilButton;
-                this.fragment.partIndex = 2;
+                this.fragment.selectedDataTypeButton = this.fragment.oilButton;
+                this.fragment.dataTypeIndex = 2;
                 this.fragment.loadChart();
                 return;
             case R.id.data_bottom_type_face:
                 this.fragment.selectedPartButton.setSelected(false);
                 this.fragment.faceButton.setSelected(true);
                 this.fragment.selectedPartButton = this.fragment.faceButton;
-                this.fragment.typeIndex = 1;
+                this.fragment.areaIndex = 1;
                 this.fragment.loadChart();
                 return;
             case R.id.data_top_item_detail_close:
@@ -50,14 +50,14 @@ class DataTabClickListener implements View.OnClickListener {
                 this.fragment.selectedPartButton.setSelected(false);
                 this.fragment.handButton.setSelected(true);
                 this.fragment.selectedPartButton = this.fragment.handButton;
-                this.fragment.typeIndex = 2;
+                this.fragment.areaIndex = 2;
                 this.fragment.loadChart();
                 return;
             case R.id.data_bottom_type_body:
                 this.fragment.selectedPartButton.setSelected(false);
                 this.fragment.bodyButton.setSelected(true);
                 this.fragment.selectedPartButton = this.fragment.bodyButton;
-                this.fragment.typeIndex = 3;
+                this.fragment.areaIndex = 3;
                 this.fragment.loadChart();
                 return;
             // The title bar's left button toggles the menu. Any other id is ignored.

@@ -13,15 +13,15 @@ class EditModeCheckCondition implements CheckCondition {
 
    @Override
    public boolean check() {
-      boolean b;
-      // 0 is View.VISIBLE. A visible loading layer is hidden and false returned. Otherwise true is
+      boolean proceed;
+      // A visible loading layer is hidden and false returned. Otherwise true is
       // returned with no change.
-      if(fragment.loadingLayout.getVisibility() == 0) {
+      if(fragment.loadingLayout.getVisibility() == View.VISIBLE) {
          fragment.loadingLayout.setVisibility(View.GONE);
-         b = false;
+         proceed = false;
       } else {
-         b = true;
+         proceed = true;
       }
-      return b;
+      return proceed;
    }
 }

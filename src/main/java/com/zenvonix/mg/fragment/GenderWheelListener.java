@@ -15,8 +15,7 @@ class GenderWheelListener implements WheelSelectListener {
 
    @Override
    public void onWheelSelected(WheelView wheelview, int i) {
-      String s = fragment.genderAdapter.getItemText(i).toString();
-      fragment.genderEdit.setText(s);
+      fragment.genderEdit.setText(fragment.genderAdapter.getItemText(i).toString());
       fragment.hidePickerLayout();
    }
 }

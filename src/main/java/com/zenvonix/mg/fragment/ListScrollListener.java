@@ -11,17 +11,16 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        // Only the fling state (2) turns the adapter flag on
+        // Only the fling state turns the adapter flag on
         switch (scrollState) {
-            // 0, 1 and 2 are AbsListView's idle, touch-scroll and fling states.
-            case 0:
-                this.fragment.adapter.setImagesEnabled(false);
+            case SCROLL_STATE_IDLE:
+                this.fragment.adapter.setFlinging(false);
                 break;
-            case 1:
-                this.fragment.adapter.setImagesEnabled(false);
+            case SCROLL_STATE_TOUCH_SCROLL:
+                this.fragment.adapter.setFlinging(false);
                 break;
-            case 2:
-                this.fragment.adapter.setImagesEnabled(true);
+            case SCROLL_STATE_FLING:
+                this.fragment.adapter.setFlinging(true);
                 break;
         }
         // Always redraws the rows so the new flag takes effect, even when the state matched no

@@ -22,32 +22,32 @@ class QQLoginCallback implements IUiListener {
    }
 
    @Override
-   public void onComplete(Object obj) {
-      InterfaceLoginEntity interfacelowEntity = new InterfaceLoginEntity();
+   public void onComplete(Object response) {
+      InterfaceLoginEntity loginEntity = new InterfaceLoginEntity();
       // When qqUserInfo is null nothing is filled, and the empty entity is still sent to
       // signInWithToken.
       if(listener.fragment.qqUserInfo != null) {
-         QQentity qqentity = (new Gson()).fromJson(obj.toString(), QQentity.class);
-         interfacelowEntity.setSite("qq");
-         interfacelowEntity.setRefresh_token("");
-         interfacelowEntity.setBirthday("");
-         interfacelowEntity.setExpires_in((new StringBuilder()).append(System.currentTimeMillis() / 1000L).toString());
-         interfacelowEntity.setUsername(qqentity.getNickname());
-         interfacelowEntity.setAvatar(qqentity.getFigureurl_qq_1());
-         // Id and token come from qqReturnEntity, while name, avatar and gender come from obj.
-         interfacelowEntity.setId(listener.fragment.qqReturnEntity.getOpenid());
+         QQentity qqentity = (new Gson()).fromJson(response.toString(), QQentity.class);
+         loginEntity.setSite("qq");
+         loginEntity.setRefresh_token("");
+         loginEntity.setBirthday("");
+         loginEntity.setExpires_in((new StringBuilder()).append(System.currentTimeMillis() / 1000L).toString());
+         loginEntity.setUsername(qqentity.getNickname());
+         loginEntity.setAvatar(qqentity.getFigureurl_qq_1());
+         // Id and token come from qqReturnEntity, while name, avatar and gender come from response.
+         loginEntity.setId(listener.fragment.qqReturnEntity.getOpenid());
          // Gender must not be null here. Text other than the two exact strings maps to n.
          if(qqentity.getGender().equals("男")) {
-            interfacelowEntity.setGender("m");
+            loginEntity.setGender("m");
          } else if(qqentity.getGender().equals("女")) {
-            interfacelowEntity.setGender("f");
+            loginEntity.setGender("f");
          } else {
-            interfacelowEntity.setGender("n");
+            loginEntity.setGender("n");
          }
-         interfacelowEntity.setToken(listener.fragment.qqReturnEntity.getAccess_token());
+         loginEntity.setToken(listener.fragment.qqReturnEntity.getAccess_token());
       }
       UserManager.getInstance().signInWithToken("0",
-            (new Gson()).toJson(interfacelowEntity), interfacelowEntity);
+            (new Gson()).toJson(loginEntity), loginEntity);
    }
 
    @Override

@@ -19,29 +19,29 @@ class ShareAuthListener implements SocializeListeners.UMAuthListener {
    }
 
    @Override
-   public void a(g aG) {
+   public void a(g platform) {
    }
 
    @Override
-   public void a(a_2 aA2, g aG) {
+   public void a(a_2 error, g platform) {
    }
 
    @Override
-   public void a(Bundle bundle, g aG) {
+   public void a(Bundle bundle, g platform) {
       // An empty or missing uid counts as failed authorization. With a uid, only SINA and QQ start
       // a login, and other platforms do nothing.
       if(!TextUtils.isEmpty(bundle.getString("uid"))) {
-         if(aG == g.SINA) {
+         if(platform == g.SINA) {
             fragment.loginWithWeibo(g.SINA);
-         } else if(aG == g.QQ) {
+         } else if(platform == g.QQ) {
             fragment.loginWithQQ(g.QQ);
          }
       } else {
-         Toast.makeText(fragment.getActivity(), "授权失败...", 0).show();
+         Toast.makeText(fragment.getActivity(), "授权失败...", Toast.LENGTH_SHORT).show();
       }
    }
 
    @Override
-   public void b(g aG) {
+   public void b(g platform) {
    }
 }

@@ -56,7 +56,7 @@ class SkinTouchClickListener implements View.OnClickListener {
                     // tips.
                     fragment.stopped = false;
                 } else {
-                    if(fragment.devicePlugged && !fragment.loggedIn){
+                    if(fragment.devicePlugged && !fragment.deviceVerified){
                         fragment.toast(fragment.activity.getString(R.string.skintouch_device_verify));
                     } else if(!fragment.deviceReady){
                         fragment.toast(fragment.activity.getString(R.string.skintouch_water_plug_tip));

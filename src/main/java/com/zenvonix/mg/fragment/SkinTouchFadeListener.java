@@ -1,5 +1,6 @@
 package com.zenvonix.mg.fragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.zenvonix.mg.R;
@@ -13,10 +14,10 @@ class SkinTouchFadeListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        // At fade start the mask is made transparent and visible (0 is VISIBLE). An old result is
+        // At fade start the mask is made transparent and visible. An old result is
         // reset only when one exists.
         this.fragment.maskView.setBackgroundColor(this.fragment.activity.getResources().getColor(R.color.transparent));
-        this.fragment.maskView.setVisibility(0);
+        this.fragment.maskView.setVisibility(View.VISIBLE);
         if (this.fragment.hasResult) {
             this.fragment.resetResult();
         }

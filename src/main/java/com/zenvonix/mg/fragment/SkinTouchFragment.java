@@ -46,7 +46,7 @@ public class SkinTouchFragment extends BaseFragment {
     /** The plugged sensor is powered and listened to. */
     boolean deviceConnected;
     /** The plugged sensor has answered. */
-    boolean loggedIn;
+    boolean deviceVerified;
     /** Readings are taken. */
     boolean deviceReady;
     /** A pause that a tap on the mask resumes. */
@@ -57,7 +57,7 @@ public class SkinTouchFragment extends BaseFragment {
     boolean hasResult;
 
     /** Skin-care state saved with each result: 0 before care, 1 after care (the switch). */
-    int waterValue;
+    int careState;
     int waterScore;
     int oilyScore;
 
@@ -176,7 +176,7 @@ public class SkinTouchFragment extends BaseFragment {
     /** Verified, or resumed after a pause: readings of the chosen area are taken. */
     void onDeviceReady() {
         deviceReady = true;
-        loggedIn = true;
+        deviceVerified = true;
         maskView.setVisibility(View.GONE);
         centerText.setText(activity.getString(areaTip));
         if (!UserManager.getInstance().isLoggedIn() && !loginTipShown) {
@@ -222,7 +222,7 @@ public class SkinTouchFragment extends BaseFragment {
      */
     void saveResultData(int water, int oily) {
         hasResult = true;
-        Item item = new Item(testType, 1, waterValue, water, System.currentTimeMillis() / 1000);
+        Item item = new Item(testType, 1, careState, water, System.currentTimeMillis() / 1000);
         item.cValue = rawValue;
         item.oil = oily;
         UserDataDao.getInstance(activity).saveRecord(item);

@@ -26,8 +26,8 @@ class SkinTouchMessageHandler implements AppHandler.MessageCallback {
             case 1:
                 // obj must be a non-null Boolean. A true that arrives while already ready also
                 // shows the plug tip.
-                boolean flag = ((Boolean)message.obj).booleanValue();
-                if (flag && !fragment.deviceReady) {
+                boolean verified = ((Boolean)message.obj).booleanValue();
+                if (verified && !fragment.deviceReady) {
                     fragment.onDeviceReady();
                 } else {
                     fragment.showTip(fragment.activity.getString(R.string.skintouch_water_plug_tip));

@@ -17,16 +17,16 @@ class SkinTouchPlayerControl implements PlayerControl {
     }
 
     @Override
-    public void setProgress(int p) {
-        fragment.handler.obtainMessage(2, p, 0).sendToTarget();
+    public void setProgress(int reading) {
+        fragment.handler.obtainMessage(2, reading, 0).sendToTarget();
     }
 
     @Override
-    public void setLooping(boolean loop) {
-        if (!loop) {
+    public void setLooping(boolean verified) {
+        if (!verified) {
             ToneGenerator.getInstance().stop();
         }
-        fragment.handler.obtainMessage(1, Boolean.valueOf(loop)).sendToTarget();
+        fragment.handler.obtainMessage(1, Boolean.valueOf(verified)).sendToTarget();
     }
 
     /**

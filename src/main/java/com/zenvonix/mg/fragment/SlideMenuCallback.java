@@ -10,10 +10,10 @@ class SlideMenuCallback implements CountListener {
     }
 
     /**
-     * Message count changes are ignored; only a reset reaches the fragment, through showLoggedOut.
+     * Error codes are ignored; only a reset reaches the fragment, through showLoggedOut.
      */
     @Override
-    public void onCountChanged(int messages) {
+    public void onCountChanged(int errorCode) {
     }
 
     @Override

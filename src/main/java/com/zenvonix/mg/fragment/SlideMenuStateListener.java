@@ -11,11 +11,11 @@ class SlideMenuStateListener implements SelectionListener {
     }
 
     @Override
-    public void onSelected(int identity) {
+    public void onSelected(int errorCode) {
     }
 
     /**
-     * Selecting and deselecting both refresh the login display with the given user. The id-only
+     * Selecting and deselecting both refresh the login display with the given user. The error-code
      * callbacks do nothing.
      */
     @Override
@@ -24,7 +24,7 @@ class SlideMenuStateListener implements SelectionListener {
     }
 
     @Override
-    public void onDeselected(int preIdentity) {
+    public void onDeselected(int errorCode) {
     }
 
     @Override

@@ -17,16 +17,16 @@ class TopicImageCallback implements ImageLoadListener {
     }
 
     @Override
-    public void onImageLoaded(int position, Bitmap picture, String uid) {
+    public void onImageLoaded(int position, Bitmap picture, String url) {
         // Rows are found by a tag equal to the boxed position. If that row is off-screen or now
         // carries another tag, null comes back and the image is dropped.
-        ImageView indexView = (ImageView) this.adapter.fragment.listView.findViewWithTag(Integer.valueOf(position));
-        if (indexView != null) {
+        ImageView iconView = (ImageView) this.adapter.fragment.listView.findViewWithTag(Integer.valueOf(position));
+        if (iconView != null) {
             // The loading-circle resource is decoded again on every callback. A null drawable
             // leaves the row's current image in place.
             Drawable circularPhoto = PhotoStorage.createCircularDrawable(BitmapFactory.decodeResource(this.adapter.fragment.getHostResources(), R.drawable.common_loading_circle), picture, this.adapter.fragment.getHostResources(), 1.0f);
             if (circularPhoto != null) {
-                indexView.setImageDrawable(circularPhoto);
+                iconView.setImageDrawable(circularPhoto);
             }
         }
     }

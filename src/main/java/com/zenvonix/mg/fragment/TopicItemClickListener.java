@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zenvonix.mg.fragment.second.BBSViewTopicActivity;
-import com.zenvonix.mg.model.PostItem;
 
 class TopicItemClickListener implements AdapterView.OnItemClickListener {
     final BBSFragment fragment;
@@ -15,15 +14,14 @@ class TopicItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long remainder) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent();
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets startActivity run from a context that is
-        // not an Activity.
-        intent.setFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a context that is not an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(this.fragment.getHostContext(), BBSViewTopicActivity.class);
         // position indexes posts directly, so the list must show posts in the same order, with no
         // header rows before them.
-        intent.putExtra("topicid", ((PostItem) this.fragment.posts.get(position)).getId());
+        intent.putExtra("topicid", this.fragment.posts.get(position).getId());
         this.fragment.getHostContext().startActivity(intent);
     }
 }

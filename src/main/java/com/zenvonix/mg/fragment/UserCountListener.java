@@ -15,8 +15,8 @@ class UserCountListener implements CountListener {
    }
 
    @Override
-   public void onCountChanged(int i) {
-      ToastUtils.show(fragment.activity, fragment.getErrorMessage(i));
+   public void onCountChanged(int errorCode) {
+      ToastUtils.show(fragment.activity, fragment.getErrorMessage(errorCode));
       fragment.hideLoading();
       fragment.hideEditMode();
    }

@@ -13,8 +13,8 @@ class UserEditFocusListener implements View.OnFocusChangeListener {
    }
 
    @Override
-   public void onFocusChange(View view, boolean flag) {
-      if(flag) {
+   public void onFocusChange(View view, boolean hasFocus) {
+      if(hasFocus) {
          fragment.hidePickerLayout();
       }
    }

@@ -19,18 +19,18 @@ class UserInfoSelectionListener implements SelectionListener {
    }
 
    @Override
-   public void onDeselected(int i) {
+   public void onDeselected(int errorCode) {
       // This failure path reports by toast. The other failure path writes into editErrorText
       // instead.
-      fragment.toast(fragment.getErrorMessage(i));
+      fragment.toast(fragment.getErrorMessage(errorCode));
       fragment.hideLoading();
    }
 
    @Override
-   public void onDeselectedItem(UserManager.UserInfo2 userInfo2) {
+   public void onDeselectedItem(UserManager.UserInfo2 user) {
       // Loading is shown here and is not hidden by this callback.
       fragment.showLoading();
-      fragment.updateUserInfo(userInfo2);
+      fragment.updateUserInfo(user);
       if(UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getCurrentUser().avatar != null) {
          ImageLoader.getInstance().displayImage(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"),
                fragment.photoImage, DensityUtils2.getAvatarOptions(fragment.activity, 84));
@@ -38,17 +38,17 @@ class UserInfoSelectionListener implements SelectionListener {
    }
 
    @Override
-   public void onSelected(int i) {
+   public void onSelected(int errorCode) {
       // The error stays on screen and edit mode stays open, so the user can correct and resubmit.
       fragment.editErrorText.setVisibility(View.VISIBLE);
-      fragment.editErrorText.setText(fragment.getErrorMessage(i));
+      fragment.editErrorText.setText(fragment.getErrorMessage(errorCode));
       fragment.hideLoading();
    }
 
    @Override
-   public void onSelectedItem(UserManager.UserInfo2 userInfo2) {
+   public void onSelectedItem(UserManager.UserInfo2 user) {
       LogUtils.d("11111", "in fragment update ok");
-      fragment.updateUserInfo(userInfo2);
+      fragment.updateUserInfo(user);
       LogUtils.d("11111", "in fragment update ok 02");
       // Edit mode is closed only on this path. The failure paths keep it open.
       fragment.hideEditMode();

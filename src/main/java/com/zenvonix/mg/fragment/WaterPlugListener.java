@@ -18,7 +18,7 @@ class WaterPlugListener implements StateListener {
         InitApplication.getInstance().setGuidePage(0);
         this.fragment.guide(this.fragment.activity.getString(R.string.skintouch_water_plug_tip));
         this.fragment.devicePlugged = false;
-        this.fragment.loggedIn = false;
+        this.fragment.deviceVerified = false;
         this.fragment.deviceConnected = false;
         this.fragment.stopped = false;
     }
