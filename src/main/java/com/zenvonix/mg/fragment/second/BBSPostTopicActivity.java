@@ -84,12 +84,11 @@ public class BBSPostTopicActivity extends Activity {
     }
 
     /**
-     * Uses FLAG_ACTIVITY_NEW_TASK (268435456) so any Context, not only an Activity, can open this
-     * screen.
+     * Uses FLAG_ACTIVITY_NEW_TASK so any Context, not only an Activity, can open this screen.
      */
     public static void start(Context context) {
         Intent intent = new Intent();
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(context, BBSPostTopicActivity.class);
         context.startActivity(intent);
     }
@@ -115,9 +114,8 @@ public class BBSPostTopicActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intentData) {
-        // -1 is RESULT_OK. Cancelled picks and captures are ignored, and so are results with a
-        // null intent.
-        if (resultCode == -1) {
+        // Cancelled picks and captures are ignored, and so are results with a null intent.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_PICK_IMAGE:
                     if (intentData != null) {
@@ -160,15 +158,14 @@ public class BBSPostTopicActivity extends Activity {
 
     final void submit() {
         if (TextUtils.isEmpty(this.titleEdit.getText().toString())) {
-            // 1 is Toast.LENGTH_LONG. Title is checked before content, so only the first missing
-            // field is reported.
-            Toast.makeText(this, R.string.bbs_post_topic_title_null, 1).show();
+            // Title is checked before content, so only the first missing field is reported.
+            Toast.makeText(this, R.string.bbs_post_topic_title_null, Toast.LENGTH_LONG).show();
         } else if (TextUtils.isEmpty(this.contentEdit.getText().toString())) {
-            Toast.makeText(this, R.string.bbs_post_topic_content_null, 1).show();
+            Toast.makeText(this, R.string.bbs_post_topic_content_null, Toast.LENGTH_LONG).show();
         } else if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             // The user id is compared as a double; 0 gets the not-logged-in toast and no request.
             if (UserManager.getInstance().getUserId() == 0.0d || UserManager.getInstance().getUserId() == 0.0d) {
-                Toast.makeText(this, R.string.error_no_login, 1).show();
+                Toast.makeText(this, R.string.error_no_login, Toast.LENGTH_LONG).show();
                 return;
             }
             // Loading is shown only after every check passes, so a failed check leaves the form
@@ -195,7 +192,7 @@ public class BBSPostTopicActivity extends Activity {
      */
     final void uploadNextImage() {
         if (this.imageFiles.size() > 0) {
-            new UploadImageRequest().uploadImage(this.uploadListener, (File) this.imageFiles.get(0));
+            new UploadImageRequest().uploadImage(this.uploadListener, this.imageFiles.get(0));
         } else {
             publishWithImages(this.imagePaths);
         }
@@ -295,30 +292,30 @@ public class BBSPostTopicActivity extends Activity {
      */
     private void handlePickedImage(Intent shot) {
         Bitmap scaledPicture;
-        Bitmap b = null;
+        Bitmap bitmap = null;
         File imageFile = null;
         // A bitmap in the extras is used directly; otherwise the image is read from the returned URI
         Bundle bundle = shot.getExtras();
         if (bundle != null) {
-            b = (Bitmap) bundle.getParcelable("data");
-            if (b != null) {
-                imageFile = PhotoStorage.saveBitmapWithTimestamp(b);
-                scaledPicture = scaleBitmap(b, 120, 120);
-                b.recycle();
+            bitmap = (Bitmap) bundle.getParcelable("data");
+            if (bitmap != null) {
+                imageFile = PhotoStorage.saveBitmapWithTimestamp(bitmap);
+                scaledPicture = scaleBitmap(bitmap, 120, 120);
+                bitmap.recycle();
                 this.pictureView.setImageBitmap(scaledPicture);
             }
         }
-        if (b == null) {
+        if (bitmap == null) {
             ContentResolver cr = getContentResolver();
             Uri uri = shot.getData();
             try {
                 // Reading the URI can throw. The exception is only printed, and no file is added
                 // below.
-                b = MediaStore.Images.Media.getBitmap(cr, uri);
-                if (b != null) {
-                    imageFile = PhotoStorage.saveBitmapWithTimestamp(b);
-                    scaledPicture = scaleBitmap(b, 120, 120);
-                    b.recycle();
+                bitmap = MediaStore.Images.Media.getBitmap(cr, uri);
+                if (bitmap != null) {
+                    imageFile = PhotoStorage.saveBitmapWithTimestamp(bitmap);
+                    scaledPicture = scaleBitmap(bitmap, 120, 120);
+                    bitmap.recycle();
                     this.pictureView.setImageBitmap(scaledPicture);
                 }
             } catch (Exception e) {

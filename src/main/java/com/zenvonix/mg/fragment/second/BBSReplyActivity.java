@@ -47,8 +47,8 @@ public class BBSReplyActivity extends Activity {
 
     final void submitReply() {
         if (TextUtils.isEmpty(this.contentEdit.getText().toString())) {
-            // 0 is Toast.LENGTH_SHORT. An empty reply sends nothing and shows no loading.
-            Toast.makeText(this, R.string.bbs_reply_content_null, 0).show();
+            // An empty reply sends nothing and shows no loading.
+            Toast.makeText(this, R.string.bbs_reply_content_null, Toast.LENGTH_SHORT).show();
         } else if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             // Loading is shown only once content and network checks pass.
             showLoading();

@@ -139,8 +139,7 @@ public class BBSViewTopicActivity extends Activity {
 	private void loadTopic(){
 		// prefer the id of an already loaded topic, else the one passed in the intent
 		int topicId = topic != null?topic.getId():getIntent().getIntExtra("topicid", 0);
-		boolean isNetAvailable = NetworkUtils.isNetworkAvailable(this.getApplicationContext());
-		if (!isNetAvailable){
+		if (!NetworkUtils.isNetworkAvailable(this.getApplicationContext())){
 			hideLoading();
 			ToastUtils.show(this.getApplicationContext(), this.getApplicationContext().getString(R.string.common_network_error));
 			return;

@@ -102,8 +102,8 @@ public class DataDayActivity extends Activity {
         buildChart();
 		updateLines();
 	}
-	List<Item> firstTypeRecords = new ArrayList<Item>();
-	List<Item> secondTypeRecords = new ArrayList<Item>();
+	List<Item> careRecords = new ArrayList<Item>();
+	List<Item> noCareRecords = new ArrayList<Item>();
 	
 	private List<Item> firstGroup = new ArrayList<Item>();
 	List<Item> secondGroup = new ArrayList<Item>();
@@ -117,11 +117,11 @@ public class DataDayActivity extends Activity {
 	 * slots and passes both series to the chart.
 	 */
 	private void buildChart() {
-		firstTypeRecords = SkinRecordManager.getInstance().filterByType(1, dayRecords);
-        secondTypeRecords = SkinRecordManager.getInstance().filterByType(0, dayRecords);
+		careRecords = SkinRecordManager.getInstance().filterByType(1, dayRecords);
+        noCareRecords = SkinRecordManager.getInstance().filterByType(0, dayRecords);
 		firstGroup.clear();
 		secondGroup.clear();
-		String zero;
+		String timeText;
 		
 		// Group 0 goes to the first series. Any other group value goes to the second.
 		for(int i = 0; i < dayRecords.size(); i ++) {
@@ -178,17 +178,17 @@ public class DataDayActivity extends Activity {
 		
         // pad with zeros for the 4-hour slots before the first record's hour
         if(firstGroup.size() > 0) {
-        	zero = com.zenvonix.mg.util.DateUtils.formatDateTime(firstGroup.get(0).time * 1000L);
+        	timeText = com.zenvonix.mg.util.DateUtils.formatDateTime(firstGroup.get(0).time * 1000L);
         	// Characters 11 to 12 of the formatted time are the hour. An hour of 09 gives 9 / 4 =
         	// 2 zeros, for slots 0 and 4.
-        	for(int i = 0; i < Integer.parseInt(zero.substring(11, 13)) / 4; i++) {
+        	for(int i = 0; i < Integer.parseInt(timeText.substring(11, 13)) / 4; i++) {
         		firstSeries.add(0.0);
         	}
         }
         
         if(secondGroup.size() > 0) {
-        	zero = com.zenvonix.mg.util.DateUtils.formatDateTime(secondGroup.get(0).time * 1000L);
-        	for(int i = 0; i < Integer.parseInt(zero.substring(11, 13)) / 4; i++) {
+        	timeText = com.zenvonix.mg.util.DateUtils.formatDateTime(secondGroup.get(0).time * 1000L);
+        	for(int i = 0; i < Integer.parseInt(timeText.substring(11, 13)) / 4; i++) {
         		secondSeries.add(0.0);
         	}
         }
@@ -211,62 +211,59 @@ public class DataDayActivity extends Activity {
 	 */
 	private void updateLines(){
 
-        List<Double> firstRecord = new ArrayList<Double>();
-		List<Double> secondRecord = new ArrayList<Double>();
-		
-		List<Item> firstObject = SkinRecordManager.getInstance().filterByType(1, dayRecords);
-        List<Item> secondeObject = SkinRecordManager.getInstance().filterByType(0,dayRecords);
+		List<Item> careItems = SkinRecordManager.getInstance().filterByType(1, dayRecords);
+        List<Item> noCareItems = SkinRecordManager.getInstance().filterByType(0,dayRecords);
          
         int i = 0;
-        int percent1 = 0;
-        int percent2 = 0;
-        int size = Math.min(firstObject.size(), secondeObject.size());
+        int fromPercent = 0;
+        int toPercent = 0;
+        int size = Math.min(careItems.size(), noCareItems.size());
         
         while(i < size) {
-            Item frameInstance = firstObject.get(i);
-            Item secondInstance = secondeObject.get(i);
+            Item careItem = careItems.get(i);
+            Item noCareItem = noCareItems.get(i);
             
-            if(frameInstance == null || secondInstance == null) {
+            if(careItem == null || noCareItem == null) {
                 i++;
                 continue;
             }
             
             // Percent maps to a height from the bottom. With viewHeight 200 and percent 25, y is
             // 200 - 50 = 150. Percent 100 gives 0, the top.
-            if(frameInstance.dataType > 0) {                              
-                percent1 = frameInstance.value;
+            if(careItem.dataType > 0) {                              
+                fromPercent = careItem.value;
                 
                 // The last element ends at 100. Otherwise the segment ends at the next element's
                 // percent if it is in the same group, else at 100.
                 if(size == i + 1) {
-                    percent2 = 100;
+                    toPercent = 100;
                 } else if(size > i + 1) {
                     
-                    Item nextInstance = firstObject.get(i + 1);
-                    percent2 = nextInstance.ifCare == 1 ? nextInstance.value : 100;
+                    Item nextItem = careItems.get(i + 1);
+                    toPercent = nextItem.ifCare == 1 ? nextItem.value : 100;
                     
                 } else {
-                    percent2 = 0;
+                    toPercent = 0;
                 }
                 
                 // the segment geometry is computed but not kept
-                new Transform(LineView.X_START, LineView.HEIGHT - percent1 * LineView.HEIGHT / 100, LineView.X_END, LineView.HEIGHT - percent2 * LineView.HEIGHT / 100);
+                new Transform(LineView.X_START, LineView.HEIGHT - fromPercent * LineView.HEIGHT / 100, LineView.X_END, LineView.HEIGHT - toPercent * LineView.HEIGHT / 100);
             }
          
-            if(secondInstance.dataType > 0) {                              
-                percent1 = secondInstance.value;
+            if(noCareItem.dataType > 0) {                              
+                fromPercent = noCareItem.value;
                  
                 if(size == i + 1) {
-                    percent2 = 100;
+                    toPercent = 100;
                 } else if(size > i + 1) {
                     
-                    Item nextInstance = secondeObject.get(i + 1);
-                    percent2 = nextInstance.ifCare == 0 ? nextInstance.value : 100;
+                    Item nextItem = noCareItems.get(i + 1);
+                    toPercent = nextItem.ifCare == 0 ? nextItem.value : 100;
                     
                 } else {
-                    percent2 = 0;
+                    toPercent = 0;
                 }
-                new Transform(LineView.X_START, LineView.HEIGHT - percent1 * LineView.HEIGHT / 100, LineView.X_END, LineView.HEIGHT - percent2 * LineView.HEIGHT / 100);
+                new Transform(LineView.X_START, LineView.HEIGHT - fromPercent * LineView.HEIGHT / 100, LineView.X_END, LineView.HEIGHT - toPercent * LineView.HEIGHT / 100);
             }
             
             

@@ -32,11 +32,11 @@ public class DataMonthActivity extends Activity {
 	 * The "type", "v1" and "v2" extras are read back in initViews, each defaulting to 0.
 	 * FLAG_ACTIVITY_NEW_TASK lets a non-Activity context start this screen.
 	 */
-	public static void start(Context context, int type, int v1, int v2) {
+	public static void start(Context context, int type, int beforeCareAverage, int afterCareAverage) {
 		Intent intent = new Intent(context, DataMonthActivity.class);
 		intent.putExtra("type", type);
-        intent.putExtra("v1", v1);
-        intent.putExtra("v2", v2);
+        intent.putExtra("v1", beforeCareAverage);
+        intent.putExtra("v2", afterCareAverage);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
 	}
@@ -86,8 +86,8 @@ public class DataMonthActivity extends Activity {
 	 */
 	int year;
 	int month;
-	int day;
-	int week;
+	int daysInMonth;
+	int dayOfMonth;
 	String dateText;
 	String dateRangeText;
 
@@ -128,8 +128,8 @@ public class DataMonthActivity extends Activity {
 	String rangeEndText;
 
 	// 数据
-	int value1;
-	int value2;
+	int beforeCareAverage;
+	int afterCareAverage;
 
 	private List<DataPoint> recordsAll = new ArrayList<DataPoint>();
 	private List<DataPoint> recordsSecond = new ArrayList<DataPoint>();
@@ -137,17 +137,17 @@ public class DataMonthActivity extends Activity {
 	private List<DataPoint> recordsThird = new ArrayList<DataPoint>();
 
 	// mode 为 0 的点
-	private List<Item> pointsA = new ArrayList<Item>();
+	private List<Item> noCarePoints = new ArrayList<Item>();
 
 	// 根据类型过滤得到点
-	List<Item> pointsB = new ArrayList<Item>();
+	List<Item> carePoints = new ArrayList<Item>();
 
 	List<Item> records = new ArrayList<Item>(); // 当前时间区间内的记录
 	List<Item> sortedPoints = new ArrayList<Item>();
 	List<Item> pointsC = new ArrayList<Item>();
-	List<Item> pointsD = new ArrayList<Item>();
+	List<Item> oilyPoints = new ArrayList<Item>();
 	/**
-	 * These lists, and pointsA and pointsB, are the instances handed to chart.init and to every
+	 * These lists, and noCarePoints and carePoints, are the instances handed to chart.init and to every
 	 * chart.updateData call. updateChart clears and refills them in place instead of assigning new
 	 * lists.
 	 */
@@ -168,7 +168,7 @@ public class DataMonthActivity extends Activity {
 
 		// These seven labels hold only until updateChart passes the labels of the loaded period.
 		chart.setChartData(this, new String[] { "1", "2", "3", "4", "5", "6", "7" },
-				chartValuesA, chartValuesB, pointsA, pointsB);
+				chartValuesA, chartValuesB, noCarePoints, carePoints);
 
 		titleLeftBtn = this.findViewById(R.id.bbs_title_bar_left_btn);
 		titleCenterView = (TextView) this
@@ -197,8 +197,8 @@ public class DataMonthActivity extends Activity {
 		// 入参设定
 		Intent intent = getIntent();
 		type = intent.getIntExtra("type", 0);
-		value1 = intent.getIntExtra("v1", 0);
-		value2 = intent.getIntExtra("v2", 0);
+		beforeCareAverage = intent.getIntExtra("v1", 0);
+		afterCareAverage = intent.getIntExtra("v2", 0);
 		showTypeTitle(type);
 		// This must come after noRecordsView, chart, timeCenterView and analysisText are looked
 		// up, because it reaches loadRecords and updateChart. The period buttons below are not
@@ -217,14 +217,14 @@ public class DataMonthActivity extends Activity {
 	}
 
 	/**
-	 * methodType steps one period back and methodType2 one period forward. With both false, the
+	 * back steps one period back and forward one period forward. With both false, the
 	 * range resets to the one containing today. Every branch leaves dateRangeText in the form
 	 * loadRecords parses: "yyyy/MM/dd" for a day, "start\t\tend" for a week, and for a month the
 	 * year in characters 0–3 with the month from character 5 on.
 	 */
-	final void changeDate(boolean methodType, boolean methodType2) {
+	final void changeDate(boolean back, boolean forward) {
 		// 年月的变化
-		if (methodType && period == 3) {
+		if (back && period == 3) {
 			// Month wraps across years: back from 1 gives 12 of the previous year, and forward
 			// from 12 gives 1 of the next.
 			month--;
@@ -241,7 +241,7 @@ public class DataMonthActivity extends Activity {
 			}
 			dateRangeText = dateText;
 
-		} else if (methodType2 && period == 3) {
+		} else if (forward && period == 3) {
 			month++;
 			if (month >= 13) {
 				month = 1;
@@ -253,13 +253,13 @@ public class DataMonthActivity extends Activity {
 				dateText = year + "/" + month;
 			}
 			dateRangeText = dateText;
-		} else if (methodType && period == 1) { // 往前推一天
+		} else if (back && period == 1) { // 往前推一天
 			// Day steps need dateRangeText to still hold a single "yyyy/MM/dd" date, as set when
 			// the day period was chosen.
 			dateRangeText = DateUtils.yesterday(dateRangeText);
-		} else if (methodType2 && period == 1) { // 往后推一天
+		} else if (forward && period == 1) { // 往后推一天
 			dateRangeText = DateUtils.tomorrow(dateRangeText);
-		} else if (methodType2 && period == 2
+		} else if (forward && period == 2
 				&& !DateUtils.nextWeek(rangeStartText).equals(DateUtils.weekStartDate())) { // 往后推一周
 			// rangeStartText holds the Monday of the range being left. The new range is the next
 			// Monday-Sunday week; stepping onto the current week falls through to the period == 2
@@ -268,7 +268,7 @@ public class DataMonthActivity extends Activity {
 			rangeEndText = dateRangeText = DateUtils.yesterday(DateUtils.nextWeek(rangeStartText));
 			dateRangeText = rangeStartText
 					+ "\t\t" + dateRangeText;
-		} else if (methodType && period == 2) { // 往前推一周
+		} else if (back && period == 2) { // 往前推一周
 			// Going back, the new range is the Monday-Sunday week before the old range's Monday.
 			rangeEndText = dateRangeText = DateUtils.yesterday(rangeStartText);
 			rangeStartText = DateUtils.previousWeek(rangeStartText);
@@ -277,34 +277,34 @@ public class DataMonthActivity extends Activity {
 		} else if (period == 1) {
 			year = DateUtils.currentYear();
 			month = DateUtils.currentMonth();
-			// week receives the day of the month here and is used only to build the "yyyy/MM/dd"
+			// dayOfMonth receives the day of the month here and is used only to build the "yyyy/MM/dd"
 			// text.
-			week = DateUtils.currentDayOfMonth();
+			dayOfMonth = DateUtils.currentDayOfMonth();
 
 			if (month < 10) {
 				dateText = year + "/0" + month;
 			} else {
 				dateText = year + "/" + month;
 			}
-			if (week < 10) {
-				dateRangeText = dateText + "/0" + week;
+			if (dayOfMonth < 10) {
+				dateRangeText = dateText + "/0" + dayOfMonth;
 			} else {
-				dateRangeText = dateText + "/" + week;
+				dateRangeText = dateText + "/" + dayOfMonth;
 			}
 		} else if (period == 2) {
 			year = DateUtils.currentYear();
 			month = DateUtils.currentMonth();
-			week = DateUtils.currentDayOfMonth();
+			dayOfMonth = DateUtils.currentDayOfMonth();
 
 			if (month < 10) {
 				dateText = year + "/0" + month;
 			} else {
 				dateText = year + "/" + month;
 			}
-			if (week < 10) {
-				dateRangeText = dateText + "/0" + week;
+			if (dayOfMonth < 10) {
+				dateRangeText = dateText + "/0" + dayOfMonth;
 			} else {
-				dateRangeText = dateText + "/" + week;
+				dateRangeText = dateText + "/" + dayOfMonth;
 			}
 			// The current week runs from its Monday, held in rangeStartText, to today.
 			rangeEndText = dateRangeText;
@@ -314,7 +314,7 @@ public class DataMonthActivity extends Activity {
 		} else if (period == 3) {
 			year = DateUtils.currentYear();
 			month = DateUtils.currentMonth();
-			day = DateUtils.currentDayOfMonth();
+			daysInMonth = DateUtils.currentDayOfMonth();
 
 			if (month < 10) {
 				dateText = year + "/0" + month;
@@ -324,8 +324,8 @@ public class DataMonthActivity extends Activity {
 			dateRangeText = DateUtils.currentYearMonth();
 		}
 		timeCenterView.setText(dateRangeText);
-		// Whatever branch ran, day ends up holding the length of the selected month.
-		day = DateUtils.daysInMonth(year, month);
+		// Whatever branch ran, daysInMonth ends up holding the length of the selected month.
+		daysInMonth = DateUtils.daysInMonth(year, month);
 		loadRecords();
 	}
 
@@ -352,14 +352,14 @@ public class DataMonthActivity extends Activity {
 		} else if (period == 2) {
 			// The week text is split on tabs. Everything before the first tab is the start date
 			// and everything after the last tab is the end date.
-			String s = dateRangeText.substring(0, dateRangeText.indexOf("\t"));
-			String e = dateRangeText.substring(
+			String startText = dateRangeText.substring(0, dateRangeText.indexOf("\t"));
+			String endText = dateRangeText.substring(
 					dateRangeText.lastIndexOf("\t") + 1, dateRangeText.length());
 
-			long timeS = DateUtils.parseSlashDateMillis(s) / 1000;
+			long timeS = DateUtils.parseSlashDateMillis(startText) / 1000;
 			// The end is pushed one day later (86,400 s), so readings on the end date fall inside
 			// the range.
-			long timeE = DateUtils.parseSlashDateMillis(e) / 1000;
+			long timeE = DateUtils.parseSlashDateMillis(endText) / 1000;
 
 			// 向后一天
 			records = dataManager.getRecordsBetween(timeS, timeE + 24 * 60 * 60,
@@ -374,11 +374,11 @@ public class DataMonthActivity extends Activity {
 			}
 
 			// 该月第一天
-			String s = DateUtils.firstDayOfMonthString(
+			String startText = DateUtils.firstDayOfMonthString(
 					Integer.parseInt(dateRangeText.substring(0, 4)),
 					Integer.parseInt(mm));
 
-			long timeS = DateUtils.parseSlashDateMillis(s);
+			long timeS = DateUtils.parseSlashDateMillis(startText);
 
 			// The window ends where the next month begins (month 13 rolls into January); both ends
 			// of the DAO range are inclusive, so the end is the second before.
@@ -437,8 +437,8 @@ public class DataMonthActivity extends Activity {
 	private String buildSummary() {
 		StringBuilder builder = new StringBuilder();
 		// 过去N天，测量了N次
-		// A month counts its own length, held in day.
-		int days = period == 1 ? 1 : period == 2 ? 7 : day;
+		// A month counts its own length, held in daysInMonth.
+		int days = period == 1 ? 1 : period == 2 ? 7 : daysInMonth;
 		builder.append(getString(R.string.analysis_summary, days, records.size()));
 		builder.append("\n");
 		int moistCounter = 0;
@@ -477,18 +477,18 @@ public class DataMonthActivity extends Activity {
 	 */
 	private void updateChart() {
 		// 获取当前时间段内的值
-		pointsA.clear();
-		// Readings with mode 0 go to series A and all others to series B, keeping the order of
+		noCarePoints.clear();
+		// Readings with ifCare 0 go to series A and all others to series B, keeping the order of
 		// records.
-		pointsB.clear();
+		carePoints.clear();
 		pointsC.clear();
-		pointsD.clear();
+		oilyPoints.clear();
 
 		for (int i = 0; i < records.size(); i++) {
 			if (records.get(i).ifCare == 0) {
-				pointsA.add(records.get(i));
+				noCarePoints.add(records.get(i));
 			} else {
-				pointsB.add(records.get(i));
+				carePoints.add(records.get(i));
 			}
 		}
 
@@ -501,54 +501,54 @@ public class DataMonthActivity extends Activity {
 			chartValuesB.clear();
 
 			// 合并重复项
-			// pointsA
+			// noCarePoints
 			sortedPoints.clear();
-			sortedPoints.addAll(pointsA);
-			pointsA.clear();
+			sortedPoints.addAll(noCarePoints);
+			noCarePoints.clear();
 
 			// With no readings nothing is added, and the loop below runs zero times because size()
 			// - 1 is -1, so get is never called on an empty list.
 			if (sortedPoints.size() > 0)
-				pointsA.add(sortedPoints.get(0));
+				noCarePoints.add(sortedPoints.get(0));
 			int merged = 1, sum = 0; // readings merged into the last kept point, and their sum
 			for (int i = 0; i < sortedPoints.size() - 1; i++) {
 				
-				long sumTimeMun = pointsA.get(pointsA.size() - 1).time / 60;
+				long lastMinute = noCarePoints.get(noCarePoints.size() - 1).time / 60;
 
-				long chazhiTimeNum = sortedPoints.get(i + 1).time / 60;
-				chazhiTimeNum *= 280;
+				long nextMinute = sortedPoints.get(i + 1).time / 60;
+				nextMinute *= 280;
 				// Both sides are scaled by 280, so the test holds exactly when reading i + 1 falls
 				// in the same minute (time / 60) as the last kept point.
-				if (280L * sumTimeMun == chazhiTimeNum) {
+				if (280L * lastMinute == nextMinute) {
 					// On a match, the kept point becomes the mean of the readings merged into it: their
 					// sum, divided once.
-					if (merged == 1) sum = pointsA.get(pointsA.size() - 1).value;
-					pointsA.get(pointsA.size() - 1).value = (sum += sortedPoints
+					if (merged == 1) sum = noCarePoints.get(noCarePoints.size() - 1).value;
+					noCarePoints.get(noCarePoints.size() - 1).value = (sum += sortedPoints
 							.get(i + 1).value) / ++merged;
 				} else {
-					pointsA.add(sortedPoints.get(i + 1));
+					noCarePoints.add(sortedPoints.get(i + 1));
 					merged = 1;
 				}
 			}
 
-			// pointsB
+			// carePoints
 			sortedPoints.clear();
-			sortedPoints.addAll(pointsB);
-			pointsB.clear();
+			sortedPoints.addAll(carePoints);
+			carePoints.clear();
 
 			if (sortedPoints.size() > 0)
-				pointsB.add(sortedPoints.get(0));
+				carePoints.add(sortedPoints.get(0));
 			merged = 1;
 			for (int i = 0; i < sortedPoints.size() - 1; i++) {
-				long sumTimeMun = pointsB.get(pointsB.size() - 1).time / 60;
+				long lastMinute = carePoints.get(carePoints.size() - 1).time / 60;
 				// Same minute test as for series A, scaled by 300 instead of 280.
-				if (300L * sumTimeMun == (sortedPoints.get(i + 1).time) / 60
+				if (300L * lastMinute == (sortedPoints.get(i + 1).time) / 60
 						* 300L) {
-					if (merged == 1) sum = pointsB.get(pointsB.size() - 1).value;
-					pointsB.get(pointsB.size() - 1).value = (sum += sortedPoints
+					if (merged == 1) sum = carePoints.get(carePoints.size() - 1).value;
+					carePoints.get(carePoints.size() - 1).value = (sum += sortedPoints
 							.get(i + 1).value) / ++merged;
 				} else {
-					pointsB.add(sortedPoints.get(i + 1));
+					carePoints.add(sortedPoints.get(i + 1));
 					merged = 1;
 				}
 			}
@@ -556,29 +556,29 @@ public class DataMonthActivity extends Activity {
 			String inputX = null;
 
 			// 占位
-			if (pointsA.size() > 0) {
+			if (noCarePoints.size() > 0) {
 				// Characters 11–12 of the formatted time are read as the hour and divided by 4 to
 				// get a slot on the 0–24 axis. For example, hour 13 gives slot 3, which gives three
 				// leading 0 values.
-				inputX = DateUtils.formatDateTime(pointsA.get(0).time * 1000L);
+				inputX = DateUtils.formatDateTime(noCarePoints.get(0).time * 1000L);
 				// 测量时间
 				int hours = Integer.parseInt(inputX.substring(11, 13)) / 4;
 				// Hours 0–3 give slot 0, so no padding is added.
 				for (int i = 0; i < hours; i++)
 					chartValuesA.add(0d);
 			}
-			if (pointsB.size() > 0) {
-				inputX = DateUtils.formatDateTime(pointsB.get(0).time * 1000L);
+			if (carePoints.size() > 0) {
+				inputX = DateUtils.formatDateTime(carePoints.get(0).time * 1000L);
 				// 测量时间
 				int hours = Integer.parseInt(inputX.substring(11, 13)) / 4;
 				for (int i = 0; i < hours; i++)
 					chartValuesB.add(0d);
 			}
 
-			for (int i = 0; i < pointsA.size(); i++)
-				chartValuesA.add((double) pointsA.get(i).value);
-			for (int i = 0; i < pointsB.size(); i++)
-				chartValuesB.add((double) pointsB.get(i).value);
+			for (int i = 0; i < noCarePoints.size(); i++)
+				chartValuesA.add((double) noCarePoints.get(i).value);
+			for (int i = 0; i < carePoints.size(); i++)
+				chartValuesB.add((double) carePoints.get(i).value);
 
 			// The day branch pushes both series even when they are empty, so an empty day clears
 			// the chart.
@@ -593,47 +593,47 @@ public class DataMonthActivity extends Activity {
 			chartValuesB.clear();
 
 			// 合并重复项
-			// pointsA
+			// noCarePoints
 			sortedPoints.clear();
-			sortedPoints.addAll(pointsA);
-			pointsA.clear();
+			sortedPoints.addAll(noCarePoints);
+			noCarePoints.clear();
 
 			if (sortedPoints.size() > 0)
-				pointsA.add(sortedPoints.get(0));
+				noCarePoints.add(sortedPoints.get(0));
 			int merged = 1, sum = 0; // readings merged into the last kept point, and their sum
 			for (int i = 0; i < sortedPoints.size() - 1; i++) {
 				// Adjacent readings on the same calendar day are merged into the last kept point.
 				// Times are seconds, DateUtils takes milliseconds.
 				if (DateUtils.isSameDay(
-						pointsA.get(pointsA.size() - 1).time * 1000L,
+						noCarePoints.get(noCarePoints.size() - 1).time * 1000L,
 						sortedPoints.get(i + 1).time * 1000L)) {
-					if (merged == 1) sum = pointsA.get(pointsA.size() - 1).value;
-					pointsA.get(pointsA.size() - 1).value = (sum += sortedPoints
+					if (merged == 1) sum = noCarePoints.get(noCarePoints.size() - 1).value;
+					noCarePoints.get(noCarePoints.size() - 1).value = (sum += sortedPoints
 							.get(i + 1).value) / ++merged;
-				} else if (!DateUtils.isSameDay(pointsA.get(pointsA.size() - 1).time * 1000L,
+				} else if (!DateUtils.isSameDay(noCarePoints.get(noCarePoints.size() - 1).time * 1000L,
 						sortedPoints.get(i + 1).time * 1000L)) {
-					pointsA.add(sortedPoints.get(i + 1));
+					noCarePoints.add(sortedPoints.get(i + 1));
 					merged = 1;
 				}
 			}
 
-			// pointsB
+			// carePoints
 			sortedPoints.clear();
-			sortedPoints.addAll(pointsB);
-			pointsB.clear();
+			sortedPoints.addAll(carePoints);
+			carePoints.clear();
 
 			if (sortedPoints.size() > 0)
-				pointsB.add(sortedPoints.get(0));
+				carePoints.add(sortedPoints.get(0));
 			merged = 1;
 			for (int i = 0; i < sortedPoints.size() - 1; i++) {
-				if (DateUtils.isSameDay(pointsB.get(pointsB.size() - 1).time * 1000L,
+				if (DateUtils.isSameDay(carePoints.get(carePoints.size() - 1).time * 1000L,
 						sortedPoints.get(i + 1).time * 1000L)) {
-					if (merged == 1) sum = pointsB.get(pointsB.size() - 1).value;
-					pointsB.get(pointsB.size() - 1).value = (sum += sortedPoints
+					if (merged == 1) sum = carePoints.get(carePoints.size() - 1).value;
+					carePoints.get(carePoints.size() - 1).value = (sum += sortedPoints
 							.get(i + 1).value) / ++merged;
-				} else if (!DateUtils.isSameDay(pointsB.get(pointsB.size() - 1).time * 1000L,
+				} else if (!DateUtils.isSameDay(carePoints.get(carePoints.size() - 1).time * 1000L,
 						sortedPoints.get(i + 1).time * 1000L)) {
-					pointsB.add(sortedPoints.get(i + 1));
+					carePoints.add(sortedPoints.get(i + 1));
 					merged = 1;
 				}
 			}
@@ -641,8 +641,8 @@ public class DataMonthActivity extends Activity {
 			String inputX = null;
 
 			// 占位
-			if (pointsA.size() > 0) {
-				inputX = DateUtils.formatDateTime(pointsA.get(0).time * 1000L);
+			if (noCarePoints.size() > 0) {
+				inputX = DateUtils.formatDateTime(noCarePoints.get(0).time * 1000L);
 
 				// The padding count is the days since Monday, from dayOfWeekFromString (1 Sunday to
 				// 7 Saturday); for example, Tuesday (3) gives one leading 0 value, Sunday (1) six.
@@ -651,8 +651,8 @@ public class DataMonthActivity extends Activity {
 				for (int i = 0; i < day; i++)
 					chartValuesA.add(0d);
 			}
-			if (pointsB.size() > 0) {
-				inputX = DateUtils.formatDateTime(pointsB.get(0).time * 1000L);
+			if (carePoints.size() > 0) {
+				inputX = DateUtils.formatDateTime(carePoints.get(0).time * 1000L);
 
 				int day = (DateUtils.dayOfWeekFromString(inputX.toString()) + 5) % 7;
 
@@ -660,10 +660,10 @@ public class DataMonthActivity extends Activity {
 					chartValuesB.add(0d);
 			}
 
-			for (int i = 0; i < pointsA.size(); i++)
-				chartValuesA.add((double) pointsA.get(i).value);
-			for (int i = 0; i < pointsB.size(); i++)
-				chartValuesB.add((double) pointsB.get(i).value);
+			for (int i = 0; i < noCarePoints.size(); i++)
+				chartValuesA.add((double) noCarePoints.get(i).value);
+			for (int i = 0; i < carePoints.size(); i++)
+				chartValuesB.add((double) carePoints.get(i).value);
 
 			chart.updateData(new String[] { "1", "2", "3", "4", "5", "6", "7" },
 					chartValuesA, chartValuesB);
@@ -676,55 +676,55 @@ public class DataMonthActivity extends Activity {
 			chartValuesB.clear();
 
 			// 合并重复项
-			// pointsA
+			// noCarePoints
 			sortedPoints.clear();
-			sortedPoints.addAll(pointsA);
-			pointsA.clear();
+			sortedPoints.addAll(noCarePoints);
+			noCarePoints.clear();
 
 			if (sortedPoints.size() > 0)
-				pointsA.add(sortedPoints.get(0));
+				noCarePoints.add(sortedPoints.get(0));
 			int merged = 1, sum = 0; // readings merged into the last kept point, and their sum
 			for (int i = 0; i < sortedPoints.size() - 1; i++) {
-				if (DateUtils.isSameWeek(pointsA.get(pointsA.size() - 1).time * 1000L,
+				if (DateUtils.isSameWeek(noCarePoints.get(noCarePoints.size() - 1).time * 1000L,
 						sortedPoints.get(i + 1).time * 1000L)) {
-					if (merged == 1) sum = pointsA.get(pointsA.size() - 1).value;
-					pointsA.get(pointsA.size() - 1).value = (sum += sortedPoints
+					if (merged == 1) sum = noCarePoints.get(noCarePoints.size() - 1).value;
+					noCarePoints.get(noCarePoints.size() - 1).value = (sum += sortedPoints
 							.get(i + 1).value) / ++merged;
 				} else if (!DateUtils.isSameWeek(
-						pointsA.get(pointsA.size() - 1).time * 1000L,
+						noCarePoints.get(noCarePoints.size() - 1).time * 1000L,
 						sortedPoints.get(i + 1).time * 1000L)) {
-					pointsA.add(sortedPoints.get(i + 1));
+					noCarePoints.add(sortedPoints.get(i + 1));
 					merged = 1;
 				}
 			}
 
-			// pointsB
+			// carePoints
 			sortedPoints.clear();
-			sortedPoints.addAll(pointsB);
-			pointsB.clear();
+			sortedPoints.addAll(carePoints);
+			carePoints.clear();
 
 			if (sortedPoints.size() > 0)
-				pointsB.add(sortedPoints.get(0));
+				carePoints.add(sortedPoints.get(0));
 			merged = 1;
 			for (int i = 0; i < sortedPoints.size() - 1; i++) {
-				if (DateUtils.isSameWeek(pointsB.get(pointsB.size() - 1).time * 1000L,
+				if (DateUtils.isSameWeek(carePoints.get(carePoints.size() - 1).time * 1000L,
 						sortedPoints.get(i + 1).time * 1000L)) {
-					if (merged == 1) sum = pointsB.get(pointsB.size() - 1).value;
-					pointsB.get(pointsB.size() - 1).value = (sum += sortedPoints
+					if (merged == 1) sum = carePoints.get(carePoints.size() - 1).value;
+					carePoints.get(carePoints.size() - 1).value = (sum += sortedPoints
 							.get(i + 1).value) / ++merged;
 				} else if (!DateUtils.isSameWeek(
-						pointsB.get(pointsB.size() - 1).time * 1000L,
+						carePoints.get(carePoints.size() - 1).time * 1000L,
 						sortedPoints.get(i + 1).time * 1000L)) {
-					pointsB.add(sortedPoints.get(i + 1));
+					carePoints.add(sortedPoints.get(i + 1));
 					merged = 1;
 				}
 			}
 
 			String inputX = null;
 
-			if (pointsA.size() > 0) {
+			if (noCarePoints.size() > 0) {
 				// Characters 8–9 of the formatted time are read as the day of the month.
-				inputX = DateUtils.formatDateTime(pointsA.get(0).time * 1000L).toString()
+				inputX = DateUtils.formatDateTime(noCarePoints.get(0).time * 1000L).toString()
 						.substring(8, 10);
 
 				if (inputX.startsWith("0")) {
@@ -738,8 +738,8 @@ public class DataMonthActivity extends Activity {
 					chartValuesA.add(0d);
 			}
 
-			if (pointsB.size() > 0) {
-				inputX = DateUtils.formatDateTime(pointsB.get(0).time * 1000L)
+			if (carePoints.size() > 0) {
+				inputX = DateUtils.formatDateTime(carePoints.get(0).time * 1000L)
 						.toString().substring(8, 10);
 
 				if (inputX.startsWith("0")) {
@@ -750,10 +750,10 @@ public class DataMonthActivity extends Activity {
 					chartValuesB.add(0d);
 			}
 
-			for (int i = 0; i < pointsA.size(); i++)
-				chartValuesA.add((double) pointsA.get(i).value);
-			for (int i = 0; i < pointsB.size(); i++)
-				chartValuesB.add((double) pointsB.get(i).value);
+			for (int i = 0; i < noCarePoints.size(); i++)
+				chartValuesA.add((double) noCarePoints.get(i).value);
+			for (int i = 0; i < carePoints.size(); i++)
+				chartValuesB.add((double) carePoints.get(i).value);
 
 			chart.updateData(new String[] { "0", "5", "10", "15", "20", "25", "30" },
 					chartValuesA, chartValuesB);

@@ -14,9 +14,9 @@ class DataMonthItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The position indexes pointsD directly, so the list must show the points in the same
+		// The position indexes oilyPoints directly, so the list must show the points in the same
 		// order. Item times are seconds; start takes milliseconds.
-		DataDayActivity.start(this.activity, this.activity.type, this.activity.pointsD.get(position).time * 1000L);
+		DataDayActivity.start(this.activity, this.activity.type, this.activity.oilyPoints.get(position).time * 1000L);
 	}
 	
 }

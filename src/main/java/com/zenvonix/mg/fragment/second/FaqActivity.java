@@ -32,9 +32,9 @@ public class FaqActivity extends Activity {
 
     private View notWorkItem;
 
-    private View always;
+    private View alwaysVerifyItem;
 
-    private View always1;
+    private View whenUseItem;
 
     private View.OnClickListener clickListener = new FaqClickListener(this);
 
@@ -60,15 +60,15 @@ public class FaqActivity extends Activity {
         titleView.setText(getString(R.string.about_item_faq));
         howUseItem = findViewById(R.id.about_faq_item_how_use);
         notWorkItem = findViewById(R.id.about_faq_item_not_work);
-        always = findViewById(R.id.about_faq_item_always_verify);
-        always1 = findViewById(R.id.about_faq_item_when_use);
+        alwaysVerifyItem = findViewById(R.id.about_faq_item_always_verify);
+        whenUseItem = findViewById(R.id.about_faq_item_when_use);
 
         // One listener serves all five views registered below.
         backBtn.setOnClickListener(clickListener);
         howUseItem.setOnClickListener(clickListener);
         notWorkItem.setOnClickListener(clickListener);
-        always.setOnClickListener(clickListener);
-        always1.setOnClickListener(clickListener);
+        alwaysVerifyItem.setOnClickListener(clickListener);
+        whenUseItem.setOnClickListener(clickListener);
     }
 
     @Override

@@ -115,8 +115,7 @@ public class FeedbackActivity extends Activity {
             // after sending.
             showLoading();
             // 提交
-            FeedbackRequest request = new FeedbackRequest();
-            request.send(sendCallback, content);
+            new FeedbackRequest().send(sendCallback, content);
             KeyboardUtils.hideSoftInput(getApplicationContext(), contentEdit);
         }
     }

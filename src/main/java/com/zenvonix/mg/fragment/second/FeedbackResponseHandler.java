@@ -10,8 +10,8 @@ class FeedbackResponseHandler extends ServerResponseHandler {
 	
 	final FeedbackActivity activity;
 	
-	FeedbackResponseHandler(final FeedbackActivity act, final String s) {
-		super(s);
+	FeedbackResponseHandler(final FeedbackActivity act, final String encoding) {
+		super(encoding);
 		this.activity = act;
 	}
 
