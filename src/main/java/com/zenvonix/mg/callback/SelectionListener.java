@@ -1,6 +1,6 @@
 package com.zenvonix.mg.callback;
 
-import com.zenvonix.mg.selection.UserManager.UserInfo2;
+import com.zenvonix.mg.selection.UserManager.UserInfo;
 
 /**
  * Hears UserManager's user events: onDeselectedItem after a sign-in, onSelectedItem after a
@@ -8,8 +8,8 @@ import com.zenvonix.mg.selection.UserManager.UserInfo2;
  * code of a failed profile update.
  */
 public interface SelectionListener {
-	public void onSelectedItem(UserInfo2 user);
+	public void onSelectedItem(UserInfo user);
 	public void onSelected(int errorCode);
-	public void onDeselectedItem(UserInfo2 user);
+	public void onDeselectedItem(UserInfo user);
 	public void onDeselected(int errorCode);
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvonix.mg.callback.SelectionListener;
 import com.zenvonix.mg.selection.UserManager;
-import com.zenvonix.mg.util.DensityUtils2;
+import com.zenvonix.mg.util.DensityUtils;
 
 /**
  * After a user change, redraws the avatar at size 60 on the skin test screen. The int callbacks do
@@ -23,13 +23,13 @@ class AvatarSelectionListener implements SelectionListener {
     }
 
     @Override
-    public void onDeselectedItem(UserManager.UserInfo2 user) {
+    public void onDeselectedItem(UserManager.UserInfo user) {
         // Both item callbacks act alike. Only with a logged-in user that has an avatar do they
         // hide the login prompt and load the image.
         if(UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getCurrentUser().avatar != null) {
             fragment.loginOrRegisterText.setVisibility(View.GONE);
             ImageLoader.getInstance().displayImage(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"),
-                    fragment.userPhoto, DensityUtils2.getAvatarOptions(fragment.activity, 60));
+                    fragment.userPhoto, DensityUtils.getAvatarOptions(fragment.activity, 60));
         }
     }
 
@@ -38,11 +38,11 @@ class AvatarSelectionListener implements SelectionListener {
     }
 
     @Override
-    public void onSelectedItem(UserManager.UserInfo2 user) {
+    public void onSelectedItem(UserManager.UserInfo user) {
         if(UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getCurrentUser().avatar != null) {
             fragment.loginOrRegisterText.setVisibility(View.GONE);
             ImageLoader.getInstance().displayImage(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"),
-                    fragment.userPhoto, DensityUtils2.getAvatarOptions(fragment.activity, 60));
+                    fragment.userPhoto, DensityUtils.getAvatarOptions(fragment.activity, 60));
         }
     }
 }

@@ -14,7 +14,7 @@ import com.zenvonix.mg.callback.CountListener;
 import com.zenvonix.mg.callback.SelectionListener;
 import com.zenvonix.mg.selection.UserManager;
 import com.zenvonix.mg.slidemenu.BaseFragment;
-import com.zenvonix.mg.util.DensityUtils2;
+import com.zenvonix.mg.util.DensityUtils;
 
 /**
  * Side menu showing the user's name and photo, kept current through UserManager listeners.
@@ -76,7 +76,7 @@ public class LeftSlideMenuFragment extends BaseFragment
         return contentView;
     }
 
-    void showUserInfo(UserManager.UserInfo2 currentUser)
+    void showUserInfo(UserManager.UserInfo currentUser)
     {
         // A null or empty username is shown as "NoName".
         userName.setText(TextUtils.isEmpty(currentUser.username) ? "NoName" : currentUser.username);
@@ -86,7 +86,7 @@ public class LeftSlideMenuFragment extends BaseFragment
         {
             // The avatar URL is held as a File, whose path collapses the "//" after the scheme.
             ImageLoader.getInstance().displayImage(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"), userPhoto,
-                    DensityUtils2.getAvatarOptions(getHostContext(), 43));
+                    DensityUtils.getAvatarOptions(getHostContext(), 43));
         }
     }
 

@@ -19,7 +19,7 @@ class SlideMenuStateListener implements SelectionListener {
      * callbacks do nothing.
      */
     @Override
-    public void onSelectedItem(UserManager.UserInfo2 user) {
+    public void onSelectedItem(UserManager.UserInfo user) {
         this.fragment.showUserInfo(user);
     }
 
@@ -28,7 +28,7 @@ class SlideMenuStateListener implements SelectionListener {
     }
 
     @Override
-    public void onDeselectedItem(UserManager.UserInfo2 user) {
+    public void onDeselectedItem(UserManager.UserInfo user) {
         this.fragment.showUserInfo(user);
     }
 }

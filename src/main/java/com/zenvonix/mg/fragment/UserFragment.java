@@ -35,7 +35,7 @@ import com.zenvonix.mg.entity.QQentity;
 import com.zenvonix.mg.selection.UserManager;
 import com.zenvonix.mg.slidemenu.BaseFragment;
 import com.zenvonix.mg.util.AppHandler;
-import com.zenvonix.mg.util.DensityUtils2;
+import com.zenvonix.mg.util.DensityUtils;
 import com.zenvonix.mg.util.PhotoStorage;
 import com.zenvonix.mg.view.ToastUtils;
 import com.zenvonix.mg.view.wheel.WheelTextAdapter;
@@ -291,7 +291,7 @@ public class UserFragment extends BaseFragment
      * Shows the user's profile on the signed-in panel. The photo is shown again unless it is the
      * picked photo just saved.
      */
-    void updateUserInfo(UserManager.UserInfo2 user)
+    void updateUserInfo(UserManager.UserInfo user)
     {
         signupLayout.setVisibility(View.GONE);
         signinLayout.setVisibility(View.VISIBLE);
@@ -317,7 +317,7 @@ public class UserFragment extends BaseFragment
             if (user.avatar != null)
             {
                 ImageLoader.getInstance().displayImage(user.avatar.getAbsolutePath().replace("/http:/", "http://"), photoImage,
-                        DensityUtils2.getAvatarOptions(activity, 84));
+                        DensityUtils.getAvatarOptions(activity, 84));
             }
         }
         hideLoading();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zenvonix.mg.callback.SelectionListener;
 import com.zenvonix.mg.selection.UserManager;
-import com.zenvonix.mg.util.DensityUtils2;
+import com.zenvonix.mg.util.DensityUtils;
 import com.zenvonix.mg.util.LogUtils;
 
 /**
@@ -27,13 +27,13 @@ class UserInfoSelectionListener implements SelectionListener {
    }
 
    @Override
-   public void onDeselectedItem(UserManager.UserInfo2 user) {
+   public void onDeselectedItem(UserManager.UserInfo user) {
       // Loading is shown here and is not hidden by this callback.
       fragment.showLoading();
       fragment.updateUserInfo(user);
       if(UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getCurrentUser().avatar != null) {
          ImageLoader.getInstance().displayImage(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"),
-               fragment.photoImage, DensityUtils2.getAvatarOptions(fragment.activity, 84));
+               fragment.photoImage, DensityUtils.getAvatarOptions(fragment.activity, 84));
       }
    }
 
@@ -46,7 +46,7 @@ class UserInfoSelectionListener implements SelectionListener {
    }
 
    @Override
-   public void onSelectedItem(UserManager.UserInfo2 user) {
+   public void onSelectedItem(UserManager.UserInfo user) {
       LogUtils.d("11111", "in fragment update ok");
       fragment.updateUserInfo(user);
       LogUtils.d("11111", "in fragment update ok 02");
@@ -54,7 +54,7 @@ class UserInfoSelectionListener implements SelectionListener {
       fragment.hideEditMode();
       if(UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getCurrentUser().avatar != null) {
          ImageLoader.getInstance().displayImage(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"),
-               fragment.photoImage, DensityUtils2.getAvatarOptions(fragment.activity, 84));
+               fragment.photoImage, DensityUtils.getAvatarOptions(fragment.activity, 84));
       }
    }
 }

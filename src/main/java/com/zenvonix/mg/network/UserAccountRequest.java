@@ -28,18 +28,18 @@ public class UserAccountRequest {
         ServerPost.post("user/openlogin", params, handler);
     }
 
-    public void updateUser(ServerResponseHandler handler, UserManager.UserInfo2 user) {
+    public void updateUser(ServerResponseHandler handler, UserManager.UserInfo user) {
         ServerPost.post("user/update", profile(user), handler);
     }
 
     /**
      * Sends the profile with the avatar file.
      */
-    public void updateUserWithAvatar(ServerResponseHandler handler, UserManager.UserInfo2 user) {
+    public void updateUserWithAvatar(ServerResponseHandler handler, UserManager.UserInfo user) {
         ServerPost.post("user/update", profile(user), "avatar", user.avatar, handler);
     }
 
-    private Map<String, String> profile(UserManager.UserInfo2 user) {
+    private Map<String, String> profile(UserManager.UserInfo user) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("id", String.valueOf(user.id));
         params.put("username", user.username);

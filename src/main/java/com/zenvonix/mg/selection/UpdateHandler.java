@@ -2,7 +2,7 @@ package com.zenvonix.mg.selection;
 
 import com.zenvonix.mg.appliation.InitApplication;
 import com.zenvonix.mg.network.ServerResponseHandler;
-import com.zenvonix.mg.util.DensityUtils2;
+import com.zenvonix.mg.util.DensityUtils;
 import com.zenvonix.mg.util.LogUtils;
 import com.zenvonix.mg.view.ToastUtils;
 
@@ -30,12 +30,12 @@ class UpdateHandler extends ServerResponseHandler {
         try {
             // Only status 200 commits the update, with the user the server answers in "data"
             // (its avatar is the stored photo's address). Every other reply resets
-            // DensityUtils2.pendingValue to "".
+            // DensityUtils.pendingValue to "".
             if (null != json && json.getInt("status") == 200) {
                 manager.onUpdateSuccess(json.getJSONObject("data"));
             } else if (null != json
                     && json.getInt("status") == 400) {
-            	DensityUtils2.pendingValue = "";
+            	DensityUtils.pendingValue = "";
             	LogUtils.e("11111", "update failed " + json.toString());
             	// Shows the raw response text to the user.
             	ToastUtils.showTypedToast(InitApplication.getInstance().getApplicationContext(),
@@ -43,11 +43,11 @@ class UpdateHandler extends ServerResponseHandler {
                 // Status 400 maps to 10004. Other statuses and parse errors map to 10001.
                 manager.notifyUpdateError(10004);
             } else {
-            	DensityUtils2.pendingValue = "";
+            	DensityUtils.pendingValue = "";
                 manager.notifyUpdateError(10001);
             }
         } catch (JSONException e) {
-        	DensityUtils2.pendingValue = "";
+        	DensityUtils.pendingValue = "";
             manager.notifyUpdateError(10001);
             e.printStackTrace();
         }

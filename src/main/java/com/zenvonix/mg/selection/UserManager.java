@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class UserManager {
 	private static UserManager instance = null;
 	private static boolean loggedIn = false;
-	private static UserInfo2 currentUser = null;
+	private static UserInfo currentUser = null;
 	private List<SelectionListener> userListeners = new ArrayList<SelectionListener>();
 	private List<CountListener> sessionListeners = new ArrayList<CountListener>();
 	Activity activity;
@@ -56,7 +56,7 @@ public class UserManager {
 	 */
 	public void restoreSession(SharedPreferences pref) {
 		try {
-			String user = pref.getString(UserInfo2.DATA_PREF_KEY, "");
+			String user = pref.getString(UserInfo.DATA_PREF_KEY, "");
 			if (!TextUtils.isEmpty(user)) {
 				setUser(new JSONObject(user), false);
 				loggedIn = true;
@@ -68,7 +68,7 @@ public class UserManager {
 
 	public String getSavedEmail() {
 		SharedPreferences pref = InitApplication.getInstance().getPreferences();
-		return pref.getString(UserInfo2.EMAIL_PREF_KEY, "");
+		return pref.getString(UserInfo.EMAIL_PREF_KEY, "");
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class UserManager {
 	 */
 	public void updateProfile(String username, String gender, int age, File avatar) {
 		if (null != currentUser) {
-			UserInfo2 user = new UserInfo2();
+			UserInfo user = new UserInfo();
 			user.id = currentUser.id;
 			user.username = username;
 			user.gender = currentUser.normalizeGender(gender);
@@ -135,7 +135,7 @@ public class UserManager {
 		return (null == currentUser ? 0 : currentUser.id);
 	}
 
-	public UserInfo2 getCurrentUser() {
+	public UserInfo getCurrentUser() {
 		return currentUser;
 	}
 
@@ -264,8 +264,8 @@ public class UserManager {
 	private void saveUserData(JSONObject userData, String email) {
 		SharedPreferences pref = InitApplication.getInstance().getPreferences();
 		SharedPreferences.Editor edit = pref.edit();
-		edit.putString(UserInfo2.DATA_PREF_KEY, userData.toString());
-		edit.putString(UserInfo2.EMAIL_PREF_KEY, email);
+		edit.putString(UserInfo.DATA_PREF_KEY, userData.toString());
+		edit.putString(UserInfo.EMAIL_PREF_KEY, email);
 		edit.commit();
 	}
 
@@ -277,7 +277,7 @@ public class UserManager {
 		UserDataDao.getInstance(activity).close();
 		SharedPreferences pref = InitApplication.getInstance().getPreferences();
 		SharedPreferences.Editor edit = pref.edit();
-		edit.putString(UserInfo2.DATA_PREF_KEY, "");
+		edit.putString(UserInfo.DATA_PREF_KEY, "");
 		edit.commit();
 
 	}
@@ -287,7 +287,7 @@ public class UserManager {
 	 * is File("").
 	 */
 	private void setUser(JSONObject json, boolean saveLocal) {
-		currentUser = new UserInfo2();
+		currentUser = new UserInfo();
 		currentUser.id = json.optLong("id", 0);
 		currentUser.username = json.optString("username");
 		currentUser.email = json.optString("email", "");
@@ -303,7 +303,7 @@ public class UserManager {
 	/**
 	 * Reads currentUser, not the argument.
 	 */
-	private JSONObject toJson(UserInfo2 userInfo) {
+	private JSONObject toJson(UserInfo userInfo) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("id", currentUser.id);
@@ -330,7 +330,7 @@ public class UserManager {
 		}
 	}
 
-	public class UserInfo2 {
+	public class UserInfo {
 		public static final String DATA_PREF_KEY = "cos_signin_user_data";
 		public static final String EMAIL_PREF_KEY = "cos_signin_user_email";
 
@@ -342,7 +342,7 @@ public class UserManager {
 		public Integer age;
 		public File avatar;
 
-		private UserInfo2() {
+		private UserInfo() {
 		}
 
 		/**

@@ -110,15 +110,15 @@ public class NetworkJobsTest {
             public void onReset() { log.add("signed out"); }
         });
         UserManager.getInstance().addUserListener(new SelectionListener() {
-            public void onSelectedItem(UserManager.UserInfo2 user) { log.add("saved"); }
+            public void onSelectedItem(UserManager.UserInfo user) { log.add("saved"); }
             public void onSelected(int code) { log.add("save " + code); }
-            public void onDeselectedItem(UserManager.UserInfo2 user) { log.add("signed in"); }
+            public void onDeselectedItem(UserManager.UserInfo user) { log.add("signed in"); }
             public void onDeselected(int code) { log.add("sign-in " + code); }
         });
         UserManager.getInstance().updateProfile("Ann", "Female", 30, null);
         assertEquals("saved", next());
         assertEquals("Ann", new JSONObject(InitApplication.getInstance().getPreferences()
-                .getString(UserManager.UserInfo2.DATA_PREF_KEY, "")).getString("username"));
+                .getString(UserManager.UserInfo.DATA_PREF_KEY, "")).getString("username"));
 
         // The server refuses to sign out an account it does not know.
         UserManager.getInstance().getCurrentUser().id = 999L;
@@ -199,7 +199,7 @@ public class NetworkJobsTest {
         UserManager.getInstance().signIn(email, "pw");
         TestSupport.waitFor(new TestSupport.Condition() {
             public boolean holds() {
-                UserManager.UserInfo2 user = UserManager.getInstance().getCurrentUser();
+                UserManager.UserInfo user = UserManager.getInstance().getCurrentUser();
                 return user != null && email.equals(user.email);
             }
         });

@@ -40,7 +40,7 @@ public class UserManagerRulesTest {
         TestSupport.reset();
         manager = UserManager.getInstance();
         manager.addUserListener(new SelectionListener() {
-            public void onSelectedItem(UserManager.UserInfo2 item) {
+            public void onSelectedItem(UserManager.UserInfo item) {
                 events.add("updated");
             }
 
@@ -48,7 +48,7 @@ public class UserManagerRulesTest {
                 events.add("update " + idx);
             }
 
-            public void onDeselectedItem(UserManager.UserInfo2 item) {
+            public void onDeselectedItem(UserManager.UserInfo item) {
                 events.add("signed in");
             }
 
@@ -69,7 +69,7 @@ public class UserManagerRulesTest {
 
     private void restore(String saved) {
         SharedPreferences pref = InitApplication.getInstance().getPreferences();
-        pref.edit().putString(UserManager.UserInfo2.DATA_PREF_KEY, saved).commit();
+        pref.edit().putString(UserManager.UserInfo.DATA_PREF_KEY, saved).commit();
         manager.restoreSession(pref);
     }
 
@@ -92,7 +92,7 @@ public class UserManagerRulesTest {
     @Test
     public void normalizeGenderAndCompleteProfile() throws Exception {
         restore("{\"id\":7,\"username\":\"Ann\",\"gender\":\"F\",\"age\":30}");
-        UserManager.UserInfo2 user = manager.getCurrentUser();
+        UserManager.UserInfo user = manager.getCurrentUser();
         for (String female : Arrays.asList("Female", "FEMALE", "\u5973")) {
             assertEquals("F", user.normalizeGender(female));
         }

@@ -227,7 +227,7 @@ public class UserJobsTest {
         assertTrue(shown(R.id.user_signup_ly));
         assertEquals("dan@example.com", text(R.id.user_register_name_text));
         assertEquals("", InitApplication.getInstance().getPreferences()
-                .getString(UserManager.UserInfo2.DATA_PREF_KEY, null));
+                .getString(UserManager.UserInfo.DATA_PREF_KEY, null));
         assertEquals(str(R.string.slide_meun_login), text(R.id.slide_menu_item_login_user_name));
     }
 
