@@ -19,11 +19,11 @@ class AvatarSelectionListener implements SelectionListener {
     }
 
     @Override
-    public void onDeselected(int errorCode) {
+    public void onSignInFailed(int errorCode) {
     }
 
     @Override
-    public void onDeselectedItem(UserManager.UserInfo user) {
+    public void onSignedIn(UserManager.UserInfo user) {
         // Both item callbacks act alike. Only with a logged-in user that has an avatar do they
         // hide the login prompt and load the image.
         if(UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getCurrentUser().avatar != null) {
@@ -34,11 +34,11 @@ class AvatarSelectionListener implements SelectionListener {
     }
 
     @Override
-    public void onSelected(int errorCode) {
+    public void onUpdateFailed(int errorCode) {
     }
 
     @Override
-    public void onSelectedItem(UserManager.UserInfo user) {
+    public void onUserUpdated(UserManager.UserInfo user) {
         if(UserManager.getInstance().isLoggedIn() && UserManager.getInstance().getCurrentUser().avatar != null) {
             fragment.loginOrRegisterText.setVisibility(View.GONE);
             ImageLoader.getInstance().displayImage(UserManager.getInstance().getCurrentUser().avatar.getAbsolutePath().replace("/http:/", "http://"),

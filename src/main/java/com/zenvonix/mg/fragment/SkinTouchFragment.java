@@ -122,7 +122,7 @@ public class SkinTouchFragment extends BaseFragment {
 
         UserManager.getInstance().addUserListener(avatarListener);
         if (UserManager.getInstance().isLoggedIn()) {
-            avatarListener.onSelectedItem(UserManager.getInstance().getCurrentUser());
+            avatarListener.onUserUpdated(UserManager.getInstance().getCurrentUser());
             // Results kept as local files while offline go up now.
             MeasureFileStore.getInstance().uploadAll(activity, UserManager.getInstance().getUserId());
         }

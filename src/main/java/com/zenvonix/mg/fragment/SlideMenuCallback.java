@@ -13,11 +13,11 @@ class SlideMenuCallback implements CountListener {
      * Error codes are ignored; only a reset reaches the fragment, through showLoggedOut.
      */
     @Override
-    public void onCountChanged(int errorCode) {
+    public void onSessionError(int errorCode) {
     }
 
     @Override
-    public void onReset() {
+    public void onSignedOut() {
         this.fragment.showLoggedOut();
     }
 }

@@ -11,7 +11,7 @@ class SlideMenuStateListener implements SelectionListener {
     }
 
     @Override
-    public void onSelected(int errorCode) {
+    public void onUpdateFailed(int errorCode) {
     }
 
     /**
@@ -19,16 +19,16 @@ class SlideMenuStateListener implements SelectionListener {
      * callbacks do nothing.
      */
     @Override
-    public void onSelectedItem(UserManager.UserInfo user) {
+    public void onUserUpdated(UserManager.UserInfo user) {
         this.fragment.showUserInfo(user);
     }
 
     @Override
-    public void onDeselected(int errorCode) {
+    public void onSignInFailed(int errorCode) {
     }
 
     @Override
-    public void onDeselectedItem(UserManager.UserInfo user) {
+    public void onSignedIn(UserManager.UserInfo user) {
         this.fragment.showUserInfo(user);
     }
 }

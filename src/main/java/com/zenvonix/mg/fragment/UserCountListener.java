@@ -15,14 +15,14 @@ class UserCountListener implements CountListener {
    }
 
    @Override
-   public void onCountChanged(int errorCode) {
+   public void onSessionError(int errorCode) {
       ToastUtils.show(fragment.activity, fragment.getErrorMessage(errorCode));
       fragment.hideLoading();
       fragment.hideEditMode();
    }
 
    @Override
-   public void onReset() {
+   public void onSignedOut() {
       fragment.showSignupPanel();
       fragment.hideLoading();
       fragment.hideEditMode();

@@ -225,7 +225,7 @@ public class UserFragment extends BaseFragment
         if (checkAccountInput(email, password))
         {
             showLoading();
-            UserManager.getInstance().signIn(email, password);
+            UserManager.getInstance().signUp(email, password);
         }
     }
 
@@ -264,7 +264,7 @@ public class UserFragment extends BaseFragment
     void logout()
     {
         showLoading();
-        UserManager.getInstance().fetchProfile();
+        UserManager.getInstance().signOut();
     }
 
     /**

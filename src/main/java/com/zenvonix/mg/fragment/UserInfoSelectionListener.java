@@ -19,7 +19,7 @@ class UserInfoSelectionListener implements SelectionListener {
    }
 
    @Override
-   public void onDeselected(int errorCode) {
+   public void onSignInFailed(int errorCode) {
       // This failure path reports by toast. The other failure path writes into editErrorText
       // instead.
       fragment.toast(fragment.getErrorMessage(errorCode));
@@ -27,7 +27,7 @@ class UserInfoSelectionListener implements SelectionListener {
    }
 
    @Override
-   public void onDeselectedItem(UserManager.UserInfo user) {
+   public void onSignedIn(UserManager.UserInfo user) {
       // Loading is shown here and is not hidden by this callback.
       fragment.showLoading();
       fragment.updateUserInfo(user);
@@ -38,7 +38,7 @@ class UserInfoSelectionListener implements SelectionListener {
    }
 
    @Override
-   public void onSelected(int errorCode) {
+   public void onUpdateFailed(int errorCode) {
       // The error stays on screen and edit mode stays open, so the user can correct and resubmit.
       fragment.editErrorText.setVisibility(View.VISIBLE);
       fragment.editErrorText.setText(fragment.getErrorMessage(errorCode));
@@ -46,7 +46,7 @@ class UserInfoSelectionListener implements SelectionListener {
    }
 
    @Override
-   public void onSelectedItem(UserManager.UserInfo user) {
+   public void onUserUpdated(UserManager.UserInfo user) {
       LogUtils.d("11111", "in fragment update ok");
       fragment.updateUserInfo(user);
       LogUtils.d("11111", "in fragment update ok 02");

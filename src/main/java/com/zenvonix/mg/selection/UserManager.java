@@ -75,7 +75,7 @@ public class UserManager {
 	 * Goes through SignUpRequest but shares the sign-in callback, so responses are handled exactly
 	 * like login.
 	 */
-	public void signIn(String email, String pass) {
+	public void signUp(String email, String pass) {
 		new SignUpRequest().signUp(signInCallback, email, pass);
 	}
 
@@ -118,7 +118,7 @@ public class UserManager {
 	/**
 	 * Sends a sign-out request. A 200 reply in LogoutHandler clears the user.
 	 */
-	public void fetchProfile() {
+	public void signOut() {
 		if (null != currentUser) {
 			new SignOutUserRequest().signOutUser(logoutCallback, getUserId());
 		}
@@ -213,7 +213,7 @@ public class UserManager {
 	private void notifyUserLoaded() {
 		if (!userListeners.isEmpty()) {
 			for (SelectionListener listener : userListeners) {
-				listener.onDeselectedItem(currentUser);
+				listener.onSignedIn(currentUser);
 			}
 		}
 	}
@@ -224,7 +224,7 @@ public class UserManager {
 		if (!userListeners.isEmpty()) {
 			for (SelectionListener listener : userListeners) {
 				LogUtils.d("11111", "in manager update ok 03");
-				listener.onSelectedItem(currentUser);
+				listener.onUserUpdated(currentUser);
 			}
 		}
 	}
@@ -232,7 +232,7 @@ public class UserManager {
 	void notifyUserError(int errCode) {
 		if (!userListeners.isEmpty()) {
 			for (SelectionListener listener : userListeners) {
-				listener.onDeselected(errCode);
+				listener.onSignInFailed(errCode);
 			}
 		}
 	}
@@ -240,7 +240,7 @@ public class UserManager {
 	void notifyUpdateError(int errCode) {
 		if (!userListeners.isEmpty()) {
 			for (SelectionListener listener : userListeners) {
-				listener.onSelected(errCode);
+				listener.onUpdateFailed(errCode);
 			}
 		}
 	}
@@ -248,7 +248,7 @@ public class UserManager {
 	private void notifyLogout() {
 		if (!sessionListeners.isEmpty()) {
 			for (CountListener listener : sessionListeners) {
-				listener.onReset();
+				listener.onSignedOut();
 			}
 		}
 	}
@@ -256,7 +256,7 @@ public class UserManager {
 	final void notifySessionError(int errCode) {
 		if (!sessionListeners.isEmpty()) {
 			for (CountListener listener : sessionListeners) {
-				listener.onCountChanged(errCode);
+				listener.onSessionError(errCode);
 			}
 		}
 	}
@@ -320,7 +320,7 @@ public class UserManager {
 	}
 
 	/**
-	 * A null reply is ignored. Otherwise the user is persisted and listeners get onDeselectedItem.
+	 * A null reply is ignored. Otherwise the user is persisted and listeners get onSignedIn.
 	 */
 	void handleSignIn(JSONObject json) {
 		if (null != json) {

@@ -379,7 +379,7 @@ public class BBSJobsTest {
 
     /** Signs up through the app, which signs the new user in, and names the user after the email. */
     private long signIn(final String email) throws Exception {
-        UserManager.getInstance().signIn(email, "pw");
+        UserManager.getInstance().signUp(email, "pw");
         waitFor(new TestSupport.Condition() {
             public boolean holds() {
                 return UserManager.getInstance().getUserId() != 0;

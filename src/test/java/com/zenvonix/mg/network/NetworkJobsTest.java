@@ -106,14 +106,14 @@ public class NetworkJobsTest {
     public void profileSavesWithoutPhotoThenRefusalAndUnreachableServerGiveCodes() throws Exception {
         long ann = signUp("ann@example.com");
         UserManager.getInstance().addSessionListener(new CountListener() {
-            public void onCountChanged(int code) { log.add("session " + code); }
-            public void onReset() { log.add("signed out"); }
+            public void onSessionError(int code) { log.add("session " + code); }
+            public void onSignedOut() { log.add("signed out"); }
         });
         UserManager.getInstance().addUserListener(new SelectionListener() {
-            public void onSelectedItem(UserManager.UserInfo user) { log.add("saved"); }
-            public void onSelected(int code) { log.add("save " + code); }
-            public void onDeselectedItem(UserManager.UserInfo user) { log.add("signed in"); }
-            public void onDeselected(int code) { log.add("sign-in " + code); }
+            public void onUserUpdated(UserManager.UserInfo user) { log.add("saved"); }
+            public void onUpdateFailed(int code) { log.add("save " + code); }
+            public void onSignedIn(UserManager.UserInfo user) { log.add("signed in"); }
+            public void onSignInFailed(int code) { log.add("sign-in " + code); }
         });
         UserManager.getInstance().updateProfile("Ann", "Female", 30, null);
         assertEquals("saved", next());
@@ -122,7 +122,7 @@ public class NetworkJobsTest {
 
         // The server refuses to sign out an account it does not know.
         UserManager.getInstance().getCurrentUser().id = 999L;
-        UserManager.getInstance().fetchProfile();
+        UserManager.getInstance().signOut();
         assertEquals("session 10005", next());
         assertTrue(UserManager.getInstance().isLoggedIn());
 
@@ -131,7 +131,7 @@ public class NetworkJobsTest {
         assertEquals("sign-in 10001", next());
         UserManager.getInstance().updateProfile("Ann", "Female", 31, null);
         assertEquals("save 10001", next());
-        UserManager.getInstance().fetchProfile();
+        UserManager.getInstance().signOut();
         assertEquals("session 10001", next());
         assertTrue(UserManager.getInstance().isLoggedIn());
 
@@ -194,9 +194,9 @@ public class NetworkJobsTest {
         return -1;
     }
 
-    /** Registers a new account through UserManager.signIn and returns its id. */
+    /** Registers a new account through UserManager.signUp and returns its id. */
     private long signUp(final String email) {
-        UserManager.getInstance().signIn(email, "pw");
+        UserManager.getInstance().signUp(email, "pw");
         TestSupport.waitFor(new TestSupport.Condition() {
             public boolean holds() {
                 UserManager.UserInfo user = UserManager.getInstance().getCurrentUser();

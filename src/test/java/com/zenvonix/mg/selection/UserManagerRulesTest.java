@@ -40,28 +40,28 @@ public class UserManagerRulesTest {
         TestSupport.reset();
         manager = UserManager.getInstance();
         manager.addUserListener(new SelectionListener() {
-            public void onSelectedItem(UserManager.UserInfo item) {
+            public void onUserUpdated(UserManager.UserInfo item) {
                 events.add("updated");
             }
 
-            public void onSelected(int idx) {
+            public void onUpdateFailed(int idx) {
                 events.add("update " + idx);
             }
 
-            public void onDeselectedItem(UserManager.UserInfo item) {
+            public void onSignedIn(UserManager.UserInfo item) {
                 events.add("signed in");
             }
 
-            public void onDeselected(int idx) {
+            public void onSignInFailed(int idx) {
                 events.add("sign-in " + idx);
             }
         });
         manager.addSessionListener(new CountListener() {
-            public void onCountChanged(int count) {
+            public void onSessionError(int count) {
                 events.add("session " + count);
             }
 
-            public void onReset() {
+            public void onSignedOut() {
                 events.add("signed out");
             }
         });

@@ -102,7 +102,7 @@ public class SkinTouchTest {
     @Test
     public void readingIsScoredShownSavedAndUploadedWhenSignedIn() throws Exception {
         StubServer server = TestSupport.startServer();
-        UserManager.getInstance().signIn("skin@example.com", "secret");
+        UserManager.getInstance().signUp("skin@example.com", "secret");
         TestSupport.waitFor(new TestSupport.Condition() {
             @Override
             public boolean holds() {
