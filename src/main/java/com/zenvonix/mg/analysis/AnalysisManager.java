@@ -18,8 +18,8 @@ import java.util.Arrays;
 public class AnalysisManager {
 	
 	/**
-	 * While armed, if no frame is decoded within 10 s of recording start, looping is turned off,
-	 * frequency 0 is saved, and analysis stops.
+	 * While armed, if no frame is decoded within 10 s of recording start, the listener hears
+	 * onVerified(false), frequency 0 is saved, and analysis stops.
 	 */
 	private static final long ANALYSIS_TIMEOUT_MS = 10000;	// 超时时间:10s
 	
@@ -129,7 +129,7 @@ public class AnalysisManager {
         			elapsed = currentTime-startTime;
         			if(armed && elapsed>ANALYSIS_TIMEOUT_MS){
         				if(decodedFrame==null){
-        					if(listener!=null) listener.setLooping(false);
+        					if(listener!=null) listener.onVerified(false);
         					FitFrequency.saveFrequency(0);
         					stopAnalysis();
         				}
@@ -162,10 +162,10 @@ public class AnalysisManager {
         						recordSegment(segmentType);
         						DecodedFrame frame = FrameParser.parse(frameBits);
         						
-        						// The first frame decoded while armed turns looping on and
+        						// The first frame decoded while armed is reported as onVerified(true) and
         						// disarms, so the timeout no longer applies.
         						if(frame!=null && armed){
-        							if(listener!=null) listener.setLooping(true);
+        							if(listener!=null) listener.onVerified(true);
         							FitFrequency.saveFrequency(FitFrequency.getFrequency());
         							armed=false;
         							decodedFrame=frame;
@@ -173,12 +173,12 @@ public class AnalysisManager {
         						// 检测应答并上报
         						if(frame!=null 
         								&& frame.kind== DecodedFrame.KIND_TWO
-        								&& listener!=null && !listener.isReady()){
+        								&& listener!=null && !listener.ignoresReadings()){
         							int res= frame.computeHex();
         							if(res>0){
         								if(!resultReported){
         									resultReported=true;
-        									listener.setProgress(res);
+        									listener.onReading(res);
 	        								pauseCount=0; // 重置停顿计数
 	        								LogUtils.d("AnalysisThread", "analyer result:"+res);
         								}
@@ -186,7 +186,7 @@ public class AnalysisManager {
         								resultReported=false;
         								pauseCount++;
             							if(pauseCount== 150){
-            								listener.release();
+            								listener.onPaused();
             								LogUtils.d("AnalysisThread", "analyer pause");
             							}
         							}

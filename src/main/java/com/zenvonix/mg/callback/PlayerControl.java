@@ -1,16 +1,16 @@
 package com.zenvonix.mg.callback;
 
 /**
- * Hears AnalysisManager while it reads the sensor: setProgress with a reading, setLooping with
- * whether the sensor answered, release after a run of empty frames; isReady is true while the
- * screen takes no reading.
+ * Hears AnalysisManager while it reads the sensor: onReading with a reading, onVerified with
+ * whether the sensor answered, onPaused after a run of empty frames; ignoresReadings is true while
+ * the screen takes no reading.
  */
 public interface PlayerControl {
-	public void setProgress(final int reading);
+	public void onReading(final int reading);
 
-	public void setLooping(boolean verified);
+	public void onVerified(boolean verified);
 
-	public boolean isReady();
+	public boolean ignoresReadings();
 
-	public void release();
+	public void onPaused();
 }

@@ -5,9 +5,9 @@ import com.zenvonix.mg.tone.ToneGenerator;
 
 /**
  * Turns AnalysisManager's calls, made on its recording thread, into messages for the skin test
- * screen's handler (SkinTouchMessageHandler): release() is 0, the pause after a run of empty
- * frames; setLooping is 1 with the outcome of verification as a Boolean (a silent sensor also
- * stops the tone); setProgress is 2 with the raw reading in arg1.
+ * screen's handler (SkinTouchMessageHandler): onPaused() is 0, the pause after a run of empty
+ * frames; onVerified is 1 with the outcome of verification as a Boolean (a silent sensor also
+ * stops the tone); onReading is 2 with the raw reading in arg1.
  */
 class SkinTouchPlayerControl implements PlayerControl {
     final SkinTouchFragment fragment;
@@ -17,12 +17,12 @@ class SkinTouchPlayerControl implements PlayerControl {
     }
 
     @Override
-    public void setProgress(int reading) {
+    public void onReading(int reading) {
         fragment.handler.obtainMessage(2, reading, 0).sendToTarget();
     }
 
     @Override
-    public void setLooping(boolean verified) {
+    public void onVerified(boolean verified) {
         if (!verified) {
             ToneGenerator.getInstance().stop();
         }
@@ -34,12 +34,12 @@ class SkinTouchPlayerControl implements PlayerControl {
      * result is still being shown.
      */
     @Override
-    public boolean isReady() {
+    public boolean ignoresReadings() {
         return !fragment.deviceReady || fragment.scanFinished;
     }
 
     @Override
-    public void release() {
+    public void onPaused() {
         fragment.handler.sendEmptyMessage(0);
     }
 }
