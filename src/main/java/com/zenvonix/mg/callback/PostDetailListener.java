@@ -6,11 +6,11 @@ import com.zenvonix.mg.model.CommentItem;
 import com.zenvonix.mg.model.PostItem;
 
 /**
- * Delivers a post together with its comments in one call; onRefresh reports a failed load.
+ * Delivers a post together with its comments in one call; onLoadFailed reports a failed load.
  */
 public interface PostDetailListener {
 	
-	public void onRefresh();
+	public void onLoadFailed();
 	public void onDetailLoaded(PostItem postItem, List<CommentItem> commentItems);
 
 }

@@ -5,14 +5,14 @@ import java.util.List;
 import com.zenvonix.mg.model.PostItem;
 
 /**
- * Hears a load of further posts: onPostsLoaded with the next page, onLoadMore when that page is
- * empty (no more posts), onRefresh when the load fails.
+ * Hears a load of further posts: onPostsLoaded with the next page, onNoMorePosts when that page is
+ * empty (no more posts), onLoadFailed when the load fails.
  */
 public interface PostListLoadListener {
 
-	public void onRefresh();
+	public void onLoadFailed();
 
 	public void onPostsLoaded(List<PostItem> postItems);
 
-	public void onLoadMore();	
+	public void onNoMorePosts();	
 }

@@ -1,10 +1,10 @@
 package com.zenvonix.mg.callback;
 
 /**
- * Hears the outcome of posting a topic: onStart when the server accepts it, onFinish when the
+ * Hears the outcome of posting a topic: onSuccess when the server accepts it, onFailure when the
  * post fails or is refused.
  */
 public interface SimpleActionListener {
-    void onStart();
-    void onFinish();
+    void onSuccess();
+    void onFailure();
 }

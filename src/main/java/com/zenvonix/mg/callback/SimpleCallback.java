@@ -1,13 +1,13 @@
 package com.zenvonix.mg.callback;
 
 /**
- * Hears the outcome of a reply: onStart when the server accepts it, onStop when the reply fails
- * or is refused.
+ * Hears the outcome of a reply: onSuccess when the server accepts it, onFailure when the reply
+ * fails or is refused.
  */
 public interface SimpleCallback {
 
-	public void onStart();
+	public void onSuccess();
 
-	public void onStop();
+	public void onFailure();
 
 }

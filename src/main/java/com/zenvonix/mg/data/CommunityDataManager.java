@@ -61,32 +61,32 @@ public class CommunityDataManager {
 		return instance; 
 	}
 	
-	public void requestPosts(long userId,PostItem post){
+	public void postTopic(long userId,PostItem post){
 		// post must not be null. The outcome reaches eventListeners through
 		// CommunityRequestHandler.
 		currentPost = post;
 		new TopicCreateRequest().createTopic(createTopicHandler,userId,0, post.getTitle(), post.getContent());
 	}
-	public void requestNotifications(){
-		// Shares newTopicsHandler with requestUnreadCount, so both responses arrive through the
+	public void requestNewTopics(){
+		// Shares newTopicsHandler with requestNewTopics, so both responses arrive through the
 		// same handler.
 		new CommunityFeedRequest().getNewTopics(newTopicsHandler);
 	}
-	public void requestSearch(String changeTs){
-		// Shares moreTopicsHandler with requestUserPosts, so both responses arrive through the same
+	public void requestMoreTopics(String changeTs){
+		// Shares moreTopicsHandler with requestMoreTopics, so both responses arrive through the same
 		// handler.
 		new MoreTopicsRequest().getMoreTopics(moreTopicsHandler, changeTs);
 	}
-	public void requestLikes(int topicId){
+	public void requestTopic(int topicId){
 		new TopicRequest().getTopic(topicHandler, topicId);
 	}
 	public void submitComment(long userId,int topicId,int type,String content){
 		new TopicReplyRequest().replyTopic(submitHandler, userId,topicId,type, content);
 	}
-	public void requestUnreadCount(long userId){
+	public void requestNewTopics(long userId){
 		new CommunityFeedRequest().getNewTopics(newTopicsHandler,userId);
 	}
-	public void requestUserPosts(long userId,String changeTs){
+	public void requestMoreTopics(long userId,String changeTs){
 		new MoreTopicsRequest().getMoreTopics(moreTopicsHandler,userId, changeTs);
 	}
 	/**
@@ -124,23 +124,23 @@ public class CommunityDataManager {
 			itemListeners.remove(l);
 		}
 	}
-	public void addReplyListener(PostDetailListener l){
+	public void addTopicListener(PostDetailListener l){
 		if(!topicListeners.contains(l)){
 			topicListeners.add(l);
 		}
 	}
-	public void removeReplyListener(PostDetailListener l){
+	public void removeTopicListener(PostDetailListener l){
 		if(topicListeners.contains(l)){
 			topicListeners.remove(l);
 		}
 	}
 	
-	public void addDetailListener(SimpleCallback l){
+	public void addReplySentListener(SimpleCallback l){
 		if(!replySentListeners.contains(l)){
 			replySentListeners.add(l);
 		}
 	}
-	public void removeDetailListener(SimpleCallback l){
+	public void removeReplySentListener(SimpleCallback l){
 		if(replySentListeners.contains(l)){
 			replySentListeners.remove(l);
 		}
@@ -179,17 +179,17 @@ public class CommunityDataManager {
 		}
 	}
 	/**
-	 * Failure is reported to list listeners through onRefresh.
+	 * Failure is reported to list listeners through onLoadFailed.
 	 */
 	final void notifyListListenersFailed() {
 		if(!listListeners.isEmpty()){
 			for(PostListListener l : listListeners){
-				l.onRefresh();
+				l.onLoadFailed();
 			}
 		}
 	}
 	/**
-	 * An empty result calls onLoadMore instead of onPostsLoaded. This also happens after a JSON
+	 * An empty result calls onNoMorePosts instead of onPostsLoaded. This also happens after a JSON
 	 * error on the first item.
 	 */
 	void handleItemList(JSONObject response){		
@@ -208,7 +208,7 @@ public class CommunityDataManager {
 		if(!itemListeners.isEmpty()){
 			for(PostListLoadListener l : itemListeners){
 				if(posts.isEmpty()){
-					l.onLoadMore();
+					l.onNoMorePosts();
 				}else{
 					l.onPostsLoaded(posts);
 				}
@@ -216,12 +216,12 @@ public class CommunityDataManager {
 		}
 	}
 	/**
-	 * Failure is reported to item listeners through onRefresh.
+	 * Failure is reported to item listeners through onLoadFailed.
 	 */
 	final void notifyItemListenersFailed() {
 		if(!itemListeners.isEmpty()){
 			for(PostListLoadListener l : itemListeners){
-				l.onRefresh();
+				l.onLoadFailed();
 			}
 		}
 	}
@@ -250,12 +250,12 @@ public class CommunityDataManager {
 		}
 	}
 	/**
-	 * Failure is reported to topic listeners through onRefresh.
+	 * Failure is reported to topic listeners through onLoadFailed.
 	 */
 	final void notifyTopicListenersFailed() {
 		if(!topicListeners.isEmpty()){
 			for(PostDetailListener l : topicListeners){
-				l.onRefresh();
+				l.onLoadFailed();
 			}
 		}
 	}

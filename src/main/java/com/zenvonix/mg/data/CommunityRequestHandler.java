@@ -13,30 +13,30 @@ class CommunityRequestHandler extends ServerResponseHandler{
 		manager = m; 
 	}
 	 /**
-	  * A failed request calls onFinish on every event listener, as a status other than 200 does.
+	  * A failed request calls onFailure on every event listener, as a status other than 200 does.
 	  */
 	 @Override  
      public void onFailure(Throwable e, JSONObject errorResponse) {  
 		for(SimpleActionListener l : manager.eventListeners){
-			l.onFinish();
+			l.onFailure();
 		}
      }
      @Override 
      public void onSuccess(int statusCode, Header[] headers,  
              JSONObject response) {
     	 try {
-			// Status 200 calls onStart on every event listener. A null response or any other
-			// status calls onFinish. A missing "status" key calls neither.
+			// Status 200 calls onSuccess on every event listener. A null response or any other
+			// status calls onFailure. A missing "status" key calls neither.
 			if(response != null && response.getInt("status") == 200){
 				 if(!manager.eventListeners.isEmpty()){
 					for(SimpleActionListener l : manager.eventListeners){
-						l.onStart();
+						l.onSuccess();
 					}
 				}
 			}else{
 				 if(!manager.eventListeners.isEmpty()){
 						for(SimpleActionListener l : manager.eventListeners){
-							l.onFinish();
+							l.onFailure();
 						}
 				 }
 			}

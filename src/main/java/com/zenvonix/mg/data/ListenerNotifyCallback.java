@@ -20,8 +20,8 @@ class ListenerNotifyCallback extends ServerResponseHandler {
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject jsonObject) {
         try {
-            // Status 200 calls onStart on every detail listener. Any other status or a null body
-            // calls onStop. A JSONException calls neither.
+            // Status 200 calls onSuccess on every detail listener. Any other status or a null body
+            // calls onFailure. A JSONException calls neither.
             if (jsonObject != null && jsonObject.getInt("status") == 200) {
                 //通知监听器
                 if (!presenter.replySentListeners.isEmpty()) {
@@ -31,7 +31,7 @@ class ListenerNotifyCallback extends ServerResponseHandler {
                     while (iterator.hasNext()) {
                         SimpleCallback simpleCallback = (SimpleCallback) iterator.next();
 
-                        simpleCallback.onStart();
+                        simpleCallback.onSuccess();
                     }
                 }
             } else {
@@ -42,7 +42,7 @@ class ListenerNotifyCallback extends ServerResponseHandler {
                     while (iterator.hasNext()) {
                         SimpleCallback simpleCallback = (SimpleCallback) iterator.next();
 
-                        simpleCallback.onStop();
+                        simpleCallback.onFailure();
                     }
                 }
             }
@@ -54,7 +54,7 @@ class ListenerNotifyCallback extends ServerResponseHandler {
     @Override
     public void onFailure(Throwable throwable, JSONObject jsonObject) {
         for (SimpleCallback simpleCallback : presenter.replySentListeners) {
-            simpleCallback.onStop();
+            simpleCallback.onFailure();
         }
     }
 }

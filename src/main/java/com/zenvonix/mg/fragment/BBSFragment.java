@@ -145,11 +145,11 @@ public class BBSFragment extends BaseFragment
     {
         if (showAll)
         {
-            CommunityDataManager.getInstance().requestNotifications();
+            CommunityDataManager.getInstance().requestNewTopics();
         }
         else
         {
-            CommunityDataManager.getInstance().requestUnreadCount(UserManager.getInstance().getUserId());
+            CommunityDataManager.getInstance().requestNewTopics(UserManager.getInstance().getUserId());
         }
     }
 
@@ -161,11 +161,11 @@ public class BBSFragment extends BaseFragment
     {
         if (showAll)
         {
-            CommunityDataManager.getInstance().requestSearch(posts.get(posts.size()-1).getChangeTs());
+            CommunityDataManager.getInstance().requestMoreTopics(posts.get(posts.size()-1).getChangeTs());
         }
         else
         {
-            CommunityDataManager.getInstance().requestUserPosts(UserManager.getInstance().getUserId(), posts.get(posts.size()-1).getChangeTs());
+            CommunityDataManager.getInstance().requestMoreTopics(UserManager.getInstance().getUserId(), posts.get(posts.size()-1).getChangeTs());
         }
     }
 
@@ -323,8 +323,8 @@ public class BBSFragment extends BaseFragment
         {
             // Both completions are signalled because either a top refresh or a bottom load may be
             // pending.
-            refreshView.d();
-            refreshView.e();
+            refreshView.onRefreshComplete();
+            refreshView.onLoadComplete();
             refreshView.setHasMoreData(hasMore);
             refreshTime();
             super.onPostExecute(result);

@@ -27,7 +27,7 @@ class LastTopicCallback implements PostListListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadFailed() {
         // On failure the list stays unchanged; only the alarm toast is shown before loading is
         // hidden.
         ToastUtils.showTypedToast(this.fragment.getHostContext(), ToastUtils.ToastType.TOAST_TYPE_ALARM, this.fragment.getHostContext().getString(R.string.bbs_get_last_topic_failed));

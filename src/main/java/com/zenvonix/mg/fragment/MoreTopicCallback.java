@@ -23,12 +23,12 @@ class MoreTopicCallback implements PostListLoadListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadFailed() {
         ToastUtils.showTypedToast(this.fragment.getHostContext(), ToastUtils.ToastType.TOAST_TYPE_ALARM, this.fragment.getHostContext().getString(R.string.bbs_get_more_topic_failed));
     }
 
     @Override
-    public void onLoadMore() {
+    public void onNoMorePosts() {
         // hasMore is cleared here; a refresh from the top sets it back to true.
         this.fragment.hasMore = false;
     }

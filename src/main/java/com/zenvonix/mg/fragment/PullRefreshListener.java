@@ -8,10 +8,11 @@ import com.zenvonix.mg.view.NetworkUtils;
 import com.zenvonix.mg.view.ToastUtils;
 
 /**
- * a starts a load with refreshFromTop true and b with it false. Both need a network, and otherwise
- * hide loading, toast, then call d() and e().
+ * onPullDownToRefresh starts a load with refreshFromTop true and onPullUpToRefresh with it false.
+ * Both need a network, and otherwise hide loading, toast, then call onRefreshComplete() and
+ * onLoadComplete().
  */
-class PullRefreshListener implements PullToRefreshBase.a_2<ListView> {
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final BBSFragment fragment;
 
     PullRefreshListener(BBSFragment bbsFragment) {
@@ -19,12 +20,12 @@ class PullRefreshListener implements PullToRefreshBase.a_2<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (!NetworkUtils.isNetworkAvailable(this.fragment.getHostContext())) {
             this.fragment.hideLoading();
             ToastUtils.show(this.fragment.getHostContext(), this.fragment.getHostContext().getString(R.string.common_network_error));
-            this.fragment.refreshView.d();
-            this.fragment.refreshView.e();
+            this.fragment.refreshView.onRefreshComplete();
+            this.fragment.refreshView.onLoadComplete();
             return;
         }
         // The flag is set before starting the task. A new RefreshTask is created each time
@@ -35,7 +36,7 @@ class PullRefreshListener implements PullToRefreshBase.a_2<ListView> {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (NetworkUtils.isNetworkAvailable(this.fragment.getHostContext())) {
             this.fragment.refreshFromTop = false;
             this.fragment.new RefreshTask().execute(new Void[0]);
@@ -43,7 +44,7 @@ class PullRefreshListener implements PullToRefreshBase.a_2<ListView> {
         }
         this.fragment.hideLoading();
         ToastUtils.show(this.fragment.getHostContext(), this.fragment.getHostContext().getString(R.string.common_network_error));
-        this.fragment.refreshView.d();
-        this.fragment.refreshView.e();
+        this.fragment.refreshView.onRefreshComplete();
+        this.fragment.refreshView.onLoadComplete();
     }
 }

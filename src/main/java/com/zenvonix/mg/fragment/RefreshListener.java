@@ -13,12 +13,12 @@ class RefreshListener implements SimpleActionListener {
    }
 
    @Override
-   public void onStart() {
+   public void onSuccess() {
       fragment.refreshView.startRefresh(true, 3000L);
    }
 
    @Override
-   public void onFinish() {
+   public void onFailure() {
       fragment.refreshView.startRefresh(true, 3000L);
    }
 }

@@ -15,18 +15,20 @@ import com.zenvonix.mg.R;
  * Holds a scrollable view between a refresh header above its top edge and a load footer below
  * its bottom edge, both out of sight at rest. Pulling down while the view shows its start scrolls
  * the header in; released once it is fully in, it stays in its loading state and the listener's
- * a() is asked to refresh. Pulling up while the view shows its end does the same with the footer
- * and b(), as long as there is more data. d() hides the header again and e() the footer.
+ * onPullDownToRefresh() is asked to refresh. Pulling up while the view shows its end does the
+ * same with the footer and onPullUpToRefresh(), as long as there is more data. onRefreshComplete()
+ * hides the header again and onLoadComplete() the footer.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /**
-     * Hears the two gestures: a() when pulled down to refresh, b() when pulled up to load more.
+     * Hears the two gestures: onPullDownToRefresh() when pulled down to refresh,
+     * onPullUpToRefresh() when pulled up to load more.
      */
-    public interface a_2<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
+    public interface OnRefreshListener<V extends View> {
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-        void b(PullToRefreshBase<V> refreshView);
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     /** The header and footer come in by half the distance the finger moves. */
@@ -42,7 +44,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final View footerProgress;
     private final int touchSlop;
 
-    private a_2<T> listener;
+    private OnRefreshListener<T> listener;
     private boolean pullDownEnabled = true;
     private boolean pullUpEnabled = true;
     private boolean hasMoreData = true;
@@ -97,7 +99,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshableView;
     }
 
-    public void setOnRefreshListener(a_2<T> listener) {
+    public void setOnRefreshListener(OnRefreshListener<T> listener) {
         this.listener = listener;
     }
 
@@ -125,8 +127,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /**
      * Starts a refresh after delayMillis, as a released pull-down does, whether pulling down is
-     * enabled or not: the listener's a() is called. With showHeader the header stays in sight in
-     * its loading state until d().
+     * enabled or not: the listener's onPullDownToRefresh() is called. With showHeader the header
+     * stays in sight in its loading state until onRefreshComplete().
      */
     public void startRefresh(final boolean showHeader, long delayMillis) {
         postDelayed(new Runnable() {
@@ -137,7 +139,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     showState(-headerHeight, headerHint, R.string.pull_to_refresh_header_hint_loading, headerProgress, true);
                 }
                 if (listener != null) {
-                    listener.a(PullToRefreshBase.this);
+                    listener.onPullDownToRefresh(PullToRefreshBase.this);
                 }
             }
         }, delayMillis);
@@ -146,7 +148,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * Ends a refresh: the header goes out of sight.
      */
-    public void d() {
+    public void onRefreshComplete() {
         refreshing = false;
         showState(Math.max(getScrollY(), 0), headerHint, R.string.pull_to_refresh_header_hint_normal, headerProgress, false);
     }
@@ -154,7 +156,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /**
      * Ends a load: the footer goes out of sight.
      */
-    public void e() {
+    public void onLoadComplete() {
         loading = false;
         showState(Math.min(getScrollY(), 0), footerHint, R.string.pull_to_refresh_header_hint_normal2, footerProgress, false);
     }
@@ -212,7 +214,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     if (released && distance >= headerHeight) {
                         startRefresh(true, 0);
                     } else {
-                        d();
+                        onRefreshComplete();
                     }
                 } else {
                     pulling = 0;
@@ -220,10 +222,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                         loading = true;
                         showState(footerHeight, footerHint, R.string.pull_to_refresh_header_hint_loading, footerProgress, true);
                         if (listener != null) {
-                            listener.b(this);
+                            listener.onPullUpToRefresh(this);
                         }
                     } else {
-                        e();
+                        onLoadComplete();
                     }
                 }
                 break;

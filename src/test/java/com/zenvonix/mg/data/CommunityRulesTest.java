@@ -108,27 +108,27 @@ public class CommunityRulesTest {
 
     private void listenTo(CommunityDataManager manager) {
         manager.addListListener(new PostListListener() {
-            public void onRefresh() { log.add("list failed"); }
+            public void onLoadFailed() { log.add("list failed"); }
             public void onPostsLoaded(List<PostItem> posts) { log.add("list " + posts.size()); }
         });
         manager.addItemListener(new PostListLoadListener() {
-            public void onRefresh() { log.add("more failed"); }
+            public void onLoadFailed() { log.add("more failed"); }
             public void onPostsLoaded(List<PostItem> posts) { log.add("more " + posts.size()); }
-            public void onLoadMore() { log.add("no more"); }
+            public void onNoMorePosts() { log.add("no more"); }
         });
-        manager.addReplyListener(new PostDetailListener() {
-            public void onRefresh() { log.add("detail failed"); }
+        manager.addTopicListener(new PostDetailListener() {
+            public void onLoadFailed() { log.add("detail failed"); }
             public void onDetailLoaded(PostItem post, List<CommentItem> replies) {
                 log.add("detail " + post.getContent() + " [" + replies.get(0).getContent() + "]");
             }
         });
         manager.addEventListener(new SimpleActionListener() {
-            public void onStart() { log.add("posted"); }
-            public void onFinish() { log.add("not posted"); }
+            public void onSuccess() { log.add("posted"); }
+            public void onFailure() { log.add("not posted"); }
         });
-        manager.addDetailListener(new SimpleCallback() {
-            public void onStart() { log.add("replied"); }
-            public void onStop() { log.add("not replied"); }
+        manager.addReplySentListener(new SimpleCallback() {
+            public void onSuccess() { log.add("replied"); }
+            public void onFailure() { log.add("not replied"); }
         });
     }
 

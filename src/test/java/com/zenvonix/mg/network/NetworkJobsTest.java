@@ -73,32 +73,32 @@ public class NetworkJobsTest {
         long bob = signUp("bob@example.com");
         CommunityDataManager community = CommunityDataManager.getInstance();
         community.addEventListener(new SimpleActionListener() {
-            public void onStart() { log.add("posted"); }
-            public void onFinish() { log.add("not posted"); }
+            public void onSuccess() { log.add("posted"); }
+            public void onFailure() { log.add("not posted"); }
         });
         community.addListListener(new PostListListener() {
-            public void onRefresh() { log.add("no list"); }
+            public void onLoadFailed() { log.add("no list"); }
             public void onPostsLoaded(List<PostItem> items) { posts = items; log.add("list " + titles(items)); }
         });
         community.addItemListener(new PostListLoadListener() {
-            public void onRefresh() { log.add("no page"); }
+            public void onLoadFailed() { log.add("no page"); }
             public void onPostsLoaded(List<PostItem> items) { log.add("more " + titles(items)); }
-            public void onLoadMore() { log.add("no more"); }
+            public void onNoMorePosts() { log.add("no more"); }
         });
-        community.requestPosts(ann, new PostItem("Dry skin", "What helps?"));
+        community.postTopic(ann, new PostItem("Dry skin", "What helps?"));
         assertEquals("posted", next());
-        community.requestPosts(ann, new PostItem("Oily skin", "Too shiny"));
+        community.postTopic(ann, new PostItem("Oily skin", "Too shiny"));
         assertEquals("posted", next());
-        community.requestPosts(bob, new PostItem("Winter care", "Cold days"));
+        community.postTopic(bob, new PostItem("Winter care", "Cold days"));
         assertEquals("posted", next());
-        community.requestNotifications();
+        community.requestNewTopics();
         assertEquals("list [Winter care, Oily skin, Dry skin]", next());
 
-        community.requestUserPosts(ann, posts.get(0).getChangeTs());
+        community.requestMoreTopics(ann, posts.get(0).getChangeTs());
         assertEquals("more [Oily skin, Dry skin]", next());
-        community.requestUserPosts(ann, posts.get(2).getChangeTs());
+        community.requestMoreTopics(ann, posts.get(2).getChangeTs());
         assertEquals("no more", next());
-        community.requestUserPosts(bob, posts.get(0).getChangeTs());
+        community.requestMoreTopics(bob, posts.get(0).getChangeTs());
         assertEquals("no more", next());
     }
 

@@ -173,7 +173,7 @@ public class BBSPostTopicActivity extends Activity {
             showLoading();
             // With no images the post is sent at once, with the plain content.
             if (this.imageFiles.isEmpty()) {
-                CommunityDataManager.getInstance().requestPosts(UserManager.getInstance().getUserId(), new PostItem(this.titleEdit.getText().toString(), this.contentEdit.getText().toString()));
+                CommunityDataManager.getInstance().postTopic(UserManager.getInstance().getUserId(), new PostItem(this.titleEdit.getText().toString(), this.contentEdit.getText().toString()));
                 return;
             }
             // Cleared so paths from an earlier submit are not appended again.
@@ -199,11 +199,11 @@ public class BBSPostTopicActivity extends Activity {
     }
 
     private void publishWithImage(String path) {
-        CommunityDataManager.getInstance().requestPosts(UserManager.getInstance().getUserId(), new PostItem(this.titleEdit.getText().toString(), appendImage(this.contentEdit.getText().toString(), path)));
+        CommunityDataManager.getInstance().postTopic(UserManager.getInstance().getUserId(), new PostItem(this.titleEdit.getText().toString(), appendImage(this.contentEdit.getText().toString(), path)));
     }
 
     private void publishWithImages(List<String> paths) {
-        CommunityDataManager.getInstance().requestPosts(UserManager.getInstance().getUserId(), new PostItem(this.titleEdit.getText().toString(), appendImages(this.contentEdit.getText().toString(), paths)));
+        CommunityDataManager.getInstance().postTopic(UserManager.getInstance().getUserId(), new PostItem(this.titleEdit.getText().toString(), appendImages(this.contentEdit.getText().toString(), paths)));
     }
 
     /**

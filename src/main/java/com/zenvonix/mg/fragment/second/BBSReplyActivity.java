@@ -42,7 +42,7 @@ public class BBSReplyActivity extends Activity {
         // A missing "topicid" extra yields 0, and that 0 is then sent as the topic id.
         this.topicId = getIntent().getIntExtra("topicid", 0);
         // Registered as a detail listener so the reply result reaches ReplyResultHandler.
-        CommunityDataManager.getInstance().addDetailListener(this.replyListener);
+        CommunityDataManager.getInstance().addReplySentListener(this.replyListener);
     }
 
     final void submitReply() {
@@ -81,7 +81,7 @@ public class BBSReplyActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        CommunityDataManager.getInstance().removeDetailListener(this.replyListener);
+        CommunityDataManager.getInstance().removeReplySentListener(this.replyListener);
         super.onDestroy();
     }
 }

@@ -90,7 +90,7 @@ public class BBSViewTopicActivity extends Activity {
 	    if (imageLoader != null) {
 	    	imageLoader.clearCache();
 		}
-	    CommunityDataManager.getInstance().removeReplyListener(this.dataListener);
+	    CommunityDataManager.getInstance().removeTopicListener(this.dataListener);
 	    super.onDestroy();
     }
 	
@@ -124,7 +124,7 @@ public class BBSViewTopicActivity extends Activity {
         replyList.setOnScrollListener(scrollListener);
 
         // Registers before the first loadTopic call so the response is not missed.
-        CommunityDataManager.getInstance().addReplyListener(this.dataListener);
+        CommunityDataManager.getInstance().addTopicListener(this.dataListener);
 	}
 	
 	AbsListView.OnScrollListener scrollListener = new ViewTopicScrollListener(this);
@@ -145,7 +145,7 @@ public class BBSViewTopicActivity extends Activity {
 			return;
 		}
 		showLoading();
-		CommunityDataManager.getInstance().requestLikes(topicId);
+		CommunityDataManager.getInstance().requestTopic(topicId);
 	}
 	
 	class ReplyAdapter extends BaseAdapter{

@@ -18,19 +18,19 @@ class PostTopicResultHandler implements SimpleActionListener {
 	}
 
 	@Override
-	public void onStart() {
+	public void onSuccess() {
 		Toast.makeText(this.activity, R.string.bbs_post_topic_success_tip, Toast.LENGTH_LONG).show();
 		this.activity.hideLoading();
-		this.activity.opener.onStart();
+		this.activity.opener.onSuccess();
 		activity.deleteTempFile();
 		this.activity.finish();
 	}
 
 	@Override
-	public void onFinish() {
+	public void onFailure() {
 		Toast.makeText(this.activity, R.string.bbs_post_topic_failed_tip, Toast.LENGTH_LONG).show();
 		this.activity.hideLoading();
-		this.activity.opener.onFinish();
+		this.activity.opener.onFailure();
 		activity.deleteTempFile();
 		this.activity.finish();
 	}

@@ -35,7 +35,7 @@ class PostTopicUploadHandler extends ServerResponseHandler {
 				
 				this.activity.uploadNextImage();
 			} else {
-				this.activity.callback.onFinish();
+				this.activity.callback.onFailure();
 			}
 			
 		} catch (JSONException e) {
@@ -46,7 +46,7 @@ class PostTopicUploadHandler extends ServerResponseHandler {
 	/** A failed upload ends the post as a refused one does. */
 	@Override
 	public void onFailure(Throwable error, JSONObject response) {
-		this.activity.callback.onFinish();
+		this.activity.callback.onFailure();
 	}
 
 }

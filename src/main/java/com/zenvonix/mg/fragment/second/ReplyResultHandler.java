@@ -18,14 +18,14 @@ class ReplyResultHandler implements SimpleCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onSuccess() {
 		this.activity.hideLoading();
 		Toast.makeText(this.activity.getApplicationContext(), R.string.bbs_reply_success_tip, Toast.LENGTH_SHORT).show();
 		this.activity.finish();
 	}
 
 	@Override
-	public void onStop() {
+	public void onFailure() {
 		this.activity.hideLoading();
 		Toast.makeText(this.activity.getApplicationContext(), R.string.bbs_reply_failed_tip, Toast.LENGTH_SHORT).show();
 		this.activity.finish();

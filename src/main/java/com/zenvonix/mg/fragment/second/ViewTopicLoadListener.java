@@ -27,7 +27,7 @@ class ViewTopicLoadListener implements PostDetailListener {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onLoadFailed() {
 		// Leaves the previous topic and replies unchanged.
 		this.activity.hideLoading();
 	}
