@@ -121,7 +121,7 @@ public class SkinRecordManager {
 			record = new Item(-1,0,careStatus,100,day / 1000);
 		return record;
 	}
-	public List<Item> filterByType(int careStatus,List<Item> list){
+	public List<Item> filterByCare(int careStatus,List<Item> list){
 		List<Item> dest = new ArrayList<Item>();
 		if(list != null && !list.isEmpty()){
 			for(Item t : list){

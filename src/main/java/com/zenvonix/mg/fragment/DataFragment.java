@@ -299,8 +299,8 @@ public class DataFragment extends BaseFragment
             holder.chartView.setFrom(point.from);
             holder.chartView.setTo(point.to);
 
-            // duration holds the reading's time in seconds.
-            holder.dateView.setText(new SimpleDateFormat("MM/dd").format(new Date(point.duration * 1000L)));
+            // time holds the reading's time in seconds.
+            holder.dateView.setText(new SimpleDateFormat("MM/dd").format(new Date(point.time * 1000L)));
 
             // Runs on every bind, so the segment animates again whenever a recycled cell scrolls
             // into view.

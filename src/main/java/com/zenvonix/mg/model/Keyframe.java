@@ -4,7 +4,7 @@ public class Keyframe {
 
 	public Transform from;
 	public Transform to;
-	public long duration;
+	public long time;
 	public long timestamp;
 
 	/**
@@ -13,7 +13,7 @@ public class Keyframe {
 	public Keyframe(Transform from, Transform to, long time) {
 		this.from = from;
 		this.to = to;
-		this.duration = time;
+		this.time = time;
 	}
 
 	public Keyframe(long timestamp) {

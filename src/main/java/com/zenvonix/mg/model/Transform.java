@@ -1,20 +1,20 @@
 package com.zenvonix.mg.model;
 
 /**
- * A line segment: its start point (scaleX, scaleY) and its end point (translateX, translateY).
+ * A line segment: its start point (startX, startY) and its end point (endX, endY).
  */
 public class Transform {
 
-	public float scaleX;
-	public float scaleY;
-	public float translateX;
-	public float translateY;
+	public float startX;
+	public float startY;
+	public float endX;
+	public float endY;
 
 	public Transform(float startX, float startY, float endX, float endY) {
-		this.scaleX = startX;
-		this.scaleY = startY;
-		this.translateX = endX;
-		this.translateY = endY;
+		this.startX = startX;
+		this.startY = startY;
+		this.endX = endX;
+		this.endY = endY;
 	}
 
 	/**
@@ -26,7 +26,7 @@ public class Transform {
 
 	@Override
 	public String toString() {
-		return "sx=" + scaleX + " sy=" + scaleY + " tx=" + translateX + " ty=" + translateY;
+		return "sx=" + startX + " sy=" + startY + " tx=" + endX + " ty=" + endY;
 	}
 
 }

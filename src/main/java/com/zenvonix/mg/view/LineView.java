@@ -12,7 +12,7 @@ import com.zenvonix.mg.model.Transform;
 
 /**
  * One cell of the reading strip: up to two line segments, each given as a Transform holding its
- * end points (scaleX, scaleY) and (translateX, translateY) in a box X_END wide and HEIGHT tall,
+ * end points (startX, startY) and (endX, endY) in a box X_END wide and HEIGHT tall,
  * which is stretched over the view. The from segment is drawn in the care colour, the to segment
  * in the no-care colour; a null Transform draws nothing.
  */
@@ -76,9 +76,9 @@ public class LineView extends View {
         }
         float sx = getWidth() / (float) X_END;
         float sy = getHeight() / (float) HEIGHT;
-        float endX = segment.scaleX + (segment.translateX - segment.scaleX) * progress;
-        float endY = segment.scaleY + (segment.translateY - segment.scaleY) * progress;
+        float endX = segment.startX + (segment.endX - segment.startX) * progress;
+        float endY = segment.startY + (segment.endY - segment.startY) * progress;
         paint.setColor(color);
-        canvas.drawLine(segment.scaleX * sx, segment.scaleY * sy, endX * sx, endY * sy, paint);
+        canvas.drawLine(segment.startX * sx, segment.startY * sy, endX * sx, endY * sy, paint);
     }
 }

@@ -131,13 +131,13 @@ public class AnalysisScreenTest {
         // Face water: one entry per day from the first to the last reading, day 2 a placeholder.
         assertEquals(3, strip.getAdapter().getCount());
         Keyframe first = (Keyframe) strip.getItemAtPosition(0);
-        assertEquals(200 - 60 * 2, first.from.scaleY, 0);
-        assertEquals(200 - 40 * 2, first.to.scaleY, 0);
+        assertEquals(200 - 60 * 2, first.from.startY, 0);
+        assertEquals(200 - 40 * 2, first.to.startY, 0);
         assertNull(((Keyframe) strip.getItemAtPosition(1)).from);
 
         screen.findViewById(R.id.data_top_item_oily).performClick();
         assertEquals(1, strip.getAdapter().getCount());
-        assertEquals(200 - 20 * 2, ((Keyframe) strip.getItemAtPosition(0)).to.scaleY, 0);
+        assertEquals(200 - 20 * 2, ((Keyframe) strip.getItemAtPosition(0)).to.startY, 0);
         screen.findViewById(R.id.data_bottom_type_hand).performClick();
         assertEquals(0, strip.getAdapter().getCount());
         screen.findViewById(R.id.data_top_item_water).performClick();

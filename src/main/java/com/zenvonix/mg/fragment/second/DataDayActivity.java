@@ -117,8 +117,8 @@ public class DataDayActivity extends Activity {
 	 * slots and passes both series to the chart.
 	 */
 	private void buildChart() {
-		careRecords = SkinRecordManager.getInstance().filterByType(1, dayRecords);
-        noCareRecords = SkinRecordManager.getInstance().filterByType(0, dayRecords);
+		careRecords = SkinRecordManager.getInstance().filterByCare(1, dayRecords);
+        noCareRecords = SkinRecordManager.getInstance().filterByCare(0, dayRecords);
 		firstGroup.clear();
 		secondGroup.clear();
 		String timeText;
@@ -211,8 +211,8 @@ public class DataDayActivity extends Activity {
 	 */
 	private void updateLines(){
 
-		List<Item> careItems = SkinRecordManager.getInstance().filterByType(1, dayRecords);
-        List<Item> noCareItems = SkinRecordManager.getInstance().filterByType(0,dayRecords);
+		List<Item> careItems = SkinRecordManager.getInstance().filterByCare(1, dayRecords);
+        List<Item> noCareItems = SkinRecordManager.getInstance().filterByCare(0,dayRecords);
          
         int i = 0;
         int fromPercent = 0;
@@ -274,7 +274,7 @@ public class DataDayActivity extends Activity {
 	}
 	
 	/**
-	 * Binds chart keyframes with their duration as the label. The holder tag is reset after every
+	 * Binds chart keyframes with their time as the label. The holder tag is reset after every
 	 * bind.
 	 */
 	private class DateAdapter extends BaseAdapter{
@@ -311,7 +311,7 @@ public class DataDayActivity extends Activity {
 	        holder.lineView.setFrom(item.from);
 	        holder.lineView.setTo(item.to);
 	        // The "" prefix makes setText take the number as text rather than as a resource id.
-	        holder.dateView.setText(""+item.duration);
+	        holder.dateView.setText(""+item.time);
 
 	        holder.lineView.refresh();
 			view.setTag(holder);
