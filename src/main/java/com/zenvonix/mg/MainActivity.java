@@ -224,7 +224,6 @@ public class MainActivity extends BaseSlideMenu {
 		public void onReceive(Context context, Intent intent) {
 			if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
 				String msgContent = intent.getStringExtra(MESSAGE_EXTRA);	// 消息内容
-				String extra = intent.getStringExtra(EXTRAS_KEY);	// 扩展字段
 
 				StringBuilder showMsg = new StringBuilder();
 				showMsg.append("message : " + msgContent+"\n");

@@ -163,8 +163,8 @@ public class BBSPostTopicActivity extends Activity {
         } else if (TextUtils.isEmpty(this.contentEdit.getText().toString())) {
             Toast.makeText(this, R.string.bbs_post_topic_content_null, Toast.LENGTH_LONG).show();
         } else if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-            // The user id is compared as a double; 0 gets the not-logged-in toast and no request.
-            if (UserManager.getInstance().getUserId() == 0.0d || UserManager.getInstance().getUserId() == 0.0d) {
+            // User id 0 gets the not-logged-in toast and no request.
+            if (UserManager.getInstance().getUserId() == 0) {
                 Toast.makeText(this, R.string.error_no_login, Toast.LENGTH_LONG).show();
                 return;
             }

@@ -258,7 +258,7 @@ public class BBSViewTopicActivity extends Activity {
 	 * failed) the reply goes to the id passed in the intent, as in loadTopic.
 	 */
 	final void openReply(){
-		if (UserManager.getInstance().getUserId() == 0 || UserManager.getInstance().getUserId() == 0) {
+		if (UserManager.getInstance().getUserId() == 0) {
 			Toast.makeText(this, R.string.bbs_reply_no_login, Toast.LENGTH_LONG).show();
 			return;
 		}

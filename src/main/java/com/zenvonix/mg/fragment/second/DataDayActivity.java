@@ -228,7 +228,7 @@ public class DataDayActivity extends Activity {
                 continue;
             }
             
-            // Percent maps to a height from the bottom. With viewHeight 200 and percent 25, y is
+            // Percent maps to a height from the bottom. With LineView.HEIGHT 200 and percent 25, y is
             // 200 - 50 = 150. Percent 100 gives 0, the top.
             if(careItem.dataType > 0) {                              
                 fromPercent = careItem.value;

@@ -147,8 +147,8 @@ public class DataMonthActivity extends Activity {
 	List<Item> pointsC = new ArrayList<Item>();
 	List<Item> oilyPoints = new ArrayList<Item>();
 	/**
-	 * These lists, and noCarePoints and carePoints, are the instances handed to chart.init and to every
-	 * chart.updateData call. updateChart clears and refills them in place instead of assigning new
+	 * These lists, and noCarePoints and carePoints, are the instances handed to chart.setChartData and
+	 * to every chart.updateData call. updateChart clears and refills them in place instead of assigning new
 	 * lists.
 	 */
 	LinkedList<Double> chartValuesA = new LinkedList<Double>();
