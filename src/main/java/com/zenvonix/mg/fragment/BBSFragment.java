@@ -112,7 +112,7 @@ public class BBSFragment extends BaseFragment
         // from the top is left to the refresh that starts in onCreateView.
         refreshView.setPullDownEnabled(false);
         refreshView.setPullUpEnabled(true);
-        listView = (ListView) refreshView.getRefreshableView();
+        listView = refreshView.getRefreshableView();
         adapter = new PostAdapter();
         listView.setAdapter(adapter);
         listView.setDivider(null);
