@@ -68,13 +68,13 @@ public class CommunityDataManager {
 		new TopicCreateRequest().createTopic(createTopicHandler,userId,0, post.getTitle(), post.getContent());
 	}
 	public void requestNewTopics(){
-		// Shares newTopicsHandler with requestNewTopics, so both responses arrive through the
-		// same handler.
+		// Shares newTopicsHandler with requestNewTopics(userId), so both responses arrive through
+		// the same handler.
 		new CommunityFeedRequest().getNewTopics(newTopicsHandler);
 	}
 	public void requestMoreTopics(String changeTs){
-		// Shares moreTopicsHandler with requestMoreTopics, so both responses arrive through the same
-		// handler.
+		// Shares moreTopicsHandler with requestMoreTopics(userId, changeTs), so both responses
+		// arrive through the same handler.
 		new MoreTopicsRequest().getMoreTopics(moreTopicsHandler, changeTs);
 	}
 	public void requestTopic(int topicId){
